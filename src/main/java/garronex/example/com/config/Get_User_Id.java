@@ -1,0 +1,27 @@
+package garronex.example.com.config;
+
+import android.content.Context;
+
+import garronex.example.com.server.ZhangZhen_;
+import garronex.example.com.server.impl.ZhangZhen_Impl;
+
+public class Get_User_Id {
+    /**
+     * One shared instance serves every caller of both lookups.
+     */
+    static ZhangZhen_ prefsService = new ZhangZhen_Impl();
+
+    /**
+     * Both ids are read from the same preferences store, under different keys.
+     */
+    public static String get_User_id(Context c) {
+        String userid = prefsService.sugar_getSharedPreferences(c, "login_useridzz", 0);
+        return userid;
+    }
+
+    public static String get_youke_id(Context c) {
+        String youkeid = prefsService.sugar_getSharedPreferences(c, "login_sitevisitor", 0);
+        return youkeid;
+    }
+
+}

@@ -1,0 +1,11 @@
+package luntan.date;
+
+import android.content.Context;
+
+public abstract class RequestDate {
+	 
+	public static String RequestLieBiaoDate(Context ctx, String getUrl) {
+		String str = "";
+		return str;
+	}
+}
