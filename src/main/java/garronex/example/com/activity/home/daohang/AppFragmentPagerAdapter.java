@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Pager of fragments that stay in the FragmentManager (detached when off screen), tagged by getTag(position).
+ * Pager of fragments tagged by getTag(position) that stay attached, views and all, when off screen.
  */
 public abstract class AppFragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fm;
@@ -47,10 +47,6 @@ public abstract class AppFragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (transaction == null) {
-            transaction = fm.beginTransaction();
-        }
-        transaction.detach((Fragment) object);
     }
 
     @Override
