@@ -2,10 +2,12 @@ package luntan.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import garronex.example.com.Activity_Father.Activity_Father;
 import garronex.example.com.R;
+import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.config.Get_User_Id;
 import garronex.example.com.config.sourceConfig;
 import garronex.example.com.utils.SugarConfig;
@@ -27,7 +29,7 @@ import luntan.util.GsonUtil;
 
 /**
  * Opens the forum for the signed-in user. On success the prefs key named after the user id holds
- * ["0"], which Home_Activity reads as "forum already open".
+ * ["0"], which Home_Activity reads as "forum already open", and the home pager shows the forum tab.
  */
 public class KaiTongActivity extends Activity_Father {
 
@@ -66,6 +68,9 @@ public class KaiTongActivity extends Activity_Father {
                 zSugar.toast(KaiTongActivity.this, fanHuiZhi.getData().getMsg());
                 if (fanHuiZhi.getData().getStatus().equals("200")) {
                     zz_.sugar_setSharedPreferencesEditor(KaiTongActivity.this, userid, Collections.singletonList("0"));
+                    if (Home_Activity.instance != null) {
+                        ((ViewPager) Home_Activity.instance.findViewById(R.id.ViewPager_main)).setCurrentItem(3, false);
+                    }
                     setResult(RESULT_OK);
                     finish();
                     SugarConfig.animEntity anim = SugarConfig.getAnim(1);

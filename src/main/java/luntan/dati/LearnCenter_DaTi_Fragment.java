@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import garronex.example.com.R;
+import garronex.example.com.config.sourceConfig;
 import garronex.example.com.server.ZhangZhen_;
 import garronex.example.com.server.impl.ZhangZhen_Impl;
 import garronex.example.com.utils.Utils;
@@ -31,7 +32,7 @@ public class LearnCenter_DaTi_Fragment extends Fragment{
     private LinearLayout i_jiazai;
     private LinearLayout no_mess;//网络无网络
     public ZhangZhen_ zz_=new ZhangZhen_Impl();
-    private String dtUrl="http://party-study.example/dt/grxx/";
+    private String dtUrl=sourceConfig.URLDaTi;
 
 
     @Nullable

@@ -5,14 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for ShareSDK's OnekeyShare (one-tap share panel). show(Context) hands the title, text
- * and link to Android's own share chooser; the other settings have no use without ShareSDK and
- * are ignored.
+ * Stand-in for ShareSDK's OnekeyShare (one-tap share panel). show(Context) hands the title, text,
+ * image link and link to Android's own share chooser; the other settings have no use without
+ * ShareSDK and are ignored.
  */
 public class OnekeyShare {
     private String title;
     private String text;
     private String url;
+    private String imageUrl;
 
     public void disableSSOWhenAuthorize() {
     }
@@ -29,6 +30,7 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
@@ -47,6 +49,7 @@ public class OnekeyShare {
     public void show(Context context) {
         StringBuilder body = new StringBuilder();
         if (text != null) body.append(text);
+        if (imageUrl != null) body.append(body.length() > 0 ? "\n" : "").append(imageUrl);
         if (url != null) body.append(body.length() > 0 ? "\n" : "").append(url);
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");

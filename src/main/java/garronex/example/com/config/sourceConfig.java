@@ -70,6 +70,7 @@ public class sourceConfig {
     public static String hot_list = "hot_list/";//热门列表
     public static String list_zj = "list_zj/";//组件列表
     public static String list_yls = "list_yls/";
+    public static String URLDaTi = "http://party-study.example/dt/grxx/";//党建答题页面
 
 
 

@@ -1,0 +1,79 @@
+package garronex.example.com.activity.home.common;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import garronex.example.com.AppHarness;
+import garronex.example.com.R;
+import garronex.example.com.activity.home.Home_Activity;
+import garronex.example.com.activity.home.daohang.CustomRadioGroup;
+import garronex.example.com.config.Get_User_Id;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class Login_ActivityTest extends AppHarness {
+    public static void myTab(Home_Activity home) {
+        ((CustomRadioGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(4).performClick();
+    }
+
+    static void fill(Activity a, int[] ids, String... values) {
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) a.findViewById(ids[i])).setText(values[i]);
+        }
+    }
+
+    static void logInWith(Activity login, String phone, String pw) {
+        fill(login, new int[]{R.id.et_shouji, R.id.et_mima}, phone, pw);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void logInFromMyTabStoresUserAndRestartsHome() throws Exception {
+        Home_Activity home = startHome();
+        myTab(home);
+        settle();
+        home.findViewById(R.id.ll_qu_denglu).performClick();
+        Activity login = startNext(home);
+        logInWith(login, "13800000000", "123456");
+        waitForToast("登录成功");
+        assertEquals("1", Get_User_Id.get_User_id(app));
+        assertEquals("member", zz.sugar_getSharedPreferences(app, "login_useridzz", 1));
+        assertEquals("13800000000", zz.sugar_getSharedPreferences(app, "yonghuming", 0));
+        assertEquals("110101199003074514", zz.sugar_getSharedPreferences(app, "login_useridcard", 0));
+        assertTrue(home.isFinishing() && login.isFinishing());
+        final Home_Activity home2 = (Home_Activity) startNext(login);
+        myTab(home2);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(home2, R.id.tv_wo_name).equals("张伟");
+            }
+        });
+        assertEquals(View.GONE, home2.findViewById(R.id.ll_qu_denglu).getVisibility());
+    }
+
+    @Test
+    public void checksInOrderThenWrongPasswordStaysGuest() throws Exception {
+        Home_Activity home = startHome();
+        home.findViewById(R.id.tv_choushabi).performClick();
+        Activity login = startNext(home);
+        String[][] cases = {{"", "", "请填写手机号"}, {"13800000000", "", "请填写密码"}, {"13800000000", "12345", "密码不得少于6位"},
+                {"13800000000", "12345678901234567", "密码不得多于16位"}, {"1380000000", "123456", "手机号不正确"}};
+        for (String[] c : cases) {
+            fill(login, new int[]{R.id.et_shouji, R.id.et_mima}, c[0], c[1]);
+            login.findViewById(R.id.btn_login).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        logInWith(login, "13800000000", "654321");
+        waitForToast("手机号或密码错误");
+        assertEquals("", Get_User_Id.get_User_id(app));
+        assertFalse(home.isFinishing() || login.isFinishing());
+    }
+}

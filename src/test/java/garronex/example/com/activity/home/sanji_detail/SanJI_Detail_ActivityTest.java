@@ -1,0 +1,173 @@
+package garronex.example.com.activity.home.sanji_detail;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import garronex.example.com.AppHarness;
+import garronex.example.com.R;
+import garronex.example.com.activity.home.Home_Activity;
+import garronex.example.com.activity.home.common.Login_Activity;
+import garronex.example.com.activity.home.daohang.CustomRadioGroup;
+import garronex.example.com.config.sourceConfig;
+import garronex.example.com.fragment.WoDe_Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SanJI_Detail_ActivityTest extends AppHarness {
+    @Before
+    public void noStaleMyTab() {
+        WoDe_Fragment.instance = null;
+    }
+
+    // as ErJi_List_Activity's row click builds it
+    private SanJI_Detail_Activity open(String id, String comment, String like, String praise) throws Exception {
+        Intent i = new Intent(app, SanJI_Detail_Activity.class);
+        i.putExtra("articleid", id);
+        i.putExtra("comment", comment);
+        i.putExtra("like", like);
+        i.putExtra("praise", praise);
+        return start(SanJI_Detail_Activity.class, i);
+    }
+
+    private static int icon(SanJI_Detail_Activity a, int id) {
+        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private static int shown(SanJI_Detail_Activity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    private String lastLoaded(SanJI_Detail_Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.wb_sanji_detail)).getLastLoadedUrl();
+    }
+
+    private String newestStudyDuration(String uid) throws Exception {
+        Map<String, String> m = new java.util.HashMap<>();
+        m.put("page", "1");
+        m.put("webuserid", uid);
+        return new JSONObject(zz.sugar_HttpPost1(sourceConfig.URLAll_test + "studyrecord/", m))
+                .getJSONArray("data").getJSONObject(0).getString("duration");
+    }
+
+    @Test
+    public void readShowsTheArticleAndItsCountsAndLeavingEndsTheStudyRecord() throws Exception {
+        String uid = logIn("13800000000");
+        SanJI_Detail_Activity a = open("1", "true", "true", "true");
+        assertEquals(server.baseUrl() + "/api/detailH5/1/", lastLoaded(a));
+        assertEquals("1", text(a, R.id.tv_xihuan));
+        assertEquals("2", text(a, R.id.tv_dianzan));
+        assertEquals(R.mipmap.wo_wxhd, icon(a, R.id.iv_xihuan));
+        assertEquals(R.mipmap.wo_wdzd, icon(a, R.id.iv_dianzan));
+        assertEquals("学习中", newestStudyDuration(uid));
+        a.findViewById(R.id.iv_back).performClick();
+        settle();
+        assertTrue(a.isFinishing());
+        assertTrue(newestStudyDuration(uid).endsWith("秒"));
+
+        SanJI_Detail_Activity b = open("2", "true", "true", "true");
+        assertEquals(View.GONE, shown(b, R.id.tv_xihuan));
+        assertEquals(R.mipmap.xh, icon(b, R.id.iv_xihuan));
+        assertEquals(R.mipmap.dz, icon(b, R.id.iv_dianzan));
+        assertEquals("学习中", newestStudyDuration(uid));
+        b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(b.isFinishing());
+        assertTrue(newestStudyDuration(uid).endsWith("秒"));
+    }
+
+    @Test
+    public void likeAndPraiseToggleAndRefreshMyCounts() throws Exception {
+        logIn("13800000000");
+        Home_Activity home = startHome();
+        ((CustomRadioGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(4).performClick();
+        settle();
+        final View wode = WoDe_Fragment.instance.getView();
+        waitFor(counts(wode, "2", "1"));
+        final SanJI_Detail_Activity a = open("2", "true", "true", "true");
+        a.findViewById(R.id.fl_xihuan).performClick();
+        waitForToast("收藏成功");
+        assertEquals(R.mipmap.wo_wxhd, icon(a, R.id.iv_xihuan));
+        assertEquals("1", text(a, R.id.tv_xihuan));
+        waitFor(counts(wode, "3", "1"));
+        a.findViewById(R.id.fl_xihuan).performClick();
+        waitForToast("取消收藏");
+        assertEquals(R.mipmap.xh, icon(a, R.id.iv_xihuan));
+        assertEquals(View.GONE, shown(a, R.id.tv_xihuan));
+        waitFor(counts(wode, "2", "1"));
+        a.findViewById(R.id.fl_dianzan).performClick();
+        waitForToast("点赞成功");
+        assertEquals(R.mipmap.wo_wdzd, icon(a, R.id.iv_dianzan));
+        assertEquals("1", text(a, R.id.tv_dianzan));
+        waitFor(counts(wode, "2", "2"));
+        a.findViewById(R.id.fl_dianzan).performClick();
+        waitForToast("取消点赞");
+        assertEquals(R.mipmap.dz, icon(a, R.id.iv_dianzan));
+        waitFor(counts(wode, "2", "1"));
+    }
+
+    private Callable<Boolean> counts(final View wode, final String like, final String praise) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text(wode, R.id.tv_num_wxhd).equals(like) && text(wode, R.id.tv_num_wdzd).equals(praise);
+            }
+        };
+    }
+
+    @Test
+    public void guestGoesToLoginWhereTheArticleAsksForIt() throws Exception {
+        SanJI_Detail_Activity a = open("19", "false", "false", "false");
+        for (int id : new int[]{R.id.fl_xihuan, R.id.fl_dianzan, R.id.ll_pl}) {
+            a.findViewById(id).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(Login_Activity.class.getName(), next.getComponent().getClassName());
+        }
+        assertEquals(View.GONE, shown(a, R.id.ll_pl_layout));
+    }
+
+    @Test
+    public void commentGoesToTheServerAndItsReplyToThePage() throws Exception {
+        logIn("13800000000");
+        final SanJI_Detail_Activity a = open("2", "true", "true", "true");
+        a.findViewById(R.id.ll_pl).performClick();
+        assertEquals(View.VISIBLE, shown(a, R.id.ll_pl_layout));
+        a.findViewById(R.id.btn_fabiao).performClick();
+        waitForToast("评论内容为空");
+        ((EditText) a.findViewById(R.id.et_pl_content)).setText("写得好");
+        a.findViewById(R.id.btn_fabiao).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lastLoaded(a).startsWith("javascript:addcomment('");
+            }
+        });
+        JSONObject c = new JSONObject(lastLoaded(a).replaceAll("^javascript:addcomment\\('|'\\)$", ""));
+        assertEquals("写得好", c.getString("content"));
+        assertEquals("张伟", c.getString("web_user_name"));
+        assertEquals("", text(a, R.id.et_pl_content));
+    }
+
+    @Test
+    public void shareHandsTheArticleToTheShareChooser() throws Exception {
+        SanJI_Detail_Activity a = open("1", "true", "true", "true");
+        a.findViewById(R.id.iv_right).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("全面加强基层党组织建设", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.startsWith("各地党组织持续推进基层党建工作"));
+        assertTrue(body, body.contains(server.baseUrl() + "/media/a1.png"));
+        assertTrue(body, body.endsWith(server.baseUrl() + "/api/detailH5/1/"));
+    }
+}

@@ -1,0 +1,47 @@
+package luntan.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import garronex.example.com.R;
+
+import static org.junit.Assert.assertEquals;
+
+public class GeRenZhuYeActivityTest extends LtCentreHarness {
+    @Test
+    public void pageShowsHeaderPostsAndRepliesAndFollowSwapsButtonsAndCounts() throws Exception {
+        forumLogIn("13800000000");
+        Intent in = new Intent(app, GeRenZhuYeActivity.class).putExtra("renid", "2");
+        GeRenZhuYeActivity p = start(GeRenZhuYeActivity.class, in);
+        waitShown(p.btn_guanzhu);
+        assertEquals("个人主页", text(p, R.id.tv_houlianpi));
+        assertEquals("李娜", text(p, R.id.tv_wo_name));
+        assertEquals("个人简介:学习使我快乐", text(p, R.id.tv_wo_wenzhang));
+        assertEquals("关注1|粉丝1", text(p, R.id.tv_wo_zhibu));
+        assertEquals(View.GONE, p.btn_yijingguanzhu.getVisibility());
+        RecyclerView posts = rv(p.getLocalActivityManager().getActivity("1"));
+        waitRows(posts, 5);
+        View r = item(posts, 0);
+        assertEquals("12 三月 8:30", text(r, R.id.tv_time) + " " + text(r, R.id.tv_time1) + " " + text(r, R.id.tv_time2));
+        assertEquals("分享一下这周学习党章的笔记，欢迎大家交流。", text(r, R.id.tv_neirong));
+        p.findViewById(R.id.wBtn).performClick();
+        RecyclerView replies = rv(p.getLocalActivityManager().getActivity("2"));
+        waitRows(replies, 2);
+        assertEquals("今天支部组织参观了红色教育基地，很受教育。", row(replies, 0, R.id.tv_neirong));
+
+        p.btn_guanzhu.performClick();
+        waitShown(p.btn_yijingguanzhu);
+        assertEquals(View.GONE, p.btn_guanzhu.getVisibility());
+        GeRenZhuYeActivity again = start(GeRenZhuYeActivity.class, in);
+        waitShown(again.btn_yijingguanzhu);
+        assertEquals("关注1|粉丝2", text(again, R.id.tv_wo_zhibu));
+        again.btn_yijingguanzhu.performClick();
+        waitShown(again.btn_guanzhu);
+        assertEquals(View.GONE, again.btn_yijingguanzhu.getVisibility());
+        assertEquals(1, new JSONObject(post("grzy/", "user", "2", "usery", "1")).getJSONObject("data").getJSONObject("list").getInt("bgz"));
+    }
+}

@@ -1,0 +1,48 @@
+package luntan.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import garronex.example.com.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GuanZhuYuFenSiActivityTest extends LtCentreHarness {
+    @Test
+    public void fansPageOnAndARowOpensThatUsersPageFollowsComeFromListGz() throws Exception {
+        JsonObject d = seedData();
+        for (int i = 100; i < 112; i++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("id", "" + i);
+            u.addProperty("nick", "粉丝" + i);
+            d.getAsJsonArray("forumUsers").add(u);
+            d.getAsJsonArray("follows").add(i + "/1");
+        }
+        restart(d);
+        forumLogIn("13800000000");
+        GeRenZhongXinActivity c = centre();
+        Activity fans = open(c, R.id.ll_fensi);
+        assertEquals("我的粉丝", text(fans, R.id.tv_houlianpi));
+        RecyclerView rv = rv(fans);
+        waitRows(rv, 10);
+        assertEquals("粉丝111", row(rv, 0, R.id.tv_name));
+        scrollToEnd(rv);
+        waitRows(rv, 14);
+        assertEquals("学习使我快乐", row(rv, 13, R.id.tv_time));
+        item(rv, 13).performClick();
+        Intent next = shadowOf(fans).getNextStartedActivity();
+        assertEquals(GeRenZhuYeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("renid"));
+
+        Activity gz = open(c, R.id.ll_guanzhu);
+        assertEquals("我的关注", text(gz, R.id.tv_houlianpi));
+        waitShown(gz.findViewById(R.id.zanwushuju));
+        assertEquals(0, rv(gz).getAdapter().getItemCount());
+    }
+}
