@@ -1,17 +1,30 @@
 package luntan.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import garronex.example.com.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GeRenZhuYeActivityTest extends LtCentreHarness {
+    /** Robolectric's TabHost starts no tab content: starts the tab's activity from the intent the page gave it. */
+    RecyclerView tab(GeRenZhuYeActivity p, String tag) throws Exception {
+        Intent i = shadowOf(shadowOf(p.tabHost).getSpecByTag(tag)).getContentAsIntent();
+        assertEquals("2", i.getStringExtra("str_id"));
+        Class<? extends Activity> c = tag.equals("1") ? GeRenZhuYeLiebiao_Activity.class : GeRenZhuYeLiebiao_Activity_Ht.class;
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return rv(start(c, i));
+    }
+
     @Test
     public void pageShowsHeaderPostsAndRepliesAndFollowSwapsButtonsAndCounts() throws Exception {
         forumLogIn("13800000000");
@@ -23,13 +36,14 @@ public class GeRenZhuYeActivityTest extends LtCentreHarness {
         assertEquals("个人简介:学习使我快乐", text(p, R.id.tv_wo_wenzhang));
         assertEquals("关注1|粉丝1", text(p, R.id.tv_wo_zhibu));
         assertEquals(View.GONE, p.btn_yijingguanzhu.getVisibility());
-        RecyclerView posts = rv(p.getLocalActivityManager().getActivity("1"));
+        RecyclerView posts = tab(p, "1");
         waitRows(posts, 5);
         View r = item(posts, 0);
         assertEquals("12 三月 8:30", text(r, R.id.tv_time) + " " + text(r, R.id.tv_time1) + " " + text(r, R.id.tv_time2));
         assertEquals("分享一下这周学习党章的笔记，欢迎大家交流。", text(r, R.id.tv_neirong));
         p.findViewById(R.id.wBtn).performClick();
-        RecyclerView replies = rv(p.getLocalActivityManager().getActivity("2"));
+        assertEquals("2", p.tabHost.getCurrentTabTag());
+        RecyclerView replies = tab(p, "2");
         waitRows(replies, 2);
         assertEquals("今天支部组织参观了红色教育基地，很受教育。", row(replies, 0, R.id.tv_neirong));
 
@@ -41,6 +55,10 @@ public class GeRenZhuYeActivityTest extends LtCentreHarness {
         assertEquals("关注1|粉丝2", text(again, R.id.tv_wo_zhibu));
         again.btn_yijingguanzhu.performClick();
         waitShown(again.btn_guanzhu);
+        assertEquals(View.GONE, again.btn_yijingguanzhu.getVisibility());
+        offline();
+        again.btn_guanzhu.performClick();
+        assertTrue(ShadowToast.showedToast("无网络请重试"));
         assertEquals(View.GONE, again.btn_yijingguanzhu.getVisibility());
         assertEquals(1, new JSONObject(post("grzy/", "user", "2", "usery", "1")).getJSONObject("data").getJSONObject("list").getInt("bgz"));
     }

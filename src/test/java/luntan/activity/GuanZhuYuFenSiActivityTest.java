@@ -7,10 +7,13 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import garronex.example.com.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GuanZhuYuFenSiActivityTest extends LtCentreHarness {
@@ -44,5 +47,10 @@ public class GuanZhuYuFenSiActivityTest extends LtCentreHarness {
         assertEquals("我的关注", text(gz, R.id.tv_houlianpi));
         waitShown(gz.findViewById(R.id.zanwushuju));
         assertEquals(0, rv(gz).getAdapter().getItemCount());
+
+        offline();
+        item(rv, 12).performClick();
+        assertTrue(ShadowToast.showedToast("无网络请重试"));
+        assertNull(shadowOf(fans).getNextStartedActivity());
     }
 }

@@ -1,7 +1,9 @@
 package luntan.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +41,10 @@ public abstract class LtCentreHarness extends AppHarness {
         JSONObject l = new JSONObject(post("get_user/", "user", logIn(phone))).getJSONObject("data").getJSONObject("list");
         zz.sugar_setSharedPreferencesEditor(app, "luntanid", list(l.getString("id"), l.getString("dj"), l.getString("nickname")));
         return l.getString("id");
+    }
+
+    protected void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     protected GeRenZhongXinActivity centre() throws Exception {

@@ -293,9 +293,9 @@ public class Shouye_Fragment extends Fragment {
                 }
                 imageUrlstz[j] = bricks.get(j).getId();
                 imageUrl_is_read[j] = bricks.get(j).is_read() + "";
-                imageUrl_is_like[j] = bricks.get(j).is_read() + "";
-                imageUrl_is_praise[j] = bricks.get(j).is_read() + "";
-                imageUrl_is_comment[j] = bricks.get(j).is_read() + "";
+                imageUrl_is_like[j] = bricks.get(j).isLike() + "";
+                imageUrl_is_praise[j] = bricks.get(j).isPraise() + "";
+                imageUrl_is_comment[j] = bricks.get(j).isComment() + "";
             }
         }
         carouselController = new MoTo(getActivity(), imageUrls, ll_luanhuantu, imageUrlstz, imageUrl_is_read, imageUrl_is_like

@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
-import garronex.example.com.AppHarness;
 import garronex.example.com.R;
 import garronex.example.com.activity.home.daohang.CustomRadioGroup;
 import garronex.example.com.activity.home.wode.SheZhi_Activity;
@@ -40,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Home_ActivityTest extends AppHarness {
+public class Home_ActivityTest extends HomeHarness {
     @Test
     public void startStoresAVisitorIdMakesItsFilesAndShowsFiveTabs() throws Exception {
         final Home_Activity home = startHome();
@@ -77,6 +76,7 @@ public class Home_ActivityTest extends AppHarness {
         assertEquals("为了您更好使用app，请给予我们动态获取手机的权限。", text(shown.get(0).getWindow().getDecorView(), R.id.giraffe_message));
         AlertDialog storage = (AlertDialog) shown.get(1);
         assertEquals("为了您更好使用app，请给予我们存储权限", text(storage.getWindow().getDecorView(), android.R.id.message));
+        shadowOf(home).clearNextStartedActivities();
         storage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(home).getNextStartedActivity().getAction());
     }

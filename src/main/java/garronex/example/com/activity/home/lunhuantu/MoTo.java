@@ -107,7 +107,7 @@ public class MoTo {
 								Intent intent = new Intent();
 								intent.setClass(context, SanJI_Detail_Activity.class);
 								intent.putExtra("articleid",imageUrls2[position - 1]);
-								intent.putExtra("comment",imageUrls2[position - 1]);
+								intent.putExtra("comment",imageUrls6[position - 1]);
 								intent.putExtra("like",imageUrls4[position - 1]);
 								intent.putExtra("praise",imageUrls5[position - 1]);
 								context.startActivity(intent);
@@ -118,7 +118,7 @@ public class MoTo {
 									Intent intent = new Intent();
 									intent.setClass(context, SanJI_Detail_Activity.class);
 									intent.putExtra("articleid",imageUrls2[position - 1]);
-									intent.putExtra("comment",imageUrls2[position - 1]);
+									intent.putExtra("comment",imageUrls6[position - 1]);
 									intent.putExtra("like",imageUrls4[position - 1]);
 									intent.putExtra("praise",imageUrls5[position - 1]);
 									context.startActivity(intent);
