@@ -6,37 +6,43 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import android.os.SystemClock;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import garronex.example.com.AppHarness;
 import garronex.example.com.R;
 import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.config.sourceConfig;
 import luntan.view.TabsView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotEquals;
 
-public class LunTan_Shouye_FragmentTest extends AppHarness {
-    static RecyclerView rv(Activity root) {
-        return (RecyclerView) root.findViewById(R.id.address_recycler);
-    }
-
-    void waitRows(final RecyclerView rv, final int n) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rv.getAdapter().getItemCount() == n && rv.findViewHolderForAdapterPosition(0) != null;
+@Config(shadows = LunTan_Shouye_FragmentTest.RealSleep.class)
+public class LunTan_Shouye_FragmentTest extends LtCentreHarness {
+    /** SystemClock.sleep off the main thread really waits, so the home page's ticker thread does not spin. */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(ms);
+            } else {
+                try {
+                    Thread.sleep(ms);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
-        });
-    }
-
-    static String row(RecyclerView rv, int pos, int id) {
-        return text(rv.findViewHolderForAdapterPosition(pos).itemView, id);
+        }
     }
 
     @Test
@@ -44,16 +50,21 @@ public class LunTan_Shouye_FragmentTest extends AppHarness {
         logIn("13800000000");
         Home_Activity home = startHome();
         home.findViewById(R.id.tv_gunduzi).performClick();
+        final Home_Activity h = home;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return h.getSupportFragmentManager().findFragmentByTag("3") != null;
+            }
+        });
         final View page = home.getSupportFragmentManager().findFragmentByTag("3").getView();
         final RecyclerView strip = (RecyclerView) page.findViewById(R.id.id_recyclerview_horizontal);
         waitRows(strip, 5);
-        assertEquals("1", luntan.Canshu.get_luntanID(app));
-        assertEquals("热门", text(strip.findViewHolderForAdapterPosition(0).itemView, R.id.id_index_gallery_item_text));
+        assertEquals("1 3 张伟", luntan.Canshu.get_luntanID(app) + " " + luntan.Canshu.get_luntanDj(app) + " " + luntan.Canshu.get_luntanNicheng(app));
+        assertEquals("热门", row(strip, 0, R.id.id_index_gallery_item_text));
         // 最新: ten a page; scrolling to the end loads page 2, a pull reloads page 1
         RecyclerView news = LunTanLieBiaoActivtyF.instance.recyclerview;
         waitRows(news, 10);
-        news.smoothScrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        scrollToEnd(news);
         waitRows(news, 13);
         refresh(news);
         waitRows(news, 10);
@@ -63,9 +74,10 @@ public class LunTan_Shouye_FragmentTest extends AppHarness {
         waitRows(hot, 10);
         HashMap<String, String> p = new HashMap<>();
         p.put("page", "1");
-        String first = new org.json.JSONObject(zz.sugar_HttpPost1(sourceConfig.URLAll_test + "hot_list/", p))
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("content");
-        assertEquals(first, row(hot, 0, R.id.tv_neirong));
+        String third = new org.json.JSONObject(zz.sugar_HttpPost1(sourceConfig.URLAll_test + "hot_list/", p))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(2).getString("content");
+        assertEquals(third, row(hot, 2, R.id.tv_neirong));
+        assertNotEquals(third, row(news, 2, R.id.tv_neirong));
         // a channel opens its own list; channel 1 is the hot list
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity ch = startNext(home);
@@ -76,7 +88,7 @@ public class LunTan_Shouye_FragmentTest extends AppHarness {
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity hotCh = startNext(home);
         waitRows(rv(hotCh), 10);
-        assertEquals(first, row(rv(hotCh), 0, R.id.tv_neirong));
+        assertEquals(third, row(rv(hotCh), 2, R.id.tv_neirong));
     }
 
     static void refresh(View list) throws Exception {
