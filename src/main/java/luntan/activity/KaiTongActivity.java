@@ -71,6 +71,10 @@ public class KaiTongActivity extends Activity_Father {
                     if (Home_Activity.instance != null) {
                         ((ViewPager) Home_Activity.instance.findViewById(R.id.ViewPager_main)).setCurrentItem(3, false);
                     }
+                    // A forum home built before the forum was opened reloads the forum id.
+                    if (LunTan_Shouye_Fragment.instance != null && LunTan_Shouye_Fragment.instance.isAdded()) {
+                        LunTan_Shouye_Fragment.instance.new LoadPinDao().execute();
+                    }
                     setResult(RESULT_OK);
                     finish();
                     SugarConfig.animEntity anim = SugarConfig.getAnim(1);

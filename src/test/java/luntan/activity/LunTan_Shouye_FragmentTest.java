@@ -2,11 +2,10 @@ package luntan.activity;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -19,15 +18,19 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import garronex.example.com.R;
+import garronex.example.com.activity.home.HomeHarness;
 import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.config.sourceConfig;
 import luntan.view.TabsView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static luntan.activity.LtCentreHarness.row;
+import static luntan.activity.LtCentreHarness.rv;
+import static luntan.activity.LtCentreHarness.scrollToEnd;
 
 @Config(shadows = LunTan_Shouye_FragmentTest.RealSleep.class)
-public class LunTan_Shouye_FragmentTest extends LtCentreHarness {
+public class LunTan_Shouye_FragmentTest extends HomeHarness {
     /** SystemClock.sleep off the main thread really waits, so the home page's ticker thread does not spin. */
     @Implements(SystemClock.class)
     public static class RealSleep extends ShadowPausedSystemClock {
@@ -43,6 +46,14 @@ public class LunTan_Shouye_FragmentTest extends LtCentreHarness {
                 }
             }
         }
+    }
+
+    void waitRows(final RecyclerView rv, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == n;
+            }
+        });
     }
 
     @Test

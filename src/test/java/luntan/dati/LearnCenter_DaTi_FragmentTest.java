@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -12,8 +13,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import garronex.example.com.AppHarness;
 import garronex.example.com.R;
+import garronex.example.com.activity.home.HomeHarness;
 import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.activity.home.common.Login_Activity;
 import garronex.example.com.config.sourceConfig;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LearnCenter_DaTi_FragmentTest extends AppHarness {
+public class LearnCenter_DaTi_FragmentTest extends HomeHarness {
     String quiz() {
         return sourceConfig.URLDaTi = server.baseUrl() + "/dt/grxx/";
     }
@@ -66,34 +67,44 @@ public class LearnCenter_DaTi_FragmentTest extends AppHarness {
     }
 
     @Test
-    public void offlineOrOtherNetworkShowsRetry() throws Exception {
+    public void offlineShowsRetryThatLoadsOnceOnline() throws Exception {
         String url = quiz();
         logIn("13800000000");
-        // no network: reached by the tab itself, as the gate stops there
         Home_Activity home = startHome();
         net(null);
-        ((android.view.ViewGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(2).performClick();
+        // the gate stops a phone with no network; the tab itself still opens the page
+        home.findViewById(R.id.tv_choushabi).performClick();
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.ViewPager_main)).getCurrentItem());
+        ShadowToast.reset();
+        ((ViewGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(2).performClick();
         settle();
-        String none = app.getString(R.string.z_internet_error), bad = app.getString(R.string.internet_buhaoshi);
-        assertEquals(none, ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.z_internet_error), ShadowToast.getTextOfLatestToast());
         View retry = page(home).findViewById(R.id.no_mess);
         assertEquals(View.VISIBLE, retry.getVisibility());
         net(type(ConnectivityManager.TYPE_WIFI));
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(url, shadowOf((WebView) page(home).findViewById(R.id.webview)).getLastLoadedUrl());
-        // neither wifi nor mobile: the gate lets it through, the page asks for a retry
+    }
+
+    @Test
+    public void neitherWifiNorMobileShowsRetry() throws Exception {
+        String url = quiz();
+        logIn("13800000000");
         net(type(ConnectivityManager.TYPE_ETHERNET));
-        home = startHome();
+        Home_Activity home = startHome();
+        ShadowToast.reset();
         home.findViewById(R.id.tv_choushabi).performClick();
         settle();
-        assertEquals(bad, ShadowToast.getTextOfLatestToast());
-        retry = page(home).findViewById(R.id.no_mess);
+        assertEquals(app.getString(R.string.internet_buhaoshi), ShadowToast.getTextOfLatestToast());
+        View retry = page(home).findViewById(R.id.no_mess);
+        WebView web = (WebView) page(home).findViewById(R.id.webview);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        assertNull(shadowOf((WebView) page(home).findViewById(R.id.webview)).getLastLoadedUrl());
+        retry.performClick();
+        assertNull(shadowOf(web).getLastLoadedUrl());
         net(type(ConnectivityManager.TYPE_MOBILE));
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
-        assertEquals(url, shadowOf((WebView) page(home).findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 }

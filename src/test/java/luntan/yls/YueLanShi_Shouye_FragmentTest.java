@@ -3,24 +3,25 @@ package luntan.yls;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import garronex.example.com.AppHarness;
 import garronex.example.com.R;
+import garronex.example.com.activity.home.HomeHarness;
 import garronex.example.com.activity.home.Home_Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-public class YueLanShi_Shouye_FragmentTest extends AppHarness {
+public class YueLanShi_Shouye_FragmentTest extends HomeHarness {
     @Test
     public void booksListRefreshAndOpenABook() throws Exception {
         Home_Activity home = startHome();
+        ((ViewGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(1).performClick();
         final YueLanShi_Shouye_Fragment f = (YueLanShi_Shouye_Fragment) home.getSupportFragmentManager().findFragmentByTag("1");
         final RecyclerView rv = f.recyclerview;
         rows(rv, 2);
@@ -31,10 +32,8 @@ public class YueLanShi_Shouye_FragmentTest extends AppHarness {
         f.meizis = new ArrayList<>();
         rv.getAdapter().notifyDataSetChanged();
         SwipeRefreshLayout s = (SwipeRefreshLayout) f.getView().findViewById(R.id.address_swipe_refresh);
-        Field l = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        l.setAccessible(true);
         s.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) l.get(s)).onRefresh();
+        pullDown(s);
         rows(rv, 2);
         assertFalse(s.isRefreshing());
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import garronex.example.com.activity.home.HomeHarness;
 import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.activity.home.daohang.CustomRadioGroup;
 
@@ -18,7 +19,7 @@ import garronex.example.com.activity.home.daohang.CustomRadioGroup;
  * The server stand-in is started and the URL fields pointed at it (AppHarness), then brainApplication
  * and Home_Activity are created and what the first screen shows is printed.
  */
-public class StartApp extends AppHarness {
+public class StartApp extends HomeHarness {
     @Test
     public void start() throws Exception {
         Home_Activity home = startHome();

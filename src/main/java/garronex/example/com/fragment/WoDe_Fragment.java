@@ -573,8 +573,8 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
         {
             SDPathUtils.saveBitmap(bitmap, localImg);
             Log.e("本地图片绑定", SDPathUtils.getCachePath() + localImg);
-            // The "file:/" prefix turns the saved cache path into a URI Picasso can load.
-            setImageUrl(mAccount, "file:/" + SDPathUtils.getCachePath() + localImg, R.mipmap.wo_header);
+            // The "file://" prefix turns the saved cache path into a URI Picasso can load.
+            setImageUrl(mAccount, "file://" + SDPathUtils.getCachePath() + localImg, R.mipmap.wo_header);
         }
     }
 

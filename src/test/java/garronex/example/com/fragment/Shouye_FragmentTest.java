@@ -1,6 +1,7 @@
 package garronex.example.com.fragment;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import garronex.example.com.R;
 import garronex.example.com.activity.home.Home_Activity;
@@ -30,7 +32,6 @@ import garronex.example.com.activity.home.common.Login_Activity;
 import garronex.example.com.activity.home.erji_list.ErJi_List_Activity;
 import garronex.example.com.activity.home.erji_list.SY_pindao_list_Activity;
 import garronex.example.com.activity.home.sanji_detail.SanJI_Detail_Activity;
-import garronex.example.com.config.sourceConfig;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -67,12 +68,16 @@ public class Shouye_FragmentTest extends HomeHarness {
         assertEquals(View.GONE, notice.getVisibility());
         logIn("13800000000");
         pull();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, notice.getVisibility());
-        TextSwitcher ticker = (TextSwitcher) page().findViewById(R.id.tv_auto_roll);
-        assertEquals("关于开展三月份主题党日活动的通知", ((TextView) ticker.getCurrentView()).getText().toString());
         pull();
         assertTrue(ShadowToast.showedToast("亲,您刷新的次数过于频繁哦~"));
+        final TextSwitcher ticker = (TextSwitcher) page().findViewById(R.id.tv_auto_roll);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) ticker.getCurrentView()).getText().toString().equals("关于开展三月份主题党日活动的通知");
+            }
+        });
     }
 
     @Test
@@ -84,11 +89,7 @@ public class Shouye_FragmentTest extends HomeHarness {
         d.add("touti", new Gson().toJsonTree(new String[]{"1", "15", ""}));
         File f = File.createTempFile("banners", ".json");
         Files.write(f.toPath(), d.toString().getBytes("UTF-8"));
-        server.stop();
-        server = StubServer.start(0, f.getPath());
-        sourceConfig.URLRoot_test = server.baseUrl() + "/";
-        sourceConfig.URLAll_test = server.baseUrl() + "/api/";
-        sourceConfig.URLAll_test2 = server.baseUrl();
+        restartServer(f.getPath());
         logIn("13800000000");
         Home_Activity home = startHome();
         page().findViewById(R.id.tv_auto_roll).performClick();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.view.View;
 
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class GXTest extends HomeHarness {
 
     @Test
     public void startOffersTheNewVersionAndInstallsTheDownloadedApk() throws Exception {
+        // PATH1 was fixed by the first test of the run; the installer's FileProvider needs this test's storage
+        sourceConfig.PATH1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.tielu/client";
         startHome();
         updateDialog().findViewById(R.id.giraffe_positive).performClick();
         settle();

@@ -78,6 +78,7 @@ public class Home_ActivityTest extends HomeHarness {
         assertEquals("为了您更好使用app，请给予我们存储权限", text(storage.getWindow().getDecorView(), android.R.id.message));
         shadowOf(home).clearNextStartedActivities();
         storage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(home).getNextStartedActivity().getAction());
     }
 

@@ -1,6 +1,7 @@
 package garronex.example.com.activity.home.sanji_detail;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,15 +10,14 @@ import android.widget.EditText;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import garronex.example.com.AppHarness;
 import garronex.example.com.R;
-import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.activity.home.common.Login_Activity;
-import garronex.example.com.activity.home.daohang.CustomRadioGroup;
 import garronex.example.com.config.sourceConfig;
 import garronex.example.com.fragment.WoDe_Fragment;
 
@@ -90,9 +90,9 @@ public class SanJI_Detail_ActivityTest extends AppHarness {
     @Test
     public void likeAndPraiseToggleAndRefreshMyCounts() throws Exception {
         logIn("13800000000");
-        Home_Activity home = startHome();
-        ((CustomRadioGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(4).performClick();
-        settle();
+        // the 我的 tab alone (Home's notice ticker would flood the looper under Robolectric)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WoDe_Fragment()).commitNow();
         final View wode = WoDe_Fragment.instance.getView();
         waitFor(counts(wode, "2", "1"));
         final SanJI_Detail_Activity a = open("2", "true", "true", "true");

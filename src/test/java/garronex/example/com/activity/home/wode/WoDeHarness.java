@@ -1,26 +1,50 @@
 package garronex.example.com.activity.home.wode;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import org.junit.Before;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import garronex.example.com.AppHarness;
 import garronex.example.com.R;
 import garronex.example.com.activity.home.Home_Activity;
+import garronex.example.com.activity.home.common.Login_ActivityTest;
 import garronex.example.com.config.sourceConfig;
 import garronex.example.com.fragment.WoDe_Fragment;
+import garronex.example.com.utils.Utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the tests of the 我的 tab and its screens. */
+@Config(shadows = Login_ActivityTest.RealSleep.class)
 public abstract class WoDeHarness extends AppHarness {
-    /** Lets the fake clock pass the app's double-tap and refresh throttles. */
+    /**
+     * Static state outlives its test: the app's last-click time (the fake clock restarts with each test) is forgotten, and
+     * the storage folder is computed again for this test's external storage, as the app's start does.
+     */
+    @Before
+    public void resetStatics() throws Exception {
+        Field f = Utils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0);
+        sourceConfig.PATH1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.tielu/client";
+    }
+
+    /** Moves the fake clock past the app's double-tap and refresh throttles. */
     protected static void tick() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
     }
@@ -34,24 +58,46 @@ public abstract class WoDeHarness extends AppHarness {
     /** Starts Home and opens its 我的 tab. */
     protected WoDe_Fragment wode() throws Exception {
         Home_Activity home = startHome();
-        ((android.view.ViewGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(4).performClick();
+        ((ViewGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(4).performClick();
         settle();
         return (WoDe_Fragment) home.getSupportFragmentManager().findFragmentByTag("4");
     }
 
-    protected void waitRows(final RecyclerView rv, final int n) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rv.getAdapter().getItemCount() == n;
-            }
-        });
+    /** Waits until the list's load has ended (its spinner stops) with n rows. */
+    protected void waitRows(RecyclerView rv, int n) throws Exception {
+        waitFor(() -> rv.getAdapter().getItemCount() == n && !((SwipeRefreshLayout) rv.getParent()).isRefreshing());
     }
 
-    /** Scrolls the list to its end, as a user's fling would, so the screen's scroll listener may page. */
-    protected void scrollToEnd(RecyclerView rv) throws Exception {
+    /** The laid-out view of row i. */
+    protected View row(RecyclerView rv, int i) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return rv.findViewHolderForAdapterPosition(i) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Flings the list to its end, so the screen's scroll listener may ask for the next page. */
+    protected static void scrollToEnd(RecyclerView rv) {
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 60 && rv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Robolectric's TabHost starts no tab content: starts the activity 我的文章 gave its tab, after checking its radio button. */
+    @SuppressWarnings("unchecked")
+    protected Activity tab(WoDeWenZhang_Activity a, int button, String tag) throws Exception {
+        a.findViewById(button).performClick();
+        assertEquals(tag, a.tabHost.getCurrentTabTag());
+        Intent i = shadowOf(shadowOf(a.tabHost).getSpecByTag(tag)).getContentAsIntent();
+        return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+    }
+
+    /** Runs the screen's own pull-down listener, as a swipe on the list does. */
+    protected static void refresh(SwipeRefreshLayout s) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
     }
 }
