@@ -42,7 +42,6 @@ public class LearnCenter_DaTi_FragmentTest extends HomeHarness {
 
     @Test
     public void guestIsSentToLogin() throws Exception {
-        quiz();
         Home_Activity home = startHome();
         home.findViewById(R.id.tv_choushabi).performClick();
         assertEquals(Login_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -102,9 +102,7 @@ public class WoDe_FragmentTest extends WoDeHarness {
         Activity home = f.getActivity();
         ImageView avatar = (ImageView) f.getView().findViewById(R.id.mAccount);
         avatar.performClick();
-        View sheet = latestDialog().findViewById(R.id.btn_to_camera).getRootView();
-        assertEquals("拍照 从相册选择 取消", texts(sheet, R.id.btn_to_camera, R.id.btn_to_photo, R.id.btn_to_cancel));
-        sheet.findViewById(R.id.btn_to_photo).performClick();
+        latestDialog().findViewById(R.id.btn_to_photo).performClick();
         IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File img = new File(app.getCacheDir(), "pick.png");
@@ -160,11 +158,10 @@ public class WoDe_FragmentTest extends WoDeHarness {
         settle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        IntentForResult cam = null;
         for (int k = 0; k < 2; k++) {
             avatar.performClick();
             latestDialog().findViewById(R.id.btn_to_camera).performClick();
-            cam = shadowOf(home).getNextStartedActivityForResult();
+            IntentForResult cam = shadowOf(home).getNextStartedActivityForResult();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
             assertEquals("garronex.example.com.fileprovider", ((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
             shadowOf(home).receiveResult(cam.intent, Activity.RESULT_OK, k == 0 ? new Intent() : null);

@@ -1,7 +1,6 @@
 package garronex.example.com.activity.home.wode;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,9 +30,8 @@ public class CunGao_Detail_ActivityTest extends WoDeHarness {
     }
 
     private static String dialog() {
-        Dialog d = latestDialog();
-        return d.isShowing() ? text(d.findViewById(R.id.giraffe_title).getRootView(), R.id.giraffe_title) + " "
-                + text(d.findViewById(R.id.giraffe_title).getRootView(), R.id.giraffe_message) : "";
+        View d = latestDialog().getWindow().getDecorView();
+        return latestDialog().isShowing() ? text(d, R.id.giraffe_title) + " " + text(d, R.id.giraffe_message) : "";
     }
 
     private static String editor(Activity from) {

@@ -32,10 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers shared by the tests of the 我的 tab and its screens. */
 @Config(shadows = Login_ActivityTest.RealSleep.class)
 public abstract class WoDeHarness extends AppHarness {
-    /**
-     * Static state outlives its test: the app's last-click time (the fake clock restarts with each test) is forgotten, and
-     * the storage folder is computed again for this test's external storage, as the app's start does.
-     */
+    /** Statics outlive their test: forget the last click (the fake clock restarts) and use this test's external storage. */
     @Before
     public void resetStatics() throws Exception {
         Field f = Utils.class.getDeclaredField("lastClickTime");
@@ -80,7 +77,7 @@ public abstract class WoDeHarness extends AppHarness {
     /** Flings the list to its end, so the screen's scroll listener may ask for the next page. */
     protected static void scrollToEnd(RecyclerView rv) {
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 60 && rv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i < 3; i++) {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
