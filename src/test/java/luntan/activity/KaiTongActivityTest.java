@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = LunTan_Shouye_FragmentTest.RealSleep.class)
 public class KaiTongActivityTest extends HomeHarness {
     @Test
     public void forumGateOpensTheForumThenGoesStraightIn() throws Exception {

@@ -1,17 +1,11 @@
 package luntan.activity;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -29,25 +23,7 @@ import static luntan.activity.LtCentreHarness.row;
 import static luntan.activity.LtCentreHarness.rv;
 import static luntan.activity.LtCentreHarness.scrollToEnd;
 
-@Config(shadows = LunTan_Shouye_FragmentTest.RealSleep.class)
 public class LunTan_Shouye_FragmentTest extends HomeHarness {
-    /** SystemClock.sleep off the main thread really waits, so the home page's ticker thread does not spin. */
-    @Implements(SystemClock.class)
-    public static class RealSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowPausedSystemClock.sleep(ms);
-            } else {
-                try {
-                    Thread.sleep(ms);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-    }
-
     void waitRows(final RecyclerView rv, final int n) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

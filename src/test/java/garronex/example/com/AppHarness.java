@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +35,7 @@ import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.config.sourceConfig;
 import garronex.example.com.server.ZhangZhen_;
 import garronex.example.com.server.impl.ZhangZhen_Impl;
+import garronex.example.com.utils.Utils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -38,7 +46,28 @@ import static org.robolectric.Shadows.shadowOf;
  * fields are pointed at it, as the start command does; helpers wait for the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHarness.RealSleep.class)
 public abstract class AppHarness {
+    /**
+     * Robolectric's SystemClock.sleep returns at once and moves the fake clock, so the home page's notice
+     * ticker (a loop of SystemClock.sleep(3000)) would spin and flood the main looper: off the main thread it waits for real.
+     */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(ms);
+            } else {
+                try {
+                    Thread.sleep(ms);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
     protected StubServer server;
     protected Application app;
     protected final ZhangZhen_ zz = new ZhangZhen_Impl();
@@ -49,6 +78,12 @@ public abstract class AppHarness {
         sourceConfig.URLRoot_test = server.baseUrl() + "/";
         sourceConfig.URLAll_test = server.baseUrl() + "/api/";
         sourceConfig.URLAll_test2 = server.baseUrl();
+        sourceConfig.URLDaTi = server.baseUrl() + "/dt/grxx/";
+        // Statics outlive their test: this test's external storage, and no remembered click (the fake clock restarts).
+        sourceConfig.PATH1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.tielu/client";
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -101,7 +136,7 @@ public abstract class AppHarness {
         return a;
     }
 
-    /** Starts the screen that activity asked for last, as Android would. */
+    /** Starts the next screen that activity asked for (the oldest not yet taken), as Android would. */
     protected Activity startNext(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", next != null);

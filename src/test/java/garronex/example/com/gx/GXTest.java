@@ -43,8 +43,6 @@ public class GXTest extends HomeHarness {
 
     @Test
     public void startOffersTheNewVersionAndInstallsTheDownloadedApk() throws Exception {
-        // PATH1 was fixed by the first test of the run; the installer's FileProvider needs this test's storage
-        sourceConfig.PATH1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.tielu/client";
         startHome();
         updateDialog().findViewById(R.id.giraffe_positive).performClick();
         settle();

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tests of the home shell, home page, channel lists, search and update check. */
-@Config(shadows = RealSleepClock.class)
 public abstract class HomeHarness extends AppHarness {
     /** Checks that from started cls next, and returns the named string extras joined by spaces. */
     protected static String opened(Activity from, Class<?> cls, String... keys) {

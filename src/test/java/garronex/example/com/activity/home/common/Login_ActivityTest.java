@@ -1,16 +1,10 @@
 package garronex.example.com.activity.home.common;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -25,25 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@Config(shadows = Login_ActivityTest.RealSleep.class)
 public class Login_ActivityTest extends AppHarness {
-    /** SystemClock.sleep off the main thread really waits, so the home page's ticker thread does not flood the main looper. */
-    @Implements(SystemClock.class)
-    public static class RealSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowPausedSystemClock.sleep(ms);
-            } else {
-                try {
-                    Thread.sleep(ms);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-    }
-
     public static void myTab(Home_Activity home) {
         ((CustomRadioGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(4).performClick();
     }

@@ -6,7 +6,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import garronex.example.com.AppHarness;
 import garronex.example.com.R;
@@ -17,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = Login_ActivityTest.RealSleep.class)
 public class Register_Activity2Test extends AppHarness {
     static final int[] FORM = {R.id.et_card_num, R.id.et_shoujihao, R.id.et_mima_yi, R.id.et_mima_queren, R.id.et_username};
 

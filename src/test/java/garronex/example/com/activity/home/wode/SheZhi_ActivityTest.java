@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import garronex.example.com.AppHarness;
 import garronex.example.com.R;
@@ -17,7 +16,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@Config(shadows = Login_ActivityTest.RealSleep.class)
 public class SheZhi_ActivityTest extends AppHarness {
     @Test
     public void logOutClearsIdsAndRestartsHomeAsGuest() throws Exception {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Before;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -30,17 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the tests of the 我的 tab and its screens. */
-@Config(shadows = Login_ActivityTest.RealSleep.class)
 public abstract class WoDeHarness extends AppHarness {
-    /** Statics outlive their test: forget the last click (the fake clock restarts) and use this test's external storage. */
-    @Before
-    public void resetStatics() throws Exception {
-        Field f = Utils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-        sourceConfig.PATH1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.tielu/client";
-    }
-
     /** Moves the fake clock past the app's double-tap and refresh throttles. */
     protected static void tick() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
