@@ -78,7 +78,8 @@ import java.util.concurrent.TimeoutException;
 public class WoDe_Fragment extends Fragment implements View.OnClickListener
 {
     /**
-     * Set on every onCreateView, so it holds the most recently created view of this fragment.
+     * Set on every onCreateView, so it holds the most recently created view of this fragment, and
+     * cleared when that fragment is destroyed.
      */
     public static WoDe_Fragment instance = null;
 
@@ -115,6 +116,16 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
         initView(view);
         view_login();
         return view;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this)
+        {
+            instance = null;
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -115,6 +116,18 @@ public class SanJI_Detail_ActivityTest extends AppHarness {
         waitForToast("取消点赞");
         assertEquals(R.mipmap.dz, icon(a, R.id.iv_dianzan));
         waitFor(counts(wode, "2", "1"));
+    }
+
+    @Test
+    public void likeAfterTheMyTabIsGoneLeavesItAlone() throws Exception {
+        logIn("13800000000");
+        // as after a login: the Home holding the 我的 tab is finished, the new one has not built it yet
+        ActivityController<FragmentActivity> old = Robolectric.buildActivity(FragmentActivity.class).setup();
+        old.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WoDe_Fragment()).commitNow();
+        old.destroy();
+        SanJI_Detail_Activity a = open("2", "true", "true", "true");
+        a.findViewById(R.id.fl_xihuan).performClick();
+        waitForToast("收藏成功");
     }
 
     private Callable<Boolean> counts(final View wode, final String like, final String praise) {
