@@ -2,14 +2,12 @@ package garronex.example.com.activity.home.wode;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -20,10 +18,8 @@ import java.util.Map;
 import garronex.example.com.AppHarness;
 import garronex.example.com.R;
 import garronex.example.com.activity.home.Home_Activity;
-import garronex.example.com.activity.home.common.Login_ActivityTest;
 import garronex.example.com.config.sourceConfig;
 import garronex.example.com.fragment.WoDe_Fragment;
-import garronex.example.com.utils.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
