@@ -17,24 +17,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import garronex.example.com.AppHarness;
 import garronex.example.com.R;
-import garronex.example.com.config.sourceConfig;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the tests of the screens the forum centre (GeRenZhongXinActivity) opens. */
 public abstract class LtCentreHarness extends AppHarness {
-    protected String post(String endpoint, String... kv) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return zz.sugar_HttpPost1(sourceConfig.URLAll_test + endpoint, m);
-    }
 
     /** Logs in and stores "luntanid" from get_user/ as LunTan_Shouye_Fragment does; returns the forum id. */
     protected String forumLogIn(String phone) throws Exception {
@@ -66,11 +58,7 @@ public abstract class LtCentreHarness extends AppHarness {
         File f = File.createTempFile("lt-data", ".json");
         f.deleteOnExit();
         Files.write(f.toPath(), data.toString().getBytes("UTF-8"));
-        server.stop();
-        server = StubServer.start(0, f.getPath());
-        sourceConfig.URLRoot_test = server.baseUrl() + "/";
-        sourceConfig.URLAll_test = server.baseUrl() + "/api/";
-        sourceConfig.URLAll_test2 = server.baseUrl();
+        restartServer(f.getPath());
     }
 
     protected void waitRows(final RecyclerView rv, final int n) throws Exception {
@@ -104,11 +92,4 @@ public abstract class LtCentreHarness extends AppHarness {
         return text(item(rv, pos), id);
     }
 
-    /** Scrolls the list to its end, as a fling would, so the screen's scroll listener may page. */
-    protected static void scrollToEnd(RecyclerView rv) {
-        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 }

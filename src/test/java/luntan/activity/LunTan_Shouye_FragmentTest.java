@@ -7,21 +7,17 @@ import android.view.View;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import garronex.example.com.R;
 import garronex.example.com.activity.home.HomeHarness;
 import garronex.example.com.activity.home.Home_Activity;
-import garronex.example.com.config.sourceConfig;
 import luntan.view.TabsView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static luntan.activity.LtCentreHarness.row;
 import static luntan.activity.LtCentreHarness.rv;
-import static luntan.activity.LtCentreHarness.scrollToEnd;
 
 public class LunTan_Shouye_FragmentTest extends HomeHarness {
     void waitRows(final RecyclerView rv, final int n) throws Exception {
@@ -53,15 +49,13 @@ public class LunTan_Shouye_FragmentTest extends HomeHarness {
         waitRows(news, 10);
         scrollToEnd(news);
         waitRows(news, 13);
-        refresh(news);
+        pullDown((SwipeRefreshLayout) news.getParent());
         waitRows(news, 10);
         // 热门 follows hot_list/
         ((TabsView) page.findViewById(R.id.tabslayout)).getChildAt(1).performClick();
         RecyclerView hot = LunTanLieBiaoActivtyFReMen.instance.recyclerview;
         waitRows(hot, 10);
-        HashMap<String, String> p = new HashMap<>();
-        p.put("page", "1");
-        String third = new org.json.JSONObject(zz.sugar_HttpPost1(sourceConfig.URLAll_test + "hot_list/", p))
+        String third = new org.json.JSONObject(post("hot_list/", "page", "1"))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(2).getString("content");
         assertEquals(third, row(hot, 2, R.id.tv_neirong));
         assertNotEquals(third, row(news, 2, R.id.tv_neirong));
@@ -76,12 +70,5 @@ public class LunTan_Shouye_FragmentTest extends HomeHarness {
         Activity hotCh = startNext(home);
         waitRows(rv(hotCh), 10);
         assertEquals(third, row(rv(hotCh), 2, R.id.tv_neirong));
-    }
-
-    static void refresh(View list) throws Exception {
-        SwipeRefreshLayout s = (SwipeRefreshLayout) list.getParent();
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
     }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,11 +77,7 @@ public abstract class AppHarness {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
-        sourceConfig.URLRoot_test = server.baseUrl() + "/";
-        sourceConfig.URLAll_test = server.baseUrl() + "/api/";
-        sourceConfig.URLAll_test2 = server.baseUrl();
-        sourceConfig.URLDaTi = server.baseUrl() + "/dt/grxx/";
+        pointAt(StubServer.start(0));
         // Statics outlive their test: this test's external storage, and no remembered click (the fake clock restarts).
         sourceConfig.PATH1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.tielu/client";
         Field last = Utils.class.getDeclaredField("lastClickTime");
@@ -92,6 +91,46 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    private void pointAt(StubServer s) {
+        server = s;
+        sourceConfig.URLRoot_test = s.baseUrl() + "/";
+        sourceConfig.URLAll_test = s.baseUrl() + "/api/";
+        sourceConfig.URLAll_test2 = s.baseUrl();
+        sourceConfig.URLDaTi = s.baseUrl() + "/dt/grxx/";
+    }
+
+    /** Stops the stand-in and, unless dataFile is null, starts it again from that data file. */
+    protected void restartServer(String dataFile) throws Exception {
+        server.stop();
+        if (dataFile != null) {
+            pointAt(StubServer.start(0, dataFile));
+        }
+    }
+
+    /** Asks the stand-in directly, as the app's form POST does; kv holds names and values in turn. */
+    protected String post(String endpoint, String... kv) throws Exception {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return zz.sugar_HttpPost1(sourceConfig.URLAll_test + endpoint, m);
+    }
+
+    /** Flings the list to its end, as a user would, so the screen's scroll listener may load more. */
+    protected static void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Pulls the list down: runs the screen's own listener, as SwipeRefreshLayout does at the end of a pull. */
+    protected static void pullDown(SwipeRefreshLayout s) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
     }
 
     /** Runs the main looper until cond holds, letting background requests finish (10 s at most). */
@@ -147,11 +186,7 @@ public abstract class AppHarness {
 
     /** Logs in through login/ and stores what Login_Activity stores on success. */
     protected String logIn(String phone) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        m.put("phone", phone);
-        m.put("password", "123456");
-        m.put("ident", "android");
-        org.json.JSONObject data = new org.json.JSONObject(zz.sugar_HttpPost1(sourceConfig.URLAll_test + sourceConfig.login, m))
+        org.json.JSONObject data = new org.json.JSONObject(post(sourceConfig.login, "phone", phone, "password", "123456", "ident", "android"))
                 .getJSONObject("data");
         zz.sugar_setSharedPreferencesEditor(app, "login_useridzz", list(data.getString("webuser_id"), data.getString("identity")));
         zz.sugar_setSharedPreferencesEditor(app, "yonghuming", list(phone));

@@ -46,9 +46,9 @@ public class ErJi_List_ActivityTest extends HomeHarness {
         assertTrue(small.findViewById(R.id.iv_wz_pic) != null && small.findViewById(R.id.iv_is_video) == null);
         assertNull(plain.findViewById(R.id.iv_wz_pic));
         assertEquals("推动主题教育走深走实", text(small, R.id.tv_username));
-        flingToEnd(rv);
+        scrollToEnd(rv);
         waitForRows(rv, 12);
-        flingToEnd(rv);
+        scrollToEnd(rv);
         waitForToast(app.getString(R.string.load_max));
         pullDown((SwipeRefreshLayout) a.findViewById(R.id.cungao_swipe_refresh));
         waitForRows(rv, 10);

@@ -37,7 +37,7 @@ public class Search_ActivityTest extends HomeHarness {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         row.performClick();
         assertEquals("19 false true true", opened(a, SanJI_Detail_Activity.class, "articleid", "comment", "like", "praise"));
-        flingToEnd(rv);
+        scrollToEnd(rv);
         waitForToast(app.getString(R.string.load_max));
         assertEquals(10, rv.getAdapter().getItemCount());
         keyword.setText("没有这个词");

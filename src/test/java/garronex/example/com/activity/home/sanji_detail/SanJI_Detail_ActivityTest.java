@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import garronex.example.com.AppHarness;
 import garronex.example.com.R;
 import garronex.example.com.activity.home.common.Login_Activity;
-import garronex.example.com.config.sourceConfig;
 import garronex.example.com.fragment.WoDe_Fragment;
 
 import static org.junit.Assert.assertEquals;
@@ -55,10 +53,7 @@ public class SanJI_Detail_ActivityTest extends AppHarness {
     }
 
     private String newestStudyDuration(String uid) throws Exception {
-        Map<String, String> m = new java.util.HashMap<>();
-        m.put("page", "1");
-        m.put("webuserid", uid);
-        return new JSONObject(zz.sugar_HttpPost1(sourceConfig.URLAll_test + "studyrecord/", m))
+        return new JSONObject(post("studyrecord/", "page", "1", "webuserid", uid))
                 .getJSONArray("data").getJSONObject(0).getString("duration");
     }
 

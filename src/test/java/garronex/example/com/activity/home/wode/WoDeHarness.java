@@ -10,15 +10,11 @@ import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import garronex.example.com.AppHarness;
 import garronex.example.com.R;
 import garronex.example.com.activity.home.Home_Activity;
-import garronex.example.com.config.sourceConfig;
 import garronex.example.com.fragment.WoDe_Fragment;
 
 import static org.junit.Assert.assertEquals;
@@ -31,11 +27,6 @@ public abstract class WoDeHarness extends AppHarness {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
     }
 
-    protected String post(String endpoint, String... kv) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return zz.sugar_HttpPost1(sourceConfig.URLAll_test + endpoint, m);
-    }
 
     /** Starts Home and opens its 我的 tab. */
     protected WoDe_Fragment wode() throws Exception {
@@ -59,13 +50,6 @@ public abstract class WoDeHarness extends AppHarness {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Flings the list to its end, so the screen's scroll listener may ask for the next page. */
-    protected static void scrollToEnd(RecyclerView rv) {
-        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     /** Robolectric's TabHost starts no tab content: starts the activity 我的文章 gave its tab, after checking its radio button. */
     @SuppressWarnings("unchecked")
@@ -76,10 +60,4 @@ public abstract class WoDeHarness extends AppHarness {
         return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
     }
 
-    /** Runs the screen's own pull-down listener, as a swipe on the list does. */
-    protected static void refresh(SwipeRefreshLayout s) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
-    }
 }

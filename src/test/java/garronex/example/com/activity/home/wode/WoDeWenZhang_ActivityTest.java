@@ -32,7 +32,7 @@ public class WoDeWenZhang_ActivityTest extends WoDeHarness {
         tick();
         scrollToEnd(rv);
         waitRows(rv, 20);
-        refresh((SwipeRefreshLayout) drafts.findViewById(R.id.cungao_swipe_refresh));
+        pullDown((SwipeRefreshLayout) drafts.findViewById(R.id.cungao_swipe_refresh));
         waitRows(rv, 10);
 
         RecyclerView review = (RecyclerView) tab(a, R.id.wBtn, "2").findViewById(R.id.daishenhe_recycler);

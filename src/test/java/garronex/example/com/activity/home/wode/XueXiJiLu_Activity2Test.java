@@ -36,7 +36,7 @@ public class XueXiJiLu_Activity2Test extends WoDeHarness {
         assertEquals(first.getString("articleid"), s.getIntent().getStringExtra("articleid"));
         s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(s::isFinishing);
-        refresh((SwipeRefreshLayout) a.findViewById(R.id.xuexijilu_swipe_refresh));
+        pullDown((SwipeRefreshLayout) a.findViewById(R.id.xuexijilu_swipe_refresh));
         waitRows(rv, 10);
         tick();
         scrollToEnd(rv);
