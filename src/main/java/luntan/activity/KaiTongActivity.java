@@ -10,7 +10,6 @@ import garronex.example.com.R;
 import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.config.Get_User_Id;
 import garronex.example.com.config.sourceConfig;
-import garronex.example.com.utils.SugarConfig;
 import garronex.example.com.utils.zSugar;
 
 import io.reactivex.Observable;
@@ -76,9 +75,7 @@ public class KaiTongActivity extends Activity_Father {
                         LunTan_Shouye_Fragment.instance.new LoadPinDao().execute();
                     }
                     setResult(RESULT_OK);
-                    finish();
-                    SugarConfig.animEntity anim = SugarConfig.getAnim(1);
-                    overridePendingTransition(anim.getOne(), anim.getTwo());
+                    closeWithAnim();
                 }
             }
         }, new Consumer<Throwable>() {

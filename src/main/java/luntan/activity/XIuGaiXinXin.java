@@ -8,7 +8,6 @@ import android.widget.EditText;
 import garronex.example.com.Activity_Father.Activity_Father;
 import garronex.example.com.R;
 import garronex.example.com.config.sourceConfig;
-import garronex.example.com.utils.SugarConfig;
 import garronex.example.com.utils.zSugar;
 
 import io.reactivex.Observable;
@@ -81,9 +80,7 @@ public class XIuGaiXinXin extends Activity_Father {
                         GeRenZhongXinActivity.instance.jiazaishuju();
                     }
                     setResult(RESULT_OK);
-                    finish();
-                    SugarConfig.animEntity anim = SugarConfig.getAnim(1);
-                    overridePendingTransition(anim.getOne(), anim.getTwo());
+                    closeWithAnim();
                 }
             }
         }, new Consumer<Throwable>() {

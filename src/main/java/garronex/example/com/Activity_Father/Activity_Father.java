@@ -40,7 +40,8 @@ public class Activity_Father extends FragmentActivity {
         });
     }
 
-    private void closeWithAnim() {
+    // finish with the back transition
+    public void closeWithAnim() {
         finish();
         SugarConfig.animEntity anim = SugarConfig.getAnim(1);
         overridePendingTransition(anim.getOne(), anim.getTwo());

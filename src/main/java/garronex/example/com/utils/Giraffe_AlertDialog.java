@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -42,7 +40,7 @@ public class Giraffe_AlertDialog {
     private Button negative;
 
     public Giraffe_AlertDialog(final Context ctx, final Giraffe_AlertCallback callback) {
-        onMain(new Runnable() {
+        zSugar.onMain(new Runnable() {
             @Override
             public void run() {
                 View v = LayoutInflater.from(ctx).inflate(R.layout.giraffe_alert_dialog, null);
@@ -67,16 +65,8 @@ public class Giraffe_AlertDialog {
         });
     }
 
-    private static void onMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(r);
-        }
-    }
-
     public void setPositiveButton(final Giraffe_AlertButtonCallback attr, final Giraffe_setPositiveButton11 wire) {
-        onMain(new Runnable() {
+        zSugar.onMain(new Runnable() {
             @Override
             public void run() {
                 positive.setVisibility(View.VISIBLE);
@@ -87,7 +77,7 @@ public class Giraffe_AlertDialog {
     }
 
     public void setNegativeButton(final View.OnClickListener listener, final Giraffe_AlertButtonCallback attr) {
-        onMain(new Runnable() {
+        zSugar.onMain(new Runnable() {
             @Override
             public void run() {
                 negative.setVisibility(View.VISIBLE);
@@ -98,7 +88,7 @@ public class Giraffe_AlertDialog {
     }
 
     public void dismiss() {
-        onMain(new Runnable() {
+        zSugar.onMain(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {

@@ -17,16 +17,20 @@ public final class zSugar {
         if (ctx == null) {
             return;
         }
-        Runnable show = new Runnable() {
+        onMain(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
             }
-        };
+        });
+    }
+
+    // runs r now on the main thread, or queues it there from another thread
+    static void onMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            show.run();
+            r.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(show);
+            new Handler(Looper.getMainLooper()).post(r);
         }
     }
 
