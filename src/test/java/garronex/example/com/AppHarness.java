@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,8 +93,43 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        if (held != null) {
+            held.close();
+            synchronized (heldSockets) {
+                for (Socket s : heldSockets) {
+                    s.close();
+                }
+            }
+        }
+    }
+
+    private ServerSocket held;
+    private final List<Socket> heldSockets = new ArrayList<>();
+
+    /** Stands in for a slow server: the stand-in's port takes each request and answers none until the test ends. */
+    protected void holdRequests() throws Exception {
+        server.stop();
+        held = new ServerSocket();
+        held.setReuseAddress(true);
+        held.bind(new InetSocketAddress("127.0.0.1", new URL(sourceConfig.URLAll_test).getPort()));
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket s = held.accept();
+                        synchronized (heldSockets) {
+                            heldSockets.add(s);
+                        }
+                    }
+                } catch (Exception e) {
+                    // closed at the end of the test
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     private void pointAt(StubServer s) {

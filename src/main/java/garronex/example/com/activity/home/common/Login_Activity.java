@@ -46,9 +46,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Login screen. It checks the network and the form, posts phone, password and device id, and on a
@@ -326,19 +323,7 @@ public class Login_Activity extends Activity_Father {
                             imm.hideSoftInputFromWindow(et_mima.getWindowToken(), 0);
                             // The overlay is shown here and is only hidden again in onPostExecute.
                             ll_jiazai.setVisibility(View.VISIBLE);
-                            try {
-                                // get() waits on the UI thread for up to SugarConfig.timeout
-                                // milliseconds. A timeout does not cancel the task: onPostExecute
-                                // still runs when it finishes.
-                                new LoadTask_Login().execute(new String[]{}).get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            } catch (TimeoutException e) {
-                                e.printStackTrace();
-                                zSugar.toast(Login_Activity.this, zSugar.R_String(Login_Activity.this, R.string.time_out_log));
-                            }
+                            new LoadTask_Login().execute(new String[]{});
 
                         }
                     }

@@ -76,4 +76,14 @@ public class Login_ActivityTest extends AppHarness {
         assertEquals("", Get_User_Id.get_User_id(app));
         assertFalse(home.isFinishing() || login.isFinishing());
     }
+
+    @Test
+    public void slowServerLeavesTheScreenResponsiveWithItsOverlay() throws Exception {
+        Activity login = start(Login_Activity.class, null);
+        holdRequests();
+        long t = System.currentTimeMillis();
+        logInWith(login, "13800000000", "123456");
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_jiazai).getVisibility());
+    }
 }
