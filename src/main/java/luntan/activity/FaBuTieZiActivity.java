@@ -495,6 +495,8 @@ public class FaBuTieZiActivity extends Activity_Father {
         @Override
         protected String doInBackground(String... params) {
             String json = "";
+            // Only this attempt's pictures: URLs of an earlier, failed publish are dropped.
+            imgAll = "";
             Map<String, String> params_ = new HashMap<>();
             // Files are posted one request at a time under the form field "file", with no extra
             // parameters. The post itself is sent only after every upload has been tried.
@@ -520,11 +522,13 @@ public class FaBuTieZiActivity extends Activity_Father {
                 map.put("list", pindaoHaoma);
                 map.put("user", Canshu.get_luntanID(FaBuTieZiActivity.this));
                 map.put("content", ed_fbneirong.getText().toString().trim());
-                // Cuts the trailing comma added after the last uploaded URL.
+                // Cuts the trailing comma added after the last uploaded URL. With no picture
+                // uploaded this throws, so the post is not sent and the failure toast shows.
                 String strpic = imgAll.substring(0, imgAll.length() - 1);
                 map.put("img", strpic);
-                map.put("url_info", rd_ljwz.getText().toString().trim());
-                map.put("url", rd_ljdz.getText().toString().trim());
+                // The link is sent only while the add-link box is checked.
+                map.put("url_info", cb_jialianjie.isChecked() ? rd_ljwz.getText().toString().trim() : "");
+                map.put("url", cb_jialianjie.isChecked() ? rd_ljdz.getText().toString().trim() : "");
                 jsonfb = zz_.sugar_HttpPost1(urlfb, map);
                 zSugar.log(jsonfb);
             } catch (Exception e) {
@@ -539,7 +543,8 @@ public class FaBuTieZiActivity extends Activity_Father {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (zz_.sugar_getAPNType(FaBuTieZiActivity.this) != -1) {
+            // A failed request returns "" and gets the same toast as no network.
+            if (zz_.sugar_getAPNType(FaBuTieZiActivity.this) != -1 && !s.equals("")) {
                 KaiTongCHengGong fanHuiZhi = GsonUtil.parseJsonWithGson(s, KaiTongCHengGong.class);
                 // Only status "200" closes the screen. The server message is shown either way, and
                 // the overlay is hidden on every path so the form can be used again.
@@ -571,8 +576,9 @@ public class FaBuTieZiActivity extends Activity_Father {
                 map.put("user", Canshu.get_luntanID(FaBuTieZiActivity.this));
                 map.put("content", ed_fbneirong.getText().toString().trim());
                 map.put("img", "");
-                map.put("url_info", rd_ljwz.getText().toString().trim());
-                map.put("url", rd_ljdz.getText().toString().trim());
+                // The link is sent only while the add-link box is checked.
+                map.put("url_info", cb_jialianjie.isChecked() ? rd_ljwz.getText().toString().trim() : "");
+                map.put("url", cb_jialianjie.isChecked() ? rd_ljdz.getText().toString().trim() : "");
                 jsonfb = zz_.sugar_HttpPost1(urlfb, map);
                 zSugar.log(jsonfb);
             } catch (Exception e) {
@@ -587,7 +593,8 @@ public class FaBuTieZiActivity extends Activity_Father {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (zz_.sugar_getAPNType(FaBuTieZiActivity.this) != -1) {
+            // A failed request returns "" and gets the same toast as no network.
+            if (zz_.sugar_getAPNType(FaBuTieZiActivity.this) != -1 && !s.equals("")) {
                 KaiTongCHengGong fanHuiZhi = GsonUtil.parseJsonWithGson(s, KaiTongCHengGong.class);
                 // Same outcome handling as the upload task: close on "200", always show the server
                 // message, always hide the overlay.
@@ -631,7 +638,8 @@ public class FaBuTieZiActivity extends Activity_Father {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (zz_.sugar_getAPNType(FaBuTieZiActivity.this) != -1) {
+            // A failed request returns "" and gets the same toast as no network.
+            if (zz_.sugar_getAPNType(FaBuTieZiActivity.this) != -1 && !s.equals("")) {
                 PinDao fanHuiZhi = GsonUtil.parseJsonWithGson(s, PinDao.class);
                 for (int i = 0; i < fanHuiZhi.getData().getList().size(); i++) {
                     if (fanHuiZhi.getData().getList().get(i).getNo() != 1) {

@@ -236,10 +236,11 @@ public class GeRenZhongXinActivity extends Activity_Father {
 	}
 
 	/**
-	 * Reads fanHuiZhi, which is only set once LoadWoDeLunTan has parsed a response.
+	 * Reads fanHuiZhi, which is only set once LoadWoDeLunTan has parsed a response; until then the
+	 * click only shows the toast.
 	 */
 	public void xiugaixinxi(View view) {
-		if (zz_.sugar_getAPNType(GeRenZhongXinActivity.this) == -1) {
+		if (zz_.sugar_getAPNType(GeRenZhongXinActivity.this) == -1 || fanHuiZhi == null) {
 			zSugar.toast(GeRenZhongXinActivity.this, "无网络请重试");
 		} else {
 			Intent inte1 = new Intent();
@@ -276,9 +277,9 @@ public class GeRenZhongXinActivity extends Activity_Father {
 		@Override
 		protected void onPostExecute(String json) {
 			super.onPostExecute(json);
-			// This checks connectivity when the task completes, not whether the request succeeded.
-			// With no network the views keep their previous values and only a toast is shown.
-			if (zz_.sugar_getAPNType(GeRenZhongXinActivity.this) != -1) {
+			// This checks connectivity when the task completes, and a failed request's empty reply.
+			// Either way the views keep their previous values and only a toast is shown.
+			if (zz_.sugar_getAPNType(GeRenZhongXinActivity.this) != -1 && !json.equals("")) {
 				fanHuiZhi = GsonUtil.parseJsonWithGson(json, WoDeLunTan.class);
 
 				// Appending "" makes the argument a String, so setText never picks its int

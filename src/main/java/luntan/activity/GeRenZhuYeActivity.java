@@ -140,9 +140,9 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
             int tag = intent.getIntExtra("Tag", 0);
             switch (tag) {
                 case 1:
-                    // This calls the handler directly instead of checking the radio button, so the
-                    // group stays checked on qBtn while the second tab and its colours are shown.
-                    onCheckedChanged(radioderGroup,R.id.wBtn);
+                    // Checking the button runs onCheckedChanged, which shows the second tab and its
+                    // colours, and leaves qBtn unchecked so tapping it returns to the first tab.
+                    radioderGroup.check(R.id.wBtn);
                     break;
                 case 2:
                     onCheckedChanged(radioderGroup,R.id.eBtn);
@@ -263,15 +263,15 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Returns "" when the request throws.
+            // Returns "" when the request fails; onPostExecute then shows the failure toast.
             return jsonfb;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            //检查网络
-            if (zz_.sugar_getAPNType(GeRenZhuYeActivity.this) == -1) {
+            //检查网络，及失败请求的空回复
+            if (zz_.sugar_getAPNType(GeRenZhuYeActivity.this) == -1 || s.equals("")) {
                 zSugar.toast(GeRenZhuYeActivity.this, getResources().getString(R.string.z_internet_error));
             } else {
                 GeRenZhuye fanHuiZhi = GsonUtil.parseJsonWithGson(s, GeRenZhuye.class);
@@ -327,8 +327,8 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            //检查网络
-            if (zz_.sugar_getAPNType(GeRenZhuYeActivity.this) == -1) {
+            //检查网络，及失败请求的空回复
+            if (zz_.sugar_getAPNType(GeRenZhuYeActivity.this) == -1 || s.equals("")) {
                 zSugar.toast(GeRenZhuYeActivity.this, getResources().getString(R.string.z_internet_error));
             } else {
                 // The buttons are switched from the requested action alone, and the response body

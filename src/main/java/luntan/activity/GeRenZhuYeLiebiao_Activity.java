@@ -124,8 +124,8 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
                 // Loads the next page only when scrolling has stopped, the last visible position
                 // is within 2 of the end, and at least 10 items are loaded. With 10 items
                 // (positions 0–9), a last visible position of 8 gives 8 + 2 >= 10 and triggers.
-                // Lists shorter than 10 never page.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 10) {
+                // Lists shorter than 10 never page, and none starts while a load shows the indicator.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 10 && !swipeRefreshLayout.isRefreshing()) {
                     //显示加载中并加载下一页
                     swipeRefreshLayout.setRefreshing(true);
                     shuaxinliebiao(LOAD_DOWN);
@@ -194,8 +194,8 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
                 String url = sourceConfig.URLAll_test + sourceConfig.list_my;
                 //请求返回结果
                 String json = zz_.sugar_HttpPost1(url, params);
-                // A null response emits nothing, so the consumer does not run and the list,
-                // placeholder and refreshing indicator stay as they were.
+                // A null response emits nothing. A failed request returns "", which fails in the
+                // consumer and reaches the error consumer below.
                 if (json != null) {
                     e.onNext(json);
                 }
@@ -232,6 +232,16 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
                         // Clears the indicator whether it was started by a pull-to-refresh or by
                         // the bottom-of-list trigger.
                         swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed load-more puts the page back, so the next one asks for it again.
+                        if (itype == LOAD_DOWN) {
+                            page--;
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+                        zSugar.toast(GeRenZhuYeLiebiao_Activity.this, "无网络请重试");
                     }
                 });
     }

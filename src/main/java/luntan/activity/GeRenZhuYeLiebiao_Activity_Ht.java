@@ -98,8 +98,8 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                 // Loads the next page only when scrolling has stopped and the last visible row is
                 // within two of the end. With 10 rows, reaching index 8 triggers it (8 + 2 >= 10).
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount()) {
-                    //判断数据是否在十条以上（第一个item+9个item）
-                    if (mLayoutManager.getItemCount() >= 10) {
+                    //判断数据是否在十条以上（第一个item+9个item），且没有加载正在进行
+                    if (mLayoutManager.getItemCount() >= 10 && !swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(true);
                         shuaxinliebiao(LOAD_DOWN);
                     }
@@ -160,8 +160,8 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                 }
                 String url = sourceConfig.URLAll_test + sourceConfig.list_ab;
                 String json = zz_.sugar_HttpPost1(url, params);
-                // A null response emits nothing. The spinner is then never turned off, because
-                // that only happens in the consumer below.
+                // A null response emits nothing. A failed request returns "", which fails in the
+                // consumer and reaches the error consumer below, which turns the spinner off.
                 if (json != null) {
                     e.onNext(json);
                 }
@@ -196,6 +196,16 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed load-more puts the page back, so the next one asks for it again.
+                if (itype == LOAD_DOWN) {
+                    page--;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                zSugar.toast(GeRenZhuYeLiebiao_Activity_Ht.this, "无网络请重试");
+            }
         });
     }
 

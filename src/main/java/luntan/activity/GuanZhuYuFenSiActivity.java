@@ -102,8 +102,8 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // 判断是否滚动到底部和item的数量不少于10
-                    if (lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 10) {
+                    // 判断是否滚动到底部和item的数量不少于10，且没有加载正在进行
+                    if (lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 10 && !swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(true);
                         shuaxinliebiao(LOAD_DOWN);
                     }
@@ -162,8 +162,8 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                 }else{
                     url= sourceConfig.URLAll_test + sourceConfig.list_fs;
                 }
-                // Runs on the io thread. A null response emits nothing, so the list, the
-                // placeholder and the spinner are left unchanged.
+                // Runs on the io thread. A null response emits nothing. A failed request returns
+                // "", which fails in the consumer and reaches the error consumer below.
                 String json = zz_.sugar_HttpPost1(url, params);
                 // 发射数据
                 if (json != null) e.onNext(json);
@@ -193,6 +193,16 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                     zanwushuju.setVisibility(View.GONE);
                 }
                 swipeRefreshLayout.setRefreshing(false);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed load-more puts the page back, so the next one asks for it again.
+                if (itype == LOAD_DOWN) {
+                    page--;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                zSugar.toast(GuanZhuYuFenSiActivity.this, "无网络请重试");
             }
         });
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import garronex.example.com.Activity_Father.Activity_Father;
 import garronex.example.com.R;
 import garronex.example.com.config.sourceConfig;
+import garronex.example.com.utils.zSugar;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -138,8 +139,8 @@ public class JiFenJiLuActivity extends Activity_Father {
                 }
                 // Both the total and the records come from this single endpoint.
                 String url= sourceConfig.URLAll_test + sourceConfig.list_jf;
-                // Runs on the io thread. A null response emits nothing, so the spinner and the
-                // list stay as they were.
+                // Runs on the io thread. A null response emits nothing. A failed request returns
+                // "", which fails in the consumer and reaches the error consumer below.
                 String json = zz_.sugar_HttpPost1(url, params);
                 // 发射数据
                 if (json != null) e.onNext(json);
@@ -167,6 +168,12 @@ public class JiFenJiLuActivity extends Activity_Father {
                 if(meizis.size()==0){
                 }
                 swipeRefreshLayout.setRefreshing(false);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                swipeRefreshLayout.setRefreshing(false);
+                zSugar.toast(JiFenJiLuActivity.this, "无网络请重试");
             }
         });
     }

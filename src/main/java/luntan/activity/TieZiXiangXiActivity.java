@@ -210,7 +210,8 @@ public class TieZiXiangXiActivity extends Activity_Father {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
-            if(zz_.sugar_getAPNType(TieZiXiangXiActivity.this)!=-1){
+            //失败的请求返回空串，同无网络一样提示
+            if(zz_.sugar_getAPNType(TieZiXiangXiActivity.this)!=-1&&!json.equals("")){
                 KaiTongCHengGong fanHuiZhi= GsonUtil.parseJsonWithGson(json, KaiTongCHengGong.class);
                 if(fanHuiZhi.getData().getStatus().equals("200")){
                     web_html.reload();
@@ -247,7 +248,8 @@ public class TieZiXiangXiActivity extends Activity_Father {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
-            if(zz_.sugar_getAPNType(TieZiXiangXiActivity.this)!=-1){
+            //失败的请求返回空串，同无网络一样提示
+            if(zz_.sugar_getAPNType(TieZiXiangXiActivity.this)!=-1&&!json.equals("")){
 
                 TieZiXiangXI fanHuiZhi= GsonUtil.parseJsonWithGson(json, TieZiXiangXI.class);
                 //状态不为1时隐藏底部操作栏，只显示内容
@@ -330,7 +332,8 @@ public class TieZiXiangXiActivity extends Activity_Father {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
-            if(zz_.sugar_getAPNType(TieZiXiangXiActivity.this)!=-1){
+            //失败的请求返回空串，同无网络一样提示
+            if(zz_.sugar_getAPNType(TieZiXiangXiActivity.this)!=-1&&!json.equals("")){
                 KaiTongCHengGong fanHuiZhi= GsonUtil.parseJsonWithGson(json, KaiTongCHengGong.class);
                 if(fanHuiZhi.getData().getStatus().equals("200")){
                     switch (flag){

@@ -129,9 +129,10 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                 // Loads more only when scrolling has stopped, the last visible row is within two
                 // of the end, and the list has at least 10 rows. For example, with 10 rows a stop
                 // at index 8 triggers it, since 8 + 2 >= 10. A shorter list never pages.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 10) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 10 && !swipeRefreshLayout.isRefreshing()) {
                     // Loading more does not start from a swipe, so the indicator is turned on
-                    // here. accept turns it off.
+                    // here; while it shows, no other load-more starts. accept, or the error
+                    // consumer, turns it off.
                     swipeRefreshLayout.setRefreshing(true);
                     shuaxinliebiao(LOAD_DOWN);
                 }
@@ -192,8 +193,8 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                 }
                 String LExpertListURL = sourceConfig.URLAll_test + sourceConfig.list_ab;
                 String dat = zz_.sugar_HttpPost1(LExpertListURL, params);
-                // A null response emits nothing, so accept does not run and the list and indicator
-                // keep their current state.
+                // A null response emits nothing. A failed request returns "", which fails in
+                // accept and reaches the error consumer below.
                 if (dat != null) {
                     e.onNext(dat);
                 }
@@ -226,6 +227,16 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                     zanwushuju.setVisibility(View.GONE);
                 }
                 swipeRefreshLayout.setRefreshing(false);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed load-more puts the page back, so the next one asks for it again.
+                if (itype == LOAD_DOWN) {
+                    page--;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                zSugar.toast(WoDeGeZhongTieZiActivity.this, "无网络请重试");
             }
         });
 

@@ -128,8 +128,8 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >=
                         mLayoutManager.getItemCount()) {
                     // A list holding fewer than 10 items never loads more, even when its last row
-                    // is shown.
-                    if (mLayoutManager.getItemCount() >= 10) {
+                    // is shown, and none starts while a load shows the spinner.
+                    if (mLayoutManager.getItemCount() >= 10 && !swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(true);
                         shuaxinliebiao(LOAD_DOWN);
                     }
@@ -179,7 +179,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
                     case LOAD_DOWN:
                         params = getDingdanMap(page);
                         // The counter advances as soon as the request is built, whether or not the
-                        // response arrives or holds any rows.
+                        // response holds any rows; a failed request puts it back.
                         page++;
                         break;
                     default:
@@ -189,8 +189,8 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
                 String url = sourceConfig.URLAll_test + sourceConfig.list_my;
                 String json = zz_.sugar_HttpPost1(url, params);
 
-                // When json is null nothing is emitted, so the consumer does not run and the list,
-                // the empty view and the refresh spinner stay as they were.
+                // When json is null nothing is emitted. A failed request returns "", which fails
+                // in the consumer and reaches the error consumer below.
                 if (json != null) {
                     e.onNext(json);
 
@@ -229,6 +229,16 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
                 // Turning off the spinner here covers pull-to-refresh and load-more, which both
                 // turned it on.
                 swipeRefreshLayout.setRefreshing(false);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed load-more puts the page back, so the next one asks for it again.
+                if (itype == LOAD_DOWN) {
+                    page--;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                zSugar.toast(WoFaBuDeTieZiActivity.this, "无网络请重试");
             }
         });
 
@@ -450,8 +460,8 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
             // The network check runs again after the request. The response is parsed only when a
-            // connection is present; otherwise the toast is shown.
-            if (zz_.sugar_getAPNType(WoFaBuDeTieZiActivity.this) != -1) {
+            // connection is present and the request gave a reply; otherwise the toast is shown.
+            if (zz_.sugar_getAPNType(WoFaBuDeTieZiActivity.this) != -1 && !json.equals("")) {
                 KaiTongCHengGong fanHuiZhi = GsonUtil.parseJsonWithGson(json, KaiTongCHengGong.class);
                 // Only a status of "200" in the data triggers the reload. Any other status leaves
                 // the list unchanged.

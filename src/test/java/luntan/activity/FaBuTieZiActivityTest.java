@@ -20,6 +20,7 @@ import garronex.example.com.R;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FaBuTieZiActivityTest extends LtCentreHarness {
@@ -31,6 +32,33 @@ public class FaBuTieZiActivityTest extends LtCentreHarness {
 
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** The form with the first channel chosen and some text typed. */
+    Activity form() throws Exception {
+        Activity fb = start(FaBuTieZiActivity.class, new Intent(app, FaBuTieZiActivity.class));
+        final ListView channels = (ListView) fb.findViewById(R.id.lv_pindaoliebiao);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return channels.getAdapter().getCount() == 4;
+            }
+        });
+        fb.findViewById(R.id.tv_xuanzepindao).performClick();
+        channels.performItemClick(null, 0, 0);
+        type(fb, R.id.ed_fbneirong, "周末组织生活会的照片");
+        return fb;
+    }
+
+    /** Picks n new picture files through the picker. */
+    void pick(Activity fb, int n) throws Exception {
+        fb.findViewById(R.id.tv_ceshi).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File f = File.createTempFile("pic", ".jpg", app.getCacheDir());
+            Files.write(f.toPath(), ("img" + i).getBytes());
+            paths.add(f.getPath());
+        }
+        shadowOf(fb).receiveResult(shadowOf(fb).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
     }
 
     @Test
@@ -83,5 +111,45 @@ public class FaBuTieZiActivityTest extends LtCentreHarness {
         assertEquals("周末组织生活会的照片", first.getString("content"));
         assertEquals(2, first.getJSONArray("images").length());
         assertEquals("img2", new java.util.Scanner(new java.net.URL(first.getJSONArray("images").getString(1)).openStream()).next());
+    }
+
+    @Test
+    public void failedRequestsShowTheToastAndKeepTheForm() throws Exception {
+        forumLogIn("13800000000");
+        Activity fb = form();
+        restartServer(null);
+        String failed = "网络连接不可用，请检查网络";
+        publish(fb, "正在发布帖子，请稍候");
+        waitForToast(failed);
+        pick(fb, 2);
+        publish(fb, "正在发布帖子，请稍候");
+        waitForToast(failed);
+        assertEquals(View.GONE, fb.findViewById(R.id.ll_jiazaizhong).getVisibility());
+        assertFalse(fb.isFinishing());
+        // without the forum home's channels the form asks the server for them
+        LunTan_Shouye_Fragment.instance = null;
+        ShadowToast.reset();
+        start(FaBuTieZiActivity.class, new Intent(app, FaBuTieZiActivity.class));
+        waitForToast(failed);
+    }
+
+    @Test
+    public void publishingAgainAfterARefusalSendsEachPictureOnceAndNoUncheckedLink() throws Exception {
+        forumLogIn("13800000000");
+        Activity fb = form();
+        CheckBox link = (CheckBox) fb.findViewById(R.id.cb_jialianjie);
+        link.setChecked(true);
+        type(fb, R.id.rd_ljwz, "会议纪要");
+        type(fb, R.id.rd_ljdz, "https://example.org/a");
+        link.setChecked(false);
+        pick(fb, 2);
+        // not a forum user: the server refuses the post
+        zz.sugar_setSharedPreferencesEditor(app, "luntanid", list("99", "1", "x"));
+        publish(fb, "请先开通论坛");
+        forumLogIn("13800000000");
+        publish(fb, "发布成功");
+        org.json.JSONObject first = new org.json.JSONObject(post("new_list/", "list", "2", "page", "1", "user", "1")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(2, first.getJSONArray("images").length());
+        assertFalse(post("h5_lt/" + first.getString("id") + "/").contains("example.org"));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -14,6 +15,9 @@ import garronex.example.com.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GeRenZhongXinActivityTest extends LtCentreHarness {
     @Test
@@ -45,5 +49,18 @@ public class GeRenZhongXinActivityTest extends LtCentreHarness {
                 return x.isFinishing() && text(c, R.id.tv_nicheng).equals("张伟伟");
             }
         });
+    }
+
+    @Test
+    public void failedLoadShowsTheToastAndEditWaitsForTheData() throws Exception {
+        forumLogIn("13800000000");
+        restartServer(null);
+        GeRenZhongXinActivity c = centre();
+        waitForToast("网络连接不可用，请检查网络");
+        ArrayList<View> edit = new ArrayList<>();
+        c.getWindow().getDecorView().findViewsWithText(edit, "修改信息", View.FIND_VIEWS_WITH_TEXT);
+        edit.get(0).performClick();
+        assertTrue(ShadowToast.showedToast("无网络请重试"));
+        assertNull(shadowOf(c).getNextStartedActivity());
     }
 }

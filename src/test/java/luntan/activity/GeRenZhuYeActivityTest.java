@@ -62,4 +62,27 @@ public class GeRenZhuYeActivityTest extends LtCentreHarness {
         assertEquals(View.GONE, again.btn_yijingguanzhu.getVisibility());
         assertEquals(1, new JSONObject(post("grzy/", "user", "2", "usery", "1")).getJSONObject("data").getJSONObject("list").getInt("bgz"));
     }
+
+    @Test
+    public void failedRequestsShowTheToastAndAPageOpenedOnTag1GoesBackToTheFirstTab() throws Exception {
+        forumLogIn("13800000000");
+        Intent in = new Intent(app, GeRenZhuYeActivity.class).putExtra("renid", "2");
+        GeRenZhuYeActivity p = start(GeRenZhuYeActivity.class, in);
+        waitShown(p.btn_guanzhu);
+        restartServer(null);
+        p.btn_guanzhu.performClick();
+        waitForToast("网络连接不可用，请检查网络");
+        assertEquals(View.GONE, p.btn_yijingguanzhu.getVisibility());
+        for (String tag : new String[]{"1", "2"}) {
+            ShadowToast.reset();
+            tab(p, tag);
+            waitForToast("无网络请重试");
+        }
+        ShadowToast.reset();
+        GeRenZhuYeActivity t = start(GeRenZhuYeActivity.class, new Intent(in).putExtra("Tag", 1));
+        waitForToast("网络连接不可用，请检查网络");
+        assertEquals("2", t.tabHost.getCurrentTabTag());
+        t.findViewById(R.id.qBtn).performClick();
+        assertEquals("1", t.tabHost.getCurrentTabTag());
+    }
 }

@@ -2,6 +2,7 @@ package luntan.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -12,13 +13,14 @@ import org.robolectric.shadows.ShadowToast;
 import garronex.example.com.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GuanZhuYuFenSiActivityTest extends LtCentreHarness {
-    @Test
-    public void fansPageOnAndARowOpensThatUsersPageFollowsComeFromListGz() throws Exception {
+    /** The seed data with 12 more fans of user 1 (14 in all). */
+    static JsonObject manyFans() throws Exception {
         JsonObject d = seedData();
         for (int i = 100; i < 112; i++) {
             JsonObject u = new JsonObject();
@@ -27,7 +29,12 @@ public class GuanZhuYuFenSiActivityTest extends LtCentreHarness {
             d.getAsJsonArray("forumUsers").add(u);
             d.getAsJsonArray("follows").add(i + "/1");
         }
-        restart(d);
+        return d;
+    }
+
+    @Test
+    public void fansPageOnAndARowOpensThatUsersPageFollowsComeFromListGz() throws Exception {
+        restart(manyFans());
         forumLogIn("13800000000");
         GeRenZhongXinActivity c = centre();
         Activity fans = open(c, R.id.ll_fensi);
@@ -52,5 +59,23 @@ public class GuanZhuYuFenSiActivityTest extends LtCentreHarness {
         item(rv, 12).performClick();
         assertTrue(ShadowToast.showedToast("无网络请重试"));
         assertNull(shadowOf(fans).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoadMoreStopsTheSpinnerAndTheNextAsksForTheSamePage() throws Exception {
+        JsonObject d = manyFans();
+        restart(d);
+        forumLogIn("13800000000");
+        Activity fans = open(centre(), R.id.ll_fensi);
+        RecyclerView rv = rv(fans);
+        waitRows(rv, 10);
+        restartServer(null);
+        scrollToEnd(rv);
+        waitForToast("无网络请重试");
+        assertFalse(((SwipeRefreshLayout) fans.findViewById(R.id.address_swipe_refresh)).isRefreshing());
+        restart(d);
+        item(rv, 0);
+        scrollToEnd(rv);
+        waitRows(rv, 14);
     }
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -81,5 +82,30 @@ public class TieZiXiangXiActivityTest extends LtCentreHarness {
             }
         });
         assertEquals("00", shown(draft, R.id.ll_dibu, R.id.tv_dop));
+    }
+
+    @Test
+    public void failedRequestsShowTheToastAndLeaveThePageAsItWas() throws Exception {
+        forumLogIn("13800000000");
+        Intent in = new Intent(app, TieZiXiangXiActivity.class).putExtra("tz_id", "6");
+        final Activity post = start(TieZiXiangXiActivity.class, in);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf((WebView) post.findViewById(R.id.web_html)).getLastLoadedUrl() != null;
+            }
+        });
+        restartServer(null);
+        String failed = "网络连接不可用，请检查网络";
+        tap(post, R.id.iv_dingpt, failed);
+        assertEquals("101010", shown(post, R.id.iv_dingpt, R.id.iv_dingh, R.id.iv_caipt, R.id.iv_caih, R.id.iv_scpt, R.id.iv_sch));
+        ShadowToast.reset();
+        post.findViewById(R.id.tv_plquyu).performClick();
+        ((EditText) post.findViewById(R.id.et_pl_content)).setText("说得好");
+        ((ViewGroup) post.findViewById(R.id.ll_plquyu)).getChildAt(1).performClick();
+        waitForToast(failed);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.ll_plquyu).getVisibility());
+        ShadowToast.reset();
+        start(TieZiXiangXiActivity.class, in);
+        waitForToast(failed);
     }
 }

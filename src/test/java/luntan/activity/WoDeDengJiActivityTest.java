@@ -1,6 +1,7 @@
 package luntan.activity;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -10,6 +11,7 @@ import garronex.example.com.R;
 import garronex.example.com.config.sourceConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WoDeDengJiActivityTest extends LtCentreHarness {
@@ -25,5 +27,19 @@ public class WoDeDengJiActivityTest extends LtCentreHarness {
         waitRows(rv, 3);
         assertEquals("120", text(jf, R.id.tv_dqjf));
         assertEquals("评论 2024-03-12 09:00 +2", row(rv, 0, R.id.tv_biaoti) + " " + row(rv, 0, R.id.tv_time) + " " + row(rv, 0, R.id.fenshu));
+    }
+
+    @Test
+    public void failedPointsRefreshStopsTheSpinnerAndKeepsTheRecords() throws Exception {
+        forumLogIn("13800000000");
+        Activity jf = open(open(centre(), R.id.iv_wodedengji), R.id.iv_right2);
+        waitRows(rv(jf), 3);
+        restartServer(null);
+        SwipeRefreshLayout s = (SwipeRefreshLayout) jf.findViewById(R.id.address_swipe_refresh);
+        s.setRefreshing(true);
+        pullDown(s);
+        waitForToast("无网络请重试");
+        assertFalse(s.isRefreshing());
+        assertEquals(3, rv(jf).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 package luntan.activity;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -8,6 +9,7 @@ import org.junit.Test;
 import garronex.example.com.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class WoDeGeZhongTieZiActivityTest extends LtCentreHarness {
     RecyclerView list(GeRenZhongXinActivity c, int id, String title, int rows) throws Exception {
@@ -32,5 +34,19 @@ public class WoDeGeZhongTieZiActivityTest extends LtCentreHarness {
         assertEquals("新同事入职，传帮带很重要。", row(his, 0, R.id.tv_neirong));
         scrollToEnd(his);
         waitRows(his, 12);
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinnerAndKeepsTheRows() throws Exception {
+        forumLogIn("13800000000");
+        Activity a = open(centre(), R.id.ll_shoucan);
+        waitRows(rv(a), 1);
+        restartServer(null);
+        SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh);
+        s.setRefreshing(true);
+        pullDown(s);
+        waitForToast("无网络请重试");
+        assertFalse(s.isRefreshing());
+        assertEquals(1, rv(a).getAdapter().getItemCount());
     }
 }

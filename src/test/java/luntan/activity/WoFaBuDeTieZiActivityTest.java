@@ -1,6 +1,7 @@
 package luntan.activity;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import garronex.example.com.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class WoFaBuDeTieZiActivityTest extends LtCentreHarness {
     @Test
@@ -37,5 +39,22 @@ public class WoFaBuDeTieZiActivityTest extends LtCentreHarness {
         item(rv, 1).findViewById(R.id.iv_delete_).performClick();
         waitRows(rv, 5);
         assertEquals("已发布", row(rv, 1, R.id.tv_fbzt));
+    }
+
+    @Test
+    public void failedDeleteAndRefreshKeepTheRowsAndStopTheSpinner() throws Exception {
+        forumLogIn("13800000000");
+        Activity my = open(centre(), R.id.ll_tiezi);
+        RecyclerView rv = rv(my);
+        waitRows(rv, 5);
+        restartServer(null);
+        item(rv, 0).findViewById(R.id.iv_delete_).performClick();
+        waitForToast("网络连接不可用，请检查网络");
+        SwipeRefreshLayout s = (SwipeRefreshLayout) my.findViewById(R.id.address_swipe_refresh);
+        s.setRefreshing(true);
+        pullDown(s);
+        waitForToast("无网络请重试");
+        assertFalse(s.isRefreshing());
+        assertEquals(5, rv.getAdapter().getItemCount());
     }
 }
