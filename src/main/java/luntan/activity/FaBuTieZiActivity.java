@@ -165,7 +165,7 @@ public class FaBuTieZiActivity extends Activity_Father {
                     // tapping a row in lv_pindaoliebiao.
                     if (pindaoHaoma.equals("")) {
                         zSugar.toast(FaBuTieZiActivity.this, "请选择频道");
-                    } else if (ed_fbneirong.getText().toString().trim().equals("") && ed_fbneirong.getText().toString().trim().length() <= 5000) {
+                    } else if (ed_fbneirong.getText().toString().trim().equals("") || ed_fbneirong.getText().toString().trim().length() > 5000) {
                         zSugar.toast(FaBuTieZiActivity.this, "文字数量错误，请检查");
                     } else {
                         if (cb_jialianjie.isChecked()){

@@ -79,6 +79,8 @@ public class FaBuTieZiActivityTest extends LtCentreHarness {
         channels.performItemClick(null, 0, 0);
         assertEquals("学习交流 >", text(fb, R.id.tv_xuanzepindao));
         publish(fb, "文字数量错误，请检查");
+        type(fb, R.id.ed_fbneirong, new String(new char[5001]).replace('\0', '字'));
+        publish(fb, "文字数量错误，请检查");
         type(fb, R.id.ed_fbneirong, "周末组织生活会的照片");
         ((CheckBox) fb.findViewById(R.id.cb_jialianjie)).setChecked(true);
         publish(fb, "连接标题，连接地址，必填");
