@@ -32,9 +32,6 @@ import garronex.example.com.utils.zSugar;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Previews one of the user's articles in a WebView. The "flag" extra picks the bottom-button
@@ -124,21 +121,7 @@ public class CunGao_Detail_Activity extends Activity_Father{
 								return;
 							}
 							if(Utils.isWifiConnected(CunGao_Detail_Activity.this) || Utils.isMobileConnected(CunGao_Detail_Activity.this)){
-								// get() blocks the UI thread for up to SugarConfig.timeout ms.
-								// onPostExecute runs only after this handler returns. On timeout
-								// only the wait stops; the task is not cancelled, so its result
-								// can still arrive later.
-								try {
-									new LoadTask_recall() 	
-									.execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								} catch (ExecutionException e) {
-									e.printStackTrace();
-								}catch(TimeoutException e2){
-									e2.printStackTrace();
-									zSugar.toast(CunGao_Detail_Activity.this,zSugar.R_String(CunGao_Detail_Activity.this, R.string.time_out_log));
-								}
+								new LoadTask_recall().execute();
 							}else{
 								zSugar.toast(CunGao_Detail_Activity.this,getResources().getString(R.string.internet_buhaoshi));
 								return;
@@ -348,20 +331,10 @@ public class CunGao_Detail_Activity extends Activity_Father{
 					
 					@Override
 					public void onClick(View v) {
-						// The dialog is closed before the blocking wait so it does not stay on
-						// screen during the request.
+						// The dialog is closed before the request so it does not stay on screen
+						// while it runs.
 						grad.dismiss();
-						try {
-							new LoadTask_fabu() 
-						    .execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						} catch (ExecutionException e) {
-							e.printStackTrace();
-						}catch(TimeoutException e2){
-							e2.printStackTrace();
-							zSugar.toast(CunGao_Detail_Activity.this,zSugar.R_String(CunGao_Detail_Activity.this, R.string.time_out_log));
-						}
+						new LoadTask_fabu().execute();
 					}
 				});
 			}
@@ -410,8 +383,9 @@ public class CunGao_Detail_Activity extends Activity_Father{
 		@Override
 		protected void onPostExecute(Brick b) {
 			super.onPostExecute(b);
-			// Type 1 marks a failed request. Otherwise status "1" means success.
-			if (b.getType()==1){
+			// Type 1 marks a failed request and null one that threw. Otherwise status "1" means
+			// success.
+			if (b==null || b.getType()==1){
 				zSugar.toast(CunGao_Detail_Activity.this,"发布失败，请稍后重试");
 			}else{
 				if (b.getStatus().equals("1")){
@@ -465,7 +439,7 @@ public class CunGao_Detail_Activity extends Activity_Father{
 			@Override
 			protected void onPostExecute(Brick b) {
 				super.onPostExecute(b);	
-				if (b.getType()==1){
+				if (b==null || b.getType()==1){
 					zSugar.toast(CunGao_Detail_Activity.this,"撤回失败，请稍后重试");
 				}else{
 					// Only status "1" counts as a successful recall. Any other status toasts a

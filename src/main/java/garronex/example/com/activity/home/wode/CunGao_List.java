@@ -159,10 +159,12 @@ public class CunGao_List extends Activity_Father {
                         asyncTask.execute(LOAD_UP);
                     }else {
                         zSugar.toast(CunGao_List.this,getResources().getString(R.string.internet_buhaoshi));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
                 else {
                     zSugar.toast(CunGao_List.this,getResources().getString(R.string.z_internet_error));
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
@@ -290,6 +292,8 @@ public class CunGao_List extends Activity_Father {
 
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = sourceConfig.URLAll_test + sourceConfig.myarticles;
+        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        List<Brick> temp = new ArrayList<Brick>();
 
         @Override
         protected void onPreExecute() {
@@ -303,19 +307,19 @@ public class CunGao_List extends Activity_Father {
             String json;
             if (zz_.sugar_getAPNType(context)!=-1) {
                 try {
-                    // LOAD_FIRST and LOAD_UP do the same work: both fetch page 1, replace meizis
-                    // with the result and set currentPage to 2, so the next LOAD_DOWN asks for
-                    // page 2. Only the returned code differs, which picks the branch in
-                    // onPostExecute.
+                    // LOAD_FIRST and LOAD_UP do the same work: both fetch page 1 into temp, which
+                    // replaces meizis in onPostExecute, and set currentPage to 2, so the next
+                    // LOAD_DOWN asks for page 2. Only the returned code differs, which picks the
+                    // branch in onPostExecute.
                     switch (params[0]) {
                         case LOAD_FIRST:
                             json= zz_.sugar_HttpPost1(url,getYouHuiMap(1));
-                            meizis = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
+                            temp = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
                             json= zz_.sugar_HttpPost1(url,getYouHuiMap(1));
-                            meizis = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
+                            temp = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
                             currentPage = 2;
                             return LOAD_UP;
                         case LOAD_DOWN:
@@ -329,7 +333,7 @@ public class CunGao_List extends Activity_Father {
                                     return -3;
                                 }
                                 currentPage++;
-                                meizis.addAll(bottom_temp_);
+                                temp = bottom_temp_;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -360,8 +364,9 @@ public class CunGao_List extends Activity_Father {
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
                 case LOAD_FIRST:
-                    // The adapter reads the meizis field on each bind, so a list swapped in by
-                    // doInBackground shows up after this call.
+                    // The adapter reads the meizis field on each bind, so the list swapped in
+                    // here shows up after this call.
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     if (meizis.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
@@ -372,6 +377,7 @@ public class CunGao_List extends Activity_Father {
                     break;
 
                 case LOAD_UP:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if (meizis.size()==0){
@@ -382,6 +388,7 @@ public class CunGao_List extends Activity_Father {
                     break;
 
                 case LOAD_DOWN:
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;

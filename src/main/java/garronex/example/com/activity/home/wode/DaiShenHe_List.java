@@ -167,9 +167,11 @@ public class DaiShenHe_List  extends Activity_Father{
                         new DaiShenHe_List.GetData().execute(LOAD_UP);
                     }else{
                         zSugar.toast(DaiShenHe_List.this, getResources().getString(R.string.internet_buhaoshi));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }else{
                     zSugar.toast(DaiShenHe_List.this, getResources().getString(R.string.z_internet_error));
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -298,6 +300,8 @@ public class DaiShenHe_List  extends Activity_Father{
      */
     private class GetData extends AsyncTask<Integer,Integer,Integer> {
         String url= sourceConfig.URLAll_test+ sourceConfig.myarticles;
+        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        List<Brick> temp=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -312,14 +316,14 @@ public class DaiShenHe_List  extends Activity_Father{
                     switch (params[0]){
                         case LOAD_FIRST:
                             json=zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            // The list is replaced on the background thread, and the adapter is
-                            // only told about it in onPostExecute.
-                            meizis=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
+                            // The new list replaces meizis in onPostExecute, right before the
+                            // adapter is told about it.
+                            temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                             currentPage=2;
                             return LOAD_FIRST;
                         case LOAD_UP:
                             json=zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
+                            temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                             currentPage=2;
                             return LOAD_UP;
                         case LOAD_DOWN:
@@ -327,14 +331,13 @@ public class DaiShenHe_List  extends Activity_Father{
                             // The list is just redrawn, with no toast and no page change.
                             try {
                                 json=zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
-                                List<Brick> temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
+                                temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                                 // An empty page leaves currentPage unchanged, so the next scroll
                                 // to the end asks for the same page again.
                                 if(temp.size()==0){
                                     return -3;
                                 }else{
                                     currentPage++;
-                                    meizis.addAll(temp);
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -356,6 +359,7 @@ public class DaiShenHe_List  extends Activity_Father{
             ll_jiazai.setVisibility(View.GONE);
             switch (result){
                 case LOAD_FIRST: //第一次加载
+                    meizis=temp;
                     mAdapter.notifyDataSetChanged();
                     // Only a first load or refresh can show the empty view. Loading more leaves it
                     // as it is.
@@ -366,6 +370,7 @@ public class DaiShenHe_List  extends Activity_Father{
                     }
                     break;
                 case LOAD_UP://下拉
+                    meizis=temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if(meizis.size()==0){
@@ -375,6 +380,7 @@ public class DaiShenHe_List  extends Activity_Father{
                     }
                     break;
                 case LOAD_DOWN: //上滑加载
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;

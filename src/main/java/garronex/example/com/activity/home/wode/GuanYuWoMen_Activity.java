@@ -65,7 +65,7 @@ public class GuanYuWoMen_Activity extends Activity_Father {
         webSettings.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21, so older devices skip it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         /*通知主机应用程序使用自定义处理每一个请求新URL*/
         web_html.setWebViewClient(new WebViewClient()

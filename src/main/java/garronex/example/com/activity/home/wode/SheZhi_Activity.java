@@ -41,9 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import luntan.Canshu;
 
@@ -257,19 +254,7 @@ public class SheZhi_Activity extends Activity_Father implements View.OnClickList
         if (id == R.id.btn_tuichu) {
             if (zhangZhen.sugar_getAPNType(this) != -1) {
                 if (Utils.isWifiConnected(this) || Utils.isMobileConnected(this)) {
-                    // get() waits on this thread for up to SugarConfig.timeout milliseconds. A
-                    // timeout only ends the wait: the task keeps running, so its onPostExecute can
-                    // still log the user out after the timeout toast.
-                    try {
-                        new LoadTask_Logout().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    } catch (TimeoutException e) {
-                        e.printStackTrace();
-                        zSugar.toast(this, zSugar.R_String(this, R.string.time_out_log));
-                    }
+                    new LoadTask_Logout().execute();
                 } else {
                     zSugar.toast(this, getResources().getString(R.string.internet_buhaoshi));
                 }

@@ -165,10 +165,12 @@ public class TuiHui_List extends Activity_Father {
                     } else {
                         zSugar.toast(TuiHui_List.this,
                                 getResources().getString(R.string.internet_buhaoshi));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     zSugar.toast(TuiHui_List.this,
                             getResources().getString(R.string.z_internet_error));
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -321,6 +323,8 @@ public class TuiHui_List extends Activity_Father {
 
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = sourceConfig.URLAll_test + sourceConfig.myarticles;
+        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        List<Brick> temp = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -339,16 +343,16 @@ public class TuiHui_List extends Activity_Father {
                     switch (params[0]) {
                         case LOAD_FIRST:
                             String string = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            // This replaces the whole list rather than clearing it. The adapter
-                            // reads the meizis field on every call, so it picks up the new list
-                            // once notifyDataSetChanged runs in onPostExecute.
-                            meizis = guardServer.getjson_myarticles_tuihui(string, TuiHui_List.this);
+                            // onPostExecute replaces the whole list with this one rather than
+                            // clearing it. The adapter reads the meizis field on every call, so it
+                            // picks up the new list once notifyDataSetChanged runs there.
+                            temp = guardServer.getjson_myarticles_tuihui(string, TuiHui_List.this);
                             currentPage = 2;
                             result = LOAD_FIRST;
                             break;
                         case LOAD_UP:
                             String string1 = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = guardServer.getjson_myarticles_tuihui(string1, TuiHui_List.this);
+                            temp = guardServer.getjson_myarticles_tuihui(string1, TuiHui_List.this);
                             currentPage = 2;
                             result = LOAD_UP;
                             break;
@@ -356,7 +360,7 @@ public class TuiHui_List extends Activity_Father {
                             try {
                                 //上拉加载
                                 String string2 = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
-                                List<Brick> temp = guardServer.getjson_myarticles_tuihui(string2, TuiHui_List.this);
+                                temp = guardServer.getjson_myarticles_tuihui(string2, TuiHui_List.this);
                                 // An empty page returns -3 at once, so currentPage is not advanced
                                 // and the list is unchanged.
                                 if (temp.size() == 0) {
@@ -364,7 +368,6 @@ public class TuiHui_List extends Activity_Father {
                                     return result;
                                 } else {
                                     currentPage++;
-                                    meizis.addAll(temp);
                                 }
 
                             } catch (Exception e) {
@@ -412,6 +415,7 @@ public class TuiHui_List extends Activity_Father {
                     zSugar.toast(TuiHui_List.this, getResources().getString(R.string.z_internet_error));
                     break;
                 case LOAD_FIRST:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     if (meizis.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
@@ -420,6 +424,7 @@ public class TuiHui_List extends Activity_Father {
                     }
                     break;
                 case LOAD_UP:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if (meizis.size() == 0) {
@@ -430,6 +435,7 @@ public class TuiHui_List extends Activity_Father {
                     break;
                 // Appended rows never change the empty-state view.
                 case LOAD_DOWN:
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;

@@ -151,9 +151,11 @@ public class WoDePingLun_Activity extends Activity_Father {
                         new GetData().execute(LOAD_UP);
                     } else {
                         zSugar.toast(WoDePingLun_Activity.this, getResources().getString(R.string.internet_buhaoshi));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     zSugar.toast(WoDePingLun_Activity.this, getResources().getString(R.string.z_internet_error));
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -192,6 +194,8 @@ public class WoDePingLun_Activity extends Activity_Father {
 
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = "";
+        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        List<Brick> temp = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -212,14 +216,14 @@ public class WoDePingLun_Activity extends Activity_Father {
                     switch (params[0]) {
                         case LOAD_FIRST://首次加载
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
+                            temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                             // Page 1 has just been fetched, so the next load-more asks for page 2.
                             currentPage = 2;
                             return LOAD_FIRST;
 
                         case LOAD_UP://刷新
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
+                            temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                             // A refresh replaces the whole list with page 1, so paging restarts at
                             // 2 exactly as on first load.
                             currentPage = 2;
@@ -231,12 +235,11 @@ public class WoDePingLun_Activity extends Activity_Father {
                             try {
                                 json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
 
-                                List<Brick> temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
+                                temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                                 if (temp.size() == 0) {
                                     return -3;
                                 } else {
                                     currentPage++;
-                                    meizis.addAll(temp);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -261,10 +264,11 @@ public class WoDePingLun_Activity extends Activity_Father {
             super.onPostExecute(result);
             ll_jiazai.setVisibility(View.GONE);
 
-            // The adapter reads meizis on every bind, so notifyDataSetChanged here is what makes
-            // the new or appended rows appear.
+            // The adapter reads meizis on every bind, so the new or appended rows are put into it
+            // here, right before notifyDataSetChanged makes them appear.
             switch (result) {
                 case LOAD_FIRST:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     if (meizis.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
@@ -273,6 +277,7 @@ public class WoDePingLun_Activity extends Activity_Father {
                     }
                     break;
                 case LOAD_UP:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if (meizis.size() == 0) {
@@ -282,6 +287,7 @@ public class WoDePingLun_Activity extends Activity_Father {
                     }
                     break;
                 case LOAD_DOWN:
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;

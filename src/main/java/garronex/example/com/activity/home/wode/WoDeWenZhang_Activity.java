@@ -25,9 +25,6 @@ import garronex.example.com.utils.zSugar;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /*
 功能：我的文章
@@ -83,21 +80,8 @@ public class WoDeWenZhang_Activity extends TabActivity implements RadioGroup.OnC
 			if (!Utils.isWifiConnected(this) && !Utils.isMobileConnected(this)) {
 					zSugar.toast(this, getResources().getString(R.string.internet_buhaoshi));
 			}else{
-				// execute().get() blocks the UI thread until the count task finishes or
-				// SugarConfig.timeout milliseconds pass. onPostExecute is posted to the main
-				// thread, so it runs only after this method returns. On interruption, failure or
-				// timeout the exception is only printed and the screen still opens.
-				try {
-					//异步加载列表
-					new LoadTask_articlenum().execute()
-					.get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				} catch (TimeoutException e) {
-					e.printStackTrace();
-				}
+				//异步加载列表
+				new LoadTask_articlenum().execute();
 			}	
 		}else{
 			zSugar.toast(this, getResources().getString(R.string.z_internet_error));
@@ -110,19 +94,10 @@ public class WoDeWenZhang_Activity extends TabActivity implements RadioGroup.OnC
 			if (!Utils.isWifiConnected(this) && !Utils.isMobileConnected(this)) {
 					zSugar.toast(this, getResources().getString(R.string.internet_buhaoshi));
 			}else{
-				// This does the same check and blocking load as initView, so calling it re-fetches
-				// the four counts.
-				try {
-					//异步加载列表
-					new LoadTask_articlenum().execute()
-					.get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				} catch (TimeoutException e) {
-					e.printStackTrace();
-				}
+				// This does the same check and load as initView, so calling it re-fetches the
+				// four counts.
+				//异步加载列表
+				new LoadTask_articlenum().execute();
 			}	
 		}else{
 			zSugar.toast(this, getResources().getString(R.string.z_internet_error));
@@ -187,13 +162,13 @@ public class WoDeWenZhang_Activity extends TabActivity implements RadioGroup.OnC
 			int tag = intent.getIntExtra("Tag", 0);
 			switch (tag) {
 			case 1:
-				onCheckedChanged(radioderGroup, R.id.wBtn);
+				radioderGroup.check(R.id.wBtn);
 				break;
 			case 2:
-				onCheckedChanged(radioderGroup, R.id.eBtn);
+				radioderGroup.check(R.id.eBtn);
 				break;
 			case 3:
-				onCheckedChanged(radioderGroup, R.id.rBtn);
+				radioderGroup.check(R.id.rBtn);
 				break;
 			}
 		}

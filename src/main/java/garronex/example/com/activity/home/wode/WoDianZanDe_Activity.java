@@ -178,9 +178,11 @@ public class WoDianZanDe_Activity extends Activity_Father {
                                 new GetData().execute(LOAD_UP);
                             } else {
                                 zSugar.toast(WoDianZanDe_Activity.this, getResources().getString(R.string.internet_buhaoshi));
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
                             zSugar.toast(WoDianZanDe_Activity.this, getResources().getString(R.string.z_internet_error));
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 });
@@ -296,6 +298,8 @@ public class WoDianZanDe_Activity extends Activity_Father {
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = "";
+        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        List<Brick> temp = new ArrayList<Brick>();
 
         @Override
         protected void onPreExecute() {
@@ -318,18 +322,18 @@ public class WoDianZanDe_Activity extends Activity_Father {
                 try {
                     String json;
                     switch (params[0]) {
-                        // First load and pull-refresh send the same page-1 request and replace the
-                        // whole list. They differ only in their result code, and LOAD_UP also
-                        // writes a log line.
+                        // First load and pull-refresh send the same page-1 request, whose rows
+                        // replace the whole list in onPostExecute. They differ only in their
+                        // result code, and LOAD_UP also writes a log line.
                         case LOAD_FIRST:
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
+                            temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                             currentPage = 2;
                             result = 0;
                             break;
                         case LOAD_UP:
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
+                            temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                             currentPage = 2;
                             result = LOAD_UP;
                             break;
@@ -339,7 +343,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
                             // keeps its value.
                             try {
                                 json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
-                                List<Brick> temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
+                                temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                                 // An empty page means there is no more data. The result -3 shows
                                 // load_max, and the page number is not advanced, so the next
                                 // qualifying scroll asks for the same page again.
@@ -347,7 +351,6 @@ public class WoDianZanDe_Activity extends Activity_Father {
                                     result = -3;
                                 } else {
                                     currentPage++;
-                                    meizis.addAll(temp);
                                     result = LOAD_DOWN;
                                 }
                             } catch (Exception e) {
@@ -375,6 +378,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
                 case LOAD_FIRST:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     // The empty-state view shows only when the list is empty after a first load or
                     // refresh.
@@ -385,6 +389,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
                     }
                     break;
                 case LOAD_UP:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if (meizis.size() == 0) {
@@ -394,6 +399,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
                     }
                     break;
                 case LOAD_DOWN:
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;

@@ -153,9 +153,12 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                         new GetData().execute(LOAD_UP);
                     } else {
                         zSugar.toast(XueXiJiLu_Activity2.this, getResources().getString(R.string.internet_buhaoshi));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
-                } else
+                } else {
                     zSugar.toast(XueXiJiLu_Activity2.this, getResources().getString(R.string.z_internet_error));
+                    swipeRefreshLayout.setRefreshing(false);
+                }
 
             }
         });
@@ -296,6 +299,8 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
 
         String url = sourceConfig.URLAll_test + sourceConfig.studyrecord;
+        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        List<Brick> temp = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -317,7 +322,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                     switch (params[0]) {
                         case LOAD_FIRST:
                             String json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = guardServer.getjson_studyrecord(json, XueXiJiLu_Activity2.this);
+                            temp = guardServer.getjson_studyrecord(json, XueXiJiLu_Activity2.this);
                             // Page 1 is now loaded, so the next load-more asks for page 2.
                             currentPage = 2;
                             what = 0;
@@ -325,9 +330,9 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
 
                         case LOAD_UP:
                             String json1 = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            // Pull-to-refresh replaces the whole list with page 1 and resets
-                            // paging.
-                            meizis = guardServer.getjson_studyrecord(json1, XueXiJiLu_Activity2.this);
+                            // Pull-to-refresh replaces the whole list with page 1 (in
+                            // onPostExecute) and resets paging.
+                            temp = guardServer.getjson_studyrecord(json1, XueXiJiLu_Activity2.this);
                             currentPage = 2;
                             what = LOAD_UP;
                             break;
@@ -335,16 +340,16 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                         case LOAD_DOWN:
                             try {
                                 String json2 = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
-                                List<Brick> temp = guardServer.getjson_studyrecord(json2, XueXiJiLu_Activity2.this);
+                                temp = guardServer.getjson_studyrecord(json2, XueXiJiLu_Activity2.this);
                                 // An empty page leaves currentPage as it is, so a later scroll
                                 // asks for the same page again.
                                 if (temp.size() == 0) {
                                     what = -3;
                                 } else {
                                     // The page counter advances only when the page brought rows,
-                                    // and those rows are appended rather than replacing the list.
+                                    // and those rows are appended (in onPostExecute) rather than
+                                    // replacing the list.
                                     currentPage++;
-                                    meizis.addAll(temp);
                                     what = LOAD_DOWN;
                                 }
                             } catch (Exception e) {
@@ -378,6 +383,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
             switch (result) {
                 case 0:
                     //适配器notifyDataSetChanged()刷新列表
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     if (meizis.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
@@ -388,6 +394,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                     break;
                 case LOAD_UP:
                     //适配器notifyDataSetChanged()刷新列表
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if (meizis.size() == 0) {
@@ -398,6 +405,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                     break;
 
                 case LOAD_DOWN:
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;

@@ -155,9 +155,11 @@ public class YiFaBu_List extends Activity_Father {
                         new GetData().execute(LOAD_UP);
                     } else {
                         zSugar.toast(YiFaBu_List.this, getResources().getString(R.string.internet_buhaoshi));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     zSugar.toast(YiFaBu_List.this, getResources().getString(R.string.z_internet_error));
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -369,6 +371,8 @@ public class YiFaBu_List extends Activity_Father {
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
 
         String url = sourceConfig.URLAll_test + sourceConfig.myarticles;
+        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        List<Brick> temp = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -392,13 +396,13 @@ public class YiFaBu_List extends Activity_Father {
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
                             // A refresh swaps in a new list object instead of clearing the old
                             // one. The adapter always reads the meizis field, and onPostExecute
-                            // then notifies it of the change.
-                            meizis = cs.getjson_erji_list(json, YiFaBu_List.this);
+                            // swaps it in and then notifies it of the change.
+                            temp = cs.getjson_erji_list(json, YiFaBu_List.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = cs.getjson_erji_list(json, YiFaBu_List.this);
+                            temp = cs.getjson_erji_list(json, YiFaBu_List.this);
                             currentPage = 2;
                             return LOAD_UP;
 
@@ -406,7 +410,7 @@ public class YiFaBu_List extends Activity_Father {
 
                             try {
                                 json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
-                                List<Brick> temp = cs.getjson_erji_list(json, YiFaBu_List.this);
+                                temp = cs.getjson_erji_list(json, YiFaBu_List.this);
 
                                 // An empty page returns -3 and leaves currentPage unchanged, so
                                 // the next scroll to the bottom asks for the same page again.
@@ -417,7 +421,6 @@ public class YiFaBu_List extends Activity_Father {
                                 // first load it is 2, so the first load-more requests page 2 and
                                 // the next one page 3.
                                 currentPage++;
-                                meizis.addAll(temp);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -457,6 +460,7 @@ public class YiFaBu_List extends Activity_Father {
                     break;
                 case LOAD_FIRST:
                     //updateadapter
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     if (meizis.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
@@ -465,6 +469,7 @@ public class YiFaBu_List extends Activity_Father {
                     }
                     break;
                 case LOAD_UP:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if (meizis.size() == 0) {
@@ -474,7 +479,7 @@ public class YiFaBu_List extends Activity_Father {
                     }
                     break;
                 case LOAD_DOWN:
-
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;

@@ -56,11 +56,33 @@ public class CunGao_Detail_ActivityTest extends WoDeHarness {
         latestDialog().findViewById(R.id.giraffe_positive).performClick();
         waitFor(() -> dialog().equals("操作成功！ 可到“我的”-“我的文章”中查看。"));
         waitFor(() -> CunGao_List.instance.findViewById(R.id.no_mess).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.findViewById(R.id.tv_cungao).getVisibility());
-        assertEquals("2", text(a, R.id.tv_daishenhe));
+        waitFor(() -> a.findViewById(R.id.tv_cungao).getVisibility() == View.GONE && text(a, R.id.tv_daishenhe).equals("2"));
         waitFor(() -> text(f.getView(), R.id.tv_num_wxhd).equals("3"));
         latestDialog().findViewById(R.id.giraffe_positive).performClick();
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void slowServerLeavesPublishResponsive() throws Exception {
+        Activity d = start(CunGao_Detail_Activity.class, new Intent(app, CunGao_Detail_Activity.class)
+                .putExtra("articleid", "20").putExtra("flag", "cungao"));
+        holdRequests();
+        d.findViewById(R.id.btn_biubiu).performClick();
+        long t = System.currentTimeMillis();
+        latestDialog().findViewById(R.id.giraffe_positive).performClick();
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertEquals("", dialog());
+    }
+
+    @Test
+    public void slowServerLeavesWithdrawResponsive() throws Exception {
+        Activity d = start(CunGao_Detail_Activity.class, new Intent(app, CunGao_Detail_Activity.class)
+                .putExtra("articleid", "21").putExtra("flag", "daishenhe").putExtra("status", "2"));
+        holdRequests();
+        long t = System.currentTimeMillis();
+        d.findViewById(R.id.btn_biubiu).performClick();
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertFalse(d.isFinishing());
     }
 
     @Test
@@ -76,8 +98,7 @@ public class CunGao_Detail_ActivityTest extends WoDeHarness {
         waitForToast("撤回成功");
         assertTrue(d.isFinishing());
         waitFor(() -> DaiShenHe_List.instance.findViewById(R.id.no_mess).getVisibility() == View.VISIBLE);
-        assertEquals("2", text(a, R.id.tv_cungao));
-        assertEquals(View.GONE, a.findViewById(R.id.tv_daishenhe).getVisibility());
+        waitFor(() -> text(a, R.id.tv_cungao).equals("2") && a.findViewById(R.id.tv_daishenhe).getVisibility() == View.GONE);
         d.findViewById(R.id.btn_biubiu).performClick();
         waitForToast("撤回失败");
 

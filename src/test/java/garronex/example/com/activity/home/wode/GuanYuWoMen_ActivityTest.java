@@ -2,6 +2,7 @@ package garronex.example.com.activity.home.wode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -20,6 +21,9 @@ public class GuanYuWoMen_ActivityTest extends WoDeHarness {
         Activity g = startNext(s);
         assertEquals(GuanYuWoMen_Activity.class, g.getClass());
         assertEquals("关于我们", text(g, R.id.tv_houlianpi));
-        assertEquals(sourceConfig.URLAll_test + "abouts/", shadowOf((WebView) g.findViewById(R.id.web_html)).getLastLoadedUrl());
+        WebView w = (WebView) g.findViewById(R.id.web_html);
+        assertEquals(sourceConfig.URLAll_test + "abouts/", shadowOf(w).getLastLoadedUrl());
+        // an https page's plain-http scripts and images are not loaded
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.getSettings().getMixedContentMode());
     }
 }

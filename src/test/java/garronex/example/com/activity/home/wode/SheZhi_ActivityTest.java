@@ -51,4 +51,15 @@ public class SheZhi_ActivityTest extends AppHarness {
         assertEquals("999", Get_User_Id.get_User_id(app));
         assertFalse(sz.isFinishing());
     }
+
+    @Test
+    public void slowServerLeavesLogOutResponsive() throws Exception {
+        logIn("13800000000");
+        Activity sz = start(SheZhi_Activity.class, new Intent(app, SheZhi_Activity.class));
+        holdRequests();
+        long t = System.currentTimeMillis();
+        sz.findViewById(R.id.btn_tuichu).performClick();
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertFalse(sz.isFinishing());
+    }
 }

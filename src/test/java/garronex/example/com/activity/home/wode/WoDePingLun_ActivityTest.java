@@ -2,6 +2,7 @@ package garronex.example.com.activity.home.wode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import garronex.example.com.R;
 import garronex.example.com.activity.home.sanji_detail.SanJI_Detail_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +43,18 @@ public class WoDePingLun_ActivityTest extends WoDeHarness {
         tick();
         scrollToEnd(rv);
         waitForToast(a.getString(R.string.load_max));
+        pullDown((SwipeRefreshLayout) a.findViewById(R.id.wdpl_swipe_refresh));
+        WoDeWenZhang_ActivityTest.assertUnchangedUntilPosted(rv, 12);
+        waitRows(rv, 10);
+    }
+
+    @Test
+    public void pullWithoutNetworkStopsTheSpinner() throws Exception {
+        logIn("13800000000");
+        Activity a = start(WoDePingLun_Activity.class, new Intent(app, WoDePingLun_Activity.class));
+        SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.wdpl_swipe_refresh);
+        waitFor(() -> !s.isRefreshing());
+        WoDeWenZhang_ActivityTest.pullWithoutNetwork(s);
+        assertFalse(s.isRefreshing());
     }
 }

@@ -1,10 +1,13 @@
 package garronex.example.com.activity.home.wode;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 
@@ -12,9 +15,24 @@ import garronex.example.com.R;
 import garronex.example.com.activity.home.sanji_detail.SanJI_Detail_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WoDeWenZhang_ActivityTest extends WoDeHarness {
+    /** Pulls the list down as a user would with no network: the spinner shows, then the screen's listener runs. */
+    static void pullWithoutNetwork(SwipeRefreshLayout s) throws Exception {
+        shadowOf((ConnectivityManager) s.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        s.setRefreshing(true);
+        pullDown(s);
+    }
+
+    /** Gives the list's background load time to end: the adapter must still count n rows until the result reaches the UI thread. */
+    static void assertUnchangedUntilPosted(RecyclerView rv, int n) throws Exception {
+        Thread.sleep(1000);
+        assertEquals(n, rv.getAdapter().getItemCount());
+    }
+
     @Test
     public void badgesCountEachStateAndTabsListThemByState() throws Exception {
         logIn("13800000000");
@@ -22,7 +40,7 @@ public class WoDeWenZhang_ActivityTest extends WoDeHarness {
         post("fabu/", "articleid", "22");
         WoDeWenZhang_Activity a = start(WoDeWenZhang_Activity.class, new Intent(app, WoDeWenZhang_Activity.class));
         assertEquals("我的文章", text(a, R.id.tv_houlianpi));
-        assertEquals("99+ 2 1", text(a, R.id.tv_cungao) + " " + text(a, R.id.tv_daishenhe) + " " + text(a, R.id.tv_yifabu));
+        waitFor(() -> (text(a, R.id.tv_cungao) + " " + text(a, R.id.tv_daishenhe) + " " + text(a, R.id.tv_yifabu)).equals("99+ 2 1"));
         assertEquals(View.GONE, a.findViewById(R.id.tv_tuihui).getVisibility());
 
         Activity drafts = tab(a, R.id.qBtn, "1");
@@ -33,6 +51,7 @@ public class WoDeWenZhang_ActivityTest extends WoDeHarness {
         scrollToEnd(rv);
         waitRows(rv, 20);
         pullDown((SwipeRefreshLayout) drafts.findViewById(R.id.cungao_swipe_refresh));
+        assertUnchangedUntilPosted(rv, 20);
         waitRows(rv, 10);
 
         RecyclerView review = (RecyclerView) tab(a, R.id.wBtn, "2").findViewById(R.id.daishenhe_recycler);
@@ -55,5 +74,32 @@ public class WoDeWenZhang_ActivityTest extends WoDeHarness {
 
         Activity returned = tab(a, R.id.rBtn, "4");
         waitFor(() -> returned.findViewById(R.id.no_mess).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void opensOnTheTabAskedWithoutWaitingForASlowServer() throws Exception {
+        logIn("13800000000");
+        holdRequests();
+        long t = System.currentTimeMillis();
+        WoDeWenZhang_Activity a = start(WoDeWenZhang_Activity.class, new Intent(app, WoDeWenZhang_Activity.class).putExtra("Tag", 1));
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertEquals("2", a.tabHost.getCurrentTabTag());
+        assertTrue(((RadioButton) a.findViewById(R.id.wBtn)).isChecked());
+        a.findViewById(R.id.qBtn).performClick();
+        assertEquals("1", a.tabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void pullWithoutNetworkStopsEachTabsSpinner() throws Exception {
+        logIn("13800000000");
+        WoDeWenZhang_Activity a = start(WoDeWenZhang_Activity.class, new Intent(app, WoDeWenZhang_Activity.class));
+        int[][] tabs = {{R.id.qBtn, R.id.cungao_swipe_refresh}, {R.id.wBtn, R.id.daishenhe_swipe_refresh},
+                {R.id.eBtn, R.id.yifabu_swipe_refresh}, {R.id.rBtn, R.id.tuihui_swipe_refresh}};
+        for (int i = 0; i < tabs.length; i++) {
+            SwipeRefreshLayout s = (SwipeRefreshLayout) tab(a, tabs[i][0], "" + (i + 1)).findViewById(tabs[i][1]);
+            waitFor(() -> !s.isRefreshing());
+            pullWithoutNetwork(s);
+            assertFalse(s.isRefreshing());
+        }
     }
 }

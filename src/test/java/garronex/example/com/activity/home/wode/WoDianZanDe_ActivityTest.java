@@ -2,6 +2,7 @@ package garronex.example.com.activity.home.wode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import garronex.example.com.R;
 import garronex.example.com.activity.home.sanji_detail.SanJI_Detail_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WoDianZanDe_ActivityTest extends WoDeHarness {
@@ -37,11 +39,24 @@ public class WoDianZanDe_ActivityTest extends WoDeHarness {
         tick();
         scrollToEnd(rv);
         waitRows(rv, 12);
+        pullDown((SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh));
+        WoDeWenZhang_ActivityTest.assertUnchangedUntilPosted(rv, 12);
+        waitRows(rv, 10);
 
         Activity b = open("xihuan");
         assertEquals("我喜欢的", text(b, R.id.tv_houlianpi));
         RecyclerView liked = (RecyclerView) b.findViewById(R.id.address_recycler);
         waitRows(liked, 2);
         assertEquals("视频：红船精神", text(row(liked, 0), R.id.tv_title));
+    }
+
+    @Test
+    public void pullWithoutNetworkStopsTheSpinner() throws Exception {
+        logIn("13800000000");
+        Activity a = open("zan");
+        SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh);
+        waitFor(() -> !s.isRefreshing());
+        WoDeWenZhang_ActivityTest.pullWithoutNetwork(s);
+        assertFalse(s.isRefreshing());
     }
 }
