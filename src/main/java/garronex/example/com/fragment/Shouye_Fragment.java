@@ -46,9 +46,6 @@ import garronex.example.com.view.wql_GridView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * 首页Fragment
@@ -71,7 +68,7 @@ public class Shouye_Fragment extends Fragment {
     private long temp_time = 0l;//刷新时间戳
     //通知通报
     private int number = 0;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private List<Brick> gd_tv_list;
 
     public Shouye_Fragment() {
@@ -87,18 +84,7 @@ public class Shouye_Fragment extends Fragment {
         //执行首页首次加载
         if (zhangZhenService.sugar_getAPNType(getActivity()) != -1) {
             if (Utils.isWifiConnected(getActivity()) || Utils.isMobileConnected(getActivity())) {
-                try {
-                    // The call waits up to SugarConfig.timeout ms for the download. A timeout is
-                    // only logged, and the task keeps running, so onPostExecute still fills the
-                    // views when it finishes.
-                    new SY_LoadTask_Page().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (TimeoutException e) {
-                    e.printStackTrace();
-                }
+                new SY_LoadTask_Page().execute();
             } else {
                 zSugar.toast(getActivity(), getResources().getString(R.string.internet_buhaoshi));
             }
@@ -106,6 +92,12 @@ public class Shouye_Fragment extends Fragment {
             zSugar.toast(getActivity(), getResources().getString(R.string.z_internet_error));
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isRunning = false;
     }
 
     private void initView(View view) {
@@ -135,15 +127,7 @@ public class Shouye_Fragment extends Fragment {
                     // frequent" toast. temp_time starts at 0, so the first pull always passes.
                     if (time - temp_time > 1000) {
                         if (Utils.isWifiConnected(getActivity()) || Utils.isMobileConnected(getActivity())) {
-                            try {
-                                new SY_LoadTask_Page().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            } catch (TimeoutException e) {
-                                e.printStackTrace();
-                            }
+                            new SY_LoadTask_Page().execute();
                         } else {
                             zSugar.toast(getActivity(), getResources().getString(R.string.internet_buhaoshi));
                             // Every branch that starts no task must end the refresh itself.
@@ -204,8 +188,9 @@ public class Shouye_Fragment extends Fragment {
                 }
             }
         });
-        // Posts message 199 every 3000 ms while isRunning is true. The UI work happens in handler
-        // on the main thread, not in this thread.
+        // Posts message 199 every 3000 ms while isRunning is true; onDestroyView clears it. The UI
+        // work happens in handler on the main thread, not in this thread.
+        isRunning = true;
         Thread thread = new Thread() {
             @Override
             public void run() {

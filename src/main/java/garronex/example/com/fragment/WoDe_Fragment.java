@@ -3,6 +3,7 @@ package garronex.example.com.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,9 +68,6 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * The "my" tab. Which rows are shown and whether the profile is fetched depend only on whether
@@ -140,21 +138,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
             {
                 if (!Get_User_Id.get_User_id(getActivity()).equals(""))
                 {
-                    try
-                    {
-                        // get() waits up to SugarConfig.timeout ms for the result. On a timeout
-                        // the task keeps running, and onPostExecute still fills the views later.
-                        new LoadTask_webuserinfo().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                    } catch (InterruptedException e)
-                    {
-                        e.printStackTrace();
-                    } catch (ExecutionException e)
-                    {
-                        e.printStackTrace();
-                    } catch (TimeoutException e)
-                    {
-                        e.printStackTrace();
-                    }
+                    new LoadTask_webuserinfo().execute();
                 }
             } else
             {
@@ -183,9 +167,9 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
             startPhotoZoom(data.getData());
         } else if (requestCode == 2)//拍照后进行裁剪
         {
-            // The camera intent sets EXTRA_OUTPUT, and a null result intent is taken to mean the
-            // photo was written to temp. A non-null intent is treated as a cancel.
-            if (data == null)
+            // The camera intent sets EXTRA_OUTPUT, and RESULT_OK with a null result intent is taken
+            // to mean the photo was written to temp. Anything else is treated as a cancel.
+            if (resultCode == Activity.RESULT_OK && data == null)
             {
                 startPhotoZoom(Uri.fromFile(temp));
             } else
@@ -251,19 +235,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
                                 wo_scrollView.onPullDownRefreshComplete();
                             } else
                             {
-                                try
-                                {
-                                    new LoadTask_webuserinfo().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                } catch (InterruptedException e)
-                                {
-                                    e.printStackTrace();
-                                } catch (ExecutionException e)
-                                {
-                                    e.printStackTrace();
-                                } catch (TimeoutException e)
-                                {
-                                    e.printStackTrace();
-                                }
+                                new LoadTask_webuserinfo().execute();
                             }
                         } else
                         {
@@ -394,19 +366,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
             {
                 if (Utils.isWifiConnected(getActivity()) || Utils.isMobileConnected(getActivity()))
                 {
-                    try
-                    {
-                        new LoadTask_webuserinfo().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                    } catch (InterruptedException e)
-                    {
-                        e.printStackTrace();
-                    } catch (ExecutionException e)
-                    {
-                        e.printStackTrace();
-                    } catch (TimeoutException e)
-                    {
-                        e.printStackTrace();
-                    }
+                    new LoadTask_webuserinfo().execute();
                 } else
                 {
                     zSugar.toast(getActivity(), getResources().getString(R.string.internet_buhaoshi));
@@ -621,14 +581,22 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
      */
     private void setting()
     {
-        // The explicit component targets the system Settings app's app-details screen. The
-        // package: URI selects this app there.
+        // The explicit component targets the system Settings app's app-details screen; devices
+        // without it get the same action without the component. The package: URI selects this
+        // app there.
         Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         String pkg = "com.android.settings";
         String cls = "com.android.settings.applications.InstalledAppDetails";
         i.setComponent(new ComponentName(pkg, cls));
         i.setData(Uri.parse("package:" + getActivity().getPackageName()));
-        startActivity(i);
+        try
+        {
+            startActivity(i);
+        } catch (ActivityNotFoundException e)
+        {
+            i.setComponent(null);
+            startActivity(i);
+        }
     }
 
     @Override
@@ -890,6 +858,11 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
         protected void onPostExecute(Brick brick)
         {
             super.onPostExecute(brick);
+            // the user left the tab while the fetch ran: there is nothing to fill
+            if (!isAdded())
+            {
+                return;
+            }
             // Always ends both refresh indicators first, whatever the result, so a pull started
             // from the refresh listener is closed here.
             wo_scrollView.onPullUpRefreshComplete();

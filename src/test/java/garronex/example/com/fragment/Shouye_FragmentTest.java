@@ -1,6 +1,7 @@
 package garronex.example.com.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import garronex.example.com.R;
@@ -139,5 +143,45 @@ public class Shouye_FragmentTest extends HomeHarness {
         logIn("13800000000");
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("理论学习 21 true true true", opened(list, ErJi_List_Activity.class, CHANNEL));
+    }
+
+    @Test
+    public void slowServerLeavesThePageAndItsChannelGridResponsive() throws Exception {
+        holdRequests();
+        long t = System.currentTimeMillis();
+        Robolectric.buildActivity(Home_Activity.class).setup();
+        pull();
+        start(SY_pindao_list_Activity.class, new Intent(app, SY_pindao_list_Activity.class).putExtra("subchannel_id", "2").putExtra("subchannel_name", "学习园地"));
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        release();
+    }
+
+    @Test
+    public void noticeTickerEndsWithThePage() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Home_Activity> home = Robolectric.buildActivity(Home_Activity.class).setup();
+        settle();
+        final List<Thread> tickers = new ArrayList<>();
+        for (Thread th : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(th) && th.getClass().getName().startsWith(Shouye_Fragment.class.getName() + "$")) {
+                tickers.add(th);
+            }
+        }
+        assertEquals(1, tickers.size());
+        home.pause().stop().destroy();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !tickers.get(0).isAlive();
+            }
+        });
+    }
+
+    /** Ends the held requests and lets the ones queued behind them reach a live stand-in before the test ends. */
+    private void release() throws Exception {
+        stopServer();
+        restartServer(StubServer.DEFAULT_DATA);
+        for (int i = 0; i < 4; i++) {
+            settle();
+        }
     }
 }

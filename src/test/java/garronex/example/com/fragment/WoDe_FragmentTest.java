@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,10 +29,12 @@ import java.time.Duration;
 
 import garronex.example.com.R;
 import garronex.example.com.activity.home.common.Login_Activity;
+import garronex.example.com.activity.home.common.Login_ActivityTest;
 import garronex.example.com.activity.home.wode.WoDeHarness;
 import garronex.example.com.config.sourceConfig;
 import garronex.example.com.utils.check_header_pic.PreviewActivity;
 import garronex.example.com.utils.check_header_pic.SDPathUtils;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,6 +161,11 @@ public class WoDe_FragmentTest extends WoDeHarness {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        Login_ActivityTest.onlyGenericAppSettings(app);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        Login_ActivityTest.openedGenericAppSettings(home);
+        shadowOf(app).checkActivities(false);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int k = 0; k < 2; k++) {
             avatar.performClick();
@@ -171,6 +180,14 @@ public class WoDe_FragmentTest extends WoDeHarness {
         assertEquals(PreviewActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(new File(SDPathUtils.getCachePath(), "temp.jpg").getPath(), crop.getData().getPath());
         avatar.performClick();
+        latestDialog().findViewById(R.id.btn_to_camera).performClick();
+        ShadowToast.reset();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowToast.showedToast("取消相机"));
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, i.getAction());
+        }
+        avatar.performClick();
         latestDialog().findViewById(R.id.btn_to_cancel).performClick();
         assertFalse(latestDialog().isShowing());
     }
@@ -178,5 +195,29 @@ public class WoDe_FragmentTest extends WoDeHarness {
     private static int saved() {
         String[] names = new File(SDPathUtils.getCachePath()).list((d, n) -> n.endsWith(".JPEG"));
         return names == null ? 0 : names.length;
+    }
+
+    @Test
+    public void slowServerLeavesTheTabAndItsPullResponsive() throws Exception {
+        logIn("13800000000");
+        holdRequests();
+        long t = System.currentTimeMillis();
+        // the tab alone (Home's forum tabs would load too)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WoDe_Fragment()).commitNow();
+        View v = WoDe_Fragment.instance.getView();
+        tick();
+        pull(v.findViewById(R.id.ES_wo_scrollView));
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        release();
+    }
+
+    /** Ends the held requests and lets the ones queued behind them reach a live stand-in before the test ends. */
+    private void release() throws Exception {
+        stopServer();
+        restartServer(StubServer.DEFAULT_DATA);
+        for (int i = 0; i < 4; i++) {
+            settle();
+        }
     }
 }

@@ -3,6 +3,7 @@ package garronex.example.com.activity.home;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -64,9 +65,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import luntan.Canshu;
 import luntan.activity.KaiTongActivity;
@@ -181,20 +179,7 @@ public class Home_Activity extends FragmentActivity {
                 if (deviceid.equals("")) {
                     deviceid = "android";
                 }
-                try {
-                    // This blocks the main thread until the visitor request finishes or
-                    // SugarConfig.timeout milliseconds pass. On timeout only the wait ends: the
-                    // task keeps running, and its onPostExecute can still run later on the main
-                    // thread.
-                    new LoadTask_sitevisitor().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (TimeoutException e) {
-                    e.printStackTrace();
-                    zSugar.toast(this, zSugar.R_String(this, R.string.time_out_log));
-                }
+                new LoadTask_sitevisitor().execute();
             } else {
                 zSugar.toast(this, getResources().getString(R.string.internet_buhaoshi));
             }
@@ -469,7 +454,13 @@ public class Home_Activity extends FragmentActivity {
         ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
         i.setComponent(cn);
         i.setData(Uri.parse("package:" + getPackageName()));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // no such component on this device: the same action without it
+            i.setComponent(null);
+            startActivity(i);
+        }
     }
 
     /**
@@ -604,8 +595,10 @@ public class Home_Activity extends FragmentActivity {
             if (zhangZhen.sugar_getAPNType(Home_Activity.this) != -1) {
                 PdShiFouKaiTongLunTan fanHuiZhi = GsonUtil.parseJsonWithGson(s, PdShiFouKaiTongLunTan.class);
                 // Only status "200" opens the forum tab. Any other status opens KaiTongActivity
-                // instead.
-                if (fanHuiZhi.getData().getStatus().equals("200")) {
+                // instead. A failed request gives "", which parses to null.
+                if (fanHuiZhi == null) {
+                    zSugar.toast(Home_Activity.this, "获取数据失败，请稍后重试");
+                } else if (fanHuiZhi.getData().getStatus().equals("200")) {
                     viewPager.setCurrentItem(3, false);
                 } else {
                     Intent intent = new Intent();

@@ -25,10 +25,12 @@ import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import garronex.example.com.R;
+import garronex.example.com.activity.home.common.Login_ActivityTest;
 import garronex.example.com.activity.home.daohang.CustomRadioGroup;
 import garronex.example.com.activity.home.wode.SheZhi_Activity;
 import garronex.example.com.config.Get_User_Id;
 import garronex.example.com.config.sourceConfig;
+import stubserver.StubServer;
 
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -80,6 +82,29 @@ public class Home_ActivityTest extends HomeHarness {
         storage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(home).getNextStartedActivity().getAction());
+        Login_ActivityTest.onlyGenericAppSettings(app);
+        storage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        Login_ActivityTest.openedGenericAppSettings(home);
+    }
+
+    @Test
+    public void slowServerLeavesTheStartResponsive() throws Exception {
+        holdRequests();
+        long t = System.currentTimeMillis();
+        Robolectric.buildActivity(Home_Activity.class).setup();
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        release();
+    }
+
+    @Test
+    public void forumTabWithTheServerDownShowsTheFailure() throws Exception {
+        logIn("13800000000");
+        Home_Activity home = startHome();
+        restartServer(null);
+        home.findViewById(R.id.tv_gunduzi).performClick();
+        waitForToast("获取数据失败，请稍后重试");
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.ViewPager_main)).getCurrentItem());
     }
 
     @Test
@@ -138,5 +163,14 @@ public class Home_ActivityTest extends HomeHarness {
             System.setSecurityManager(null);
         }
         assertTrue(home.isFinishing());
+    }
+
+    /** Ends the held requests and lets the ones queued behind them reach a live stand-in before the test ends. */
+    private void release() throws Exception {
+        stopServer();
+        restartServer(StubServer.DEFAULT_DATA);
+        for (int i = 0; i < 4; i++) {
+            settle();
+        }
     }
 }

@@ -2,6 +2,7 @@ package garronex.example.com.activity.home.common;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -227,15 +228,20 @@ public class Login_Activity extends Activity_Father {
 
     /* 跳转到设置->应用—>XX应用界面 */
     private void setting() {
-        // The intent names com.android.settings InstalledAppDetails explicitly. It only resolves
-        // on devices that have that component.
+        // The intent names com.android.settings InstalledAppDetails explicitly. Devices without
+        // that component get the same action without it.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         String pkg = "com.android.settings";
         String cls = "com.android.settings.applications.InstalledAppDetails";
         intent.setComponent(new ComponentName(pkg, cls));
         // The "package:" URI selects this app's own details page.
         intent.setData(Uri.parse("package:" + getPackageName()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package garronex.example.com.activity.home.common;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -48,9 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * 党员身份验证
@@ -278,7 +276,13 @@ public class Register_Activity extends Activity_Father {
         String cls = "com.android.settings.applications.InstalledAppDetails";
         i.setComponent(new ComponentName(pkg, cls));
         i.setData(Uri.parse("package:" + getPackageName()));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // no such component on this device: the same action without it
+            i.setComponent(null);
+            startActivity(i);
+        }
     }
 
     private void initView() {
@@ -430,24 +434,8 @@ public class Register_Activity extends Activity_Father {
                                                                     // submitted twice meanwhile.
                                                                     ll_jiazai.setVisibility(View.VISIBLE);
                                                                     //点击注册的时候执行该代码块
-                                                                    try {
-                                                                        LoadTask_Register loadtask = new LoadTask_Register();
-                                                                        // get() waits on the UI thread for at most
-                                                                        // SugarConfig.timeout milliseconds. onPostExecute is
-                                                                        // posted to the main thread, so it runs only after
-                                                                        // this click handler returns. On a timeout the toast
-                                                                        // shows, but the task keeps running and its
-                                                                        // onPostExecute still hides the mask and handles the
-                                                                        // result later.
-                                                                        loadtask.execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                                                    } catch (InterruptedException e) {
-                                                                        e.printStackTrace();
-                                                                    } catch (ExecutionException e) {
-                                                                        e.printStackTrace();
-                                                                    } catch (TimeoutException e) {
-                                                                        e.printStackTrace();
-                                                                        zSugar.toast(Register_Activity.this, zSugar.R_String(Register_Activity.this, R.string.time_out_log));
-                                                                    }
+                                                                    LoadTask_Register loadtask = new LoadTask_Register();
+                                                                    loadtask.execute();
                                                                 }
 
                                                             } else {
@@ -522,7 +510,8 @@ public class Register_Activity extends Activity_Father {
         protected void onPostExecute(Brick brick) {
             super.onPostExecute(brick);
             ll_jiazai.setVisibility(View.GONE);
-            if (brick.getType() != 1) {
+            // a null result means the request or parsing failed
+            if (brick != null && brick.getType() != 1) {
                 //当返回数据不等于错误的时候
                 zSugar.toast(Register_Activity.this, brick.getMsg());
                 // Only status "1" closes the screen. Any other status shows the server's message
@@ -568,7 +557,7 @@ public class Register_Activity extends Activity_Father {
         @Override
         protected void onPostExecute(final Brick brick) {
             super.onPostExecute(brick);
-            if (brick.getType() != 1) {
+            if (brick != null && brick.getType() != 1) {
                 //当返回数据不等于错误的时候
                 mList = brick.getB_a();
                 adapter.setmList(mList);

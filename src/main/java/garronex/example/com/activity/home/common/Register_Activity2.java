@@ -27,9 +27,6 @@ import garronex.example.com.utils.zSugar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Department picker. Flag "111" loads the top level (id "0"). Any other flag loads the children of
@@ -64,18 +61,7 @@ public class Register_Activity2 extends Activity_Father {
         }
 
         initView();
-        try {
-            // Blocks the UI thread for up to SugarConfig.timeout milliseconds. The list is filled
-            // later in onPostExecute.
-            new LoadTask_department().execute(new String[]{}).get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (TimeoutException e) {
-            e.printStackTrace();
-            zSugar.toast(Register_Activity2.this, zSugar.R_String(Register_Activity2.this, R.string.time_out_log));
-        }
+        new LoadTask_department().execute(new String[]{});
 
 
     }

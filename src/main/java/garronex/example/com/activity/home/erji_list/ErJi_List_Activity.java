@@ -373,6 +373,8 @@ public class ErJi_List_Activity extends Activity_Father {
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = sourceConfig.URLAll_test + sourceConfig.channellist;
+        // the fetched rows; onPostExecute puts them into meizis on the UI thread, where the adapter reads it
+        List<Brick> temp = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -387,18 +389,17 @@ public class ErJi_List_Activity extends Activity_Father {
             if (zz_.sugar_getAPNType(context) != -1) {
                 try {
                     String json;
-                    List<Brick> temp;
                     switch (params[0]) {
                         case LOAD_FIRST:
                             // A first load and a refresh both fetch page 1, replace the whole list
                             // and set the next page to 2.
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
+                            temp = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
+                            temp = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
                             currentPage = 2;
                             return LOAD_UP;
                         case LOAD_DOWN:
@@ -412,7 +413,6 @@ public class ErJi_List_Activity extends Activity_Father {
                                     return -3;
                                 else {
                                     currentPage++;
-                                    meizis.addAll(temp);
                                     return LOAD_DOWN;
                                 }
                             } catch (Exception e) {
@@ -439,6 +439,7 @@ public class ErJi_List_Activity extends Activity_Father {
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
                 case LOAD_FIRST:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     if (meizis.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
@@ -450,10 +451,12 @@ public class ErJi_List_Activity extends Activity_Father {
                     zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.load_max));
                     break;
                 case LOAD_DOWN:
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 case LOAD_UP:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if (meizis.size() == 0) {

@@ -32,9 +32,6 @@ import garronex.example.com.view.wql_GridView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Lists the sub-channels of one channel in a grid. Which channel is set by the launching intent's
@@ -76,19 +73,7 @@ public class SY_pindao_list_Activity extends Activity_Father {
                 zSugar.toast(SY_pindao_list_Activity.this, getResources().getString(R.string.internet_buhaoshi));
 
             } else {
-                try {
-                    // get() waits at most SugarConfig.timeout milliseconds for the result. A
-                    // timeout only shows a toast and does not cancel the task, so onPostExecute
-                    // can still fill the grid afterwards.
-                    new LoadTask_subchannel().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (TimeoutException e) {
-                    e.printStackTrace();
-                    zSugar.toast(SY_pindao_list_Activity.this, zSugar.R_String(this, R.string.time_out_log));
-                }
+                new LoadTask_subchannel().execute();
 
             }
 
@@ -308,8 +293,8 @@ public class SY_pindao_list_Activity extends Activity_Father {
             super.onPostExecute(mataData);
             ll_jiazai.setVisibility(View.GONE);
 
-            // Type 1 means failure. Any other type carries the sub-channel list in getB_c().
-            if (mataData.getType() != 1) {
+            // Null or type 1 means failure. Any other type carries the sub-channel list in getB_c().
+            if (mataData != null && mataData.getType() != 1) {
                 pindao_list = mataData.getB_c();
                 pinDao_adapter.setmList(pindao_list);
                 pinDao_adapter.notifyDataSetChanged();

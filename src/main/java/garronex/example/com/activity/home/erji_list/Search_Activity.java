@@ -245,6 +245,8 @@ public class Search_Activity extends Activity_Father {
 
         // 设置网址
         String url = sourceConfig.URLAll_test + sourceConfig.search;
+        // the fetched rows; onPostExecute puts them into meizis on the UI thread, where the adapter reads it
+        List<Brick> temp = new ArrayList<>();
 
         // 向网址查询数据
         @Override
@@ -255,7 +257,7 @@ public class Search_Activity extends Activity_Father {
                     switch (params[0]) {
                         case LOAD_FIRST:
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            meizis = listParser.getjson_search(json,Search_Activity.this);
+                            temp = listParser.getjson_search(json,Search_Activity.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
@@ -263,7 +265,7 @@ public class Search_Activity extends Activity_Father {
                             // to it.
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
 
-                            meizis = listParser.getjson_search(json,Search_Activity.this);
+                            temp = listParser.getjson_search(json,Search_Activity.this);
                             currentPage = 2;
                             return LOAD_UP;
                         case LOAD_DOWN:
@@ -273,12 +275,11 @@ public class Search_Activity extends Activity_Father {
                                 // exception here is only printed, and LOAD_DOWN is still returned
                                 // with nothing added.
                                 json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
-                                List<Brick> temp = listParser.getjson_search(json,Search_Activity.this);
+                                temp = listParser.getjson_search(json,Search_Activity.this);
                                 if (temp.size() == 0) {
                                     return -3;
                                 }
                                 currentPage++;
-                                meizis.addAll(temp);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -321,6 +322,7 @@ public class Search_Activity extends Activity_Father {
 
                 case LOAD_FIRST:
                     //获取数据成功,通知适配器更新UI
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
 
                     if (meizis.size() == 0) {
@@ -333,6 +335,7 @@ public class Search_Activity extends Activity_Father {
                     break;
 
                 case LOAD_UP:
+                    meizis = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
                     if (meizis.size() == 0) {
@@ -346,6 +349,7 @@ public class Search_Activity extends Activity_Father {
                 // Loading more never changes no_mess, because the list already had rows.
                 case LOAD_DOWN:
                     //加载更多的时候，增加数据，刷新适配器就行了
+                    meizis.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
 

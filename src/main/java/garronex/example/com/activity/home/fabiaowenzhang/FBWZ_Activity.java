@@ -190,8 +190,8 @@ public class FBWZ_Activity extends Activity_Father {
 
                     // status is assigned here, while the positive button is being set up, not when
                     // it is clicked. So opening this dialog already changes status, even if the
-                    // user then picks "放弃编辑". Flags "123" and "cungao" give "1", and "tuihui"
-                    // gives "5".
+                    // user then picks "放弃编辑". Flags "123" and "cungao" give "1", and any other
+                    // flag (a returned article, "tuihui") gives "5", as in initView and ll_two.
                     if (flag.equals("123")) {
 
                         btn_dadada.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class FBWZ_Activity extends Activity_Father {
                         btn_dadada.setVisibility(View.GONE);
                         status = "1";
 
-                    } else if (flag.equals("tuihui")) {
+                    } else {
 
                         btn_dadada.setVisibility(View.VISIBLE);
                         status = "5";

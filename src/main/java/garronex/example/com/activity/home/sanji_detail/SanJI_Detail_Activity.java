@@ -1,8 +1,10 @@
 package garronex.example.com.activity.home.sanji_detail;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,9 +42,6 @@ import garronex.example.com.utils.zSugar;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 public class SanJI_Detail_Activity extends Activity_Father {
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
@@ -67,16 +66,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
         initView();
         if (zz_.sugar_getAPNType(SanJI_Detail_Activity.this) != -1) {
             if (Utils.isWifiConnected(SanJI_Detail_Activity.this) || Utils.isMobileConnected(SanJI_Detail_Activity.this)) {
-                try {
-                    new LoadTask_detail().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (TimeoutException e) {
-                    e.printStackTrace();
-                    zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                }
+                new LoadTask_detail().execute();
             } else {
                 zSugar.toast(SanJI_Detail_Activity.this, getResources().getString(R.string.internet_buhaoshi));
             }
@@ -89,6 +79,10 @@ public class SanJI_Detail_Activity extends Activity_Father {
     private static boolean isWebUrl(String url) {
         return url != null && (url.regionMatches(true, 0, "http://", 0, 7)
                 || url.regionMatches(true, 0, "https://", 0, 8));
+    }
+
+    private static boolean isOwnPage(String url) {
+        return isWebUrl(url) && Uri.parse(sourceConfig.URLRoot_test).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     @SuppressLint("JavascriptInterface")
@@ -112,8 +106,16 @@ public class SanJI_Detail_Activity extends Activity_Father {
         wb_sanji_detail.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (isWebUrl(url)) {
+                // Only the app's own server opens here, where the page can reach the bridge;
+                // other web links go to the browser.
+                if (isOwnPage(url)) {
                     view.loadUrl(url);
+                } else if (isWebUrl(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -126,16 +128,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
             public void onClick(View v) {
                 if (zz_.sugar_getAPNType(SanJI_Detail_Activity.this) != -1) {
                     if (Utils.isWifiConnected(SanJI_Detail_Activity.this) || Utils.isMobileConnected(SanJI_Detail_Activity.this)) {
-                        try {
-                            new LoadTask_outdetail().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        } catch (TimeoutException e) {
-                            e.printStackTrace();
-                            zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                        }
+                        new LoadTask_outdetail().execute();
                     } else {
                         zSugar.toast(SanJI_Detail_Activity.this, getResources().getString(R.string.internet_buhaoshi));
                         finish();
@@ -206,16 +199,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
                                     } else {
                                         if (zz_.sugar_getAPNType(SanJI_Detail_Activity.this) != -1) {
                                             if (Utils.isWifiConnected(SanJI_Detail_Activity.this) || Utils.isMobileConnected(SanJI_Detail_Activity.this)) {
-                                                try {
-                                                    new LoadTask_addcomment().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                                } catch (InterruptedException e) {
-                                                    e.printStackTrace();
-                                                } catch (ExecutionException e) {
-                                                    e.printStackTrace();
-                                                } catch (TimeoutException e) {
-                                                    e.printStackTrace();
-                                                    zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                                }
+                                                new LoadTask_addcomment().execute();
                                             } else {
                                                 zSugar.toast(SanJI_Detail_Activity.this, getResources().getString(R.string.internet_buhaoshi));
                                             }
@@ -345,16 +329,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
                                             tv_xihuan.setText((likeCount + 1) + "");
                                             status = "xihuan";
                                             status2 = "yes";
-                                            try {
-                                                new LoadTask_praise_and_like().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            } catch (TimeoutException e) {
-                                                e.printStackTrace();
-                                                zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                            }
+                                            new LoadTask_praise_and_like().execute(status, status2);
                                         } else {
                                             iv_xihuan.setBackgroundResource(R.mipmap.xh);
                                             if (likeCount <= 0) {
@@ -365,16 +340,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
                                             }
                                             status = "xihuan";
                                             status2 = "no";
-                                            try {
-                                                new LoadTask_praise_and_like().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            } catch (TimeoutException e) {
-                                                e.printStackTrace();
-                                                zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                            }
+                                            new LoadTask_praise_and_like().execute(status, status2);
                                         }
                                         count_xihuan++;
                                     }
@@ -410,32 +376,14 @@ public class SanJI_Detail_Activity extends Activity_Father {
                                             }
                                             status = "xihuan";
                                             status2 = "no";
-                                            try {
-                                                new LoadTask_praise_and_like().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            } catch (TimeoutException e) {
-                                                e.printStackTrace();
-                                                zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                            }
+                                            new LoadTask_praise_and_like().execute(status, status2);
                                         } else {
                                             iv_xihuan.setBackgroundResource(R.mipmap.wo_wxhd);
                                             tv_xihuan.setVisibility(View.VISIBLE);
                                             tv_xihuan.setText(likeCount + "");
                                             status = "xihuan";
                                             status2 = "yes";
-                                            try {
-                                                new LoadTask_praise_and_like().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            } catch (TimeoutException e) {
-                                                e.printStackTrace();
-                                                zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                            }
+                                            new LoadTask_praise_and_like().execute(status, status2);
                                         }
                                         count_xihuan++;
                                     }
@@ -475,16 +423,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
                                             tv_dianzan.setText((praiseCount + 1) + "");
                                             status = "dianzan";
                                             status2 = "yes";
-                                            try {
-                                                new LoadTask_praise_and_like().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            } catch (TimeoutException e) {
-                                                e.printStackTrace();
-                                                zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                            }
+                                            new LoadTask_praise_and_like().execute(status, status2);
                                         } else {
                                             iv_dianzan.setBackgroundResource(R.mipmap.dz);
                                             if (praiseCount <= 0) {
@@ -495,16 +434,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
                                             }
                                             status = "dianzan";
                                             status2 = "no";
-                                            try {
-                                                new LoadTask_praise_and_like().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            } catch (TimeoutException e) {
-                                                e.printStackTrace();
-                                                zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                            }
+                                            new LoadTask_praise_and_like().execute(status, status2);
                                         }
                                         count_dianzan++;
                                     }
@@ -540,32 +470,14 @@ public class SanJI_Detail_Activity extends Activity_Father {
                                             }
                                             status = "dianzan";
                                             status2 = "no";
-                                            try {
-                                                new LoadTask_praise_and_like().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            } catch (TimeoutException e) {
-                                                e.printStackTrace();
-                                                zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                            }
+                                            new LoadTask_praise_and_like().execute(status, status2);
                                         } else {
                                             iv_dianzan.setBackgroundResource(R.mipmap.wo_wdzd);
                                             tv_dianzan.setVisibility(View.VISIBLE);
                                             tv_dianzan.setText(praiseCount + "");
                                             status = "dianzan";
                                             status2 = "yes";
-                                            try {
-                                                new LoadTask_praise_and_like().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            } catch (TimeoutException e) {
-                                                e.printStackTrace();
-                                                zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                                            }
+                                            new LoadTask_praise_and_like().execute(status, status2);
                                         }
                                         count_dianzan++;
                                     }
@@ -624,8 +536,9 @@ public class SanJI_Detail_Activity extends Activity_Father {
     public class LoadTask_praise_and_like extends AsyncTask<String, Void, Brick> {
         @Override
         protected Brick doInBackground(String... params) {
+            // status and status2 as they were at the tap, given to execute
             String URL;
-            if (status.equals("xihuan")) {
+            if (params[0].equals("xihuan")) {
                 URL = sourceConfig.URLAll_test + sourceConfig.like;
             } else {
                 URL = sourceConfig.URLAll_test + sourceConfig.praise;
@@ -637,7 +550,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
                 Map<String, String> pNameValues = new HashMap<String, String>();
                 pNameValues.put("webuserid", Get_User_Id.get_User_id(SanJI_Detail_Activity.this));
                 pNameValues.put("articleid", articleid);
-                if (status2.equals("yes")) {
+                if (params[1].equals("yes")) {
                     pNameValues.put("status", "1");
                 } else {
                     pNameValues.put("status", "0");
@@ -703,16 +616,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (zz_.sugar_getAPNType(SanJI_Detail_Activity.this) != -1) {
                 if (Utils.isWifiConnected(SanJI_Detail_Activity.this) || Utils.isMobileConnected(SanJI_Detail_Activity.this)) {
-                    try {
-                        new LoadTask_outdetail().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    } catch (TimeoutException e) {
-                        e.printStackTrace();
-                        zSugar.toast(SanJI_Detail_Activity.this, zSugar.R_String(SanJI_Detail_Activity.this, R.string.time_out_log));
-                    }
+                    new LoadTask_outdetail().execute();
                 } else {
                     zSugar.toast(SanJI_Detail_Activity.this, getResources().getString(R.string.internet_buhaoshi));
                     finish();

@@ -1,6 +1,14 @@
 package garronex.example.com.activity.home.common;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +26,7 @@ import garronex.example.com.config.Get_User_Id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class Login_ActivityTest extends AppHarness {
     public static void myTab(Home_Activity home) {
@@ -33,6 +42,24 @@ public class Login_ActivityTest extends AppHarness {
     static void logInWith(Activity login, String phone, String pw) {
         fill(login, new int[]{R.id.et_shouji, R.id.et_mima}, phone, pw);
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** As on a device whose settings app has no InstalledAppDetails: only the generic app-details screen resolves. */
+    public static void onlyGenericAppSettings(Application app) {
+        ResolveInfo details = new ResolveInfo();
+        details.activityInfo = new ActivityInfo();
+        details.activityInfo.packageName = "com.android.settings";
+        details.activityInfo.name = "AppDetails";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.getPackageName())), details);
+        shadowOf(app).checkActivities(true);
+    }
+
+    /** Checks that the app-details screen of this app was opened without naming a component. */
+    public static void openedGenericAppSettings(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());
+        assertEquals(null, i.getComponent());
     }
 
     @Test
@@ -85,5 +112,18 @@ public class Login_ActivityTest extends AppHarness {
         logInWith(login, "13800000000", "123456");
         assertTrue(System.currentTimeMillis() - t < 3000);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_jiazai).getVisibility());
+    }
+
+    @Test
+    public void refusedPhonePermissionLeadsToTheAppSettingsWhereTheDeviceHasThem() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity login = start(Login_Activity.class, null);
+        login.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(1,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        onlyGenericAppSettings(app);
+        shadowOf(login).clearNextStartedActivities();
+        latestDialog().findViewById(R.id.giraffe_positive).performClick();
+        openedGenericAppSettings(login);
     }
 }

@@ -2,6 +2,7 @@ package garronex.example.com.activity.home.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,8 +21,13 @@ public class Register_Activity2Test extends AppHarness {
     static final int[] FORM = {R.id.et_card_num, R.id.et_shoujihao, R.id.et_mima_yi, R.id.et_mima_queren, R.id.et_username};
 
     /** Taps the row showing name in the loaded department list of r2. */
-    static void pick(Activity r2, String name) {
+    static void pick(Activity r2, String name) throws Exception {
         ListView lv = (ListView) r2.findViewById(R.id.listview);
+        // the list loads in the background
+        for (int i = 0; i < 500 && lv.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         ListAdapter a = lv.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             if (((Brick) a.getItem(i)).getImage2().equals(name)) {
@@ -53,5 +59,16 @@ public class Register_Activity2Test extends AppHarness {
         for (int i = 0; i < FORM.length; i++) {
             assertEquals(kept[i], text(reg2, FORM[i]));
         }
+    }
+
+    @Test
+    public void slowServerLeavesTheScreenResponsive() throws Exception {
+        holdRequests();
+        long t = System.currentTimeMillis();
+        start(Register_Activity2.class, new Intent(app, Register_Activity2.class).putExtra("flag", "111"));
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        // ends the held request, so the next test's load is not queued behind it
+        stopServer();
+        settle();
     }
 }

@@ -2,6 +2,7 @@ package garronex.example.com.activity.home.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -65,5 +66,16 @@ public class Register_ActivityTest extends AppHarness {
         reg2.findViewById(R.id.btn_zhuce).performClick();
         waitForToast("该手机号已注册");
         assertFalse(reg2.isFinishing());
+    }
+
+    @Test
+    public void slowServerLeavesTheScreenResponsiveWithItsOverlay() throws Exception {
+        Activity reg = start(Register_Activity.class, new Intent(app, Register_Activity.class).putExtra("idid", "3").putExtra("name", "离退休党支部"));
+        Login_ActivityTest.fill(reg, FORM, "110102199505121241", "13500000000", "123456", "123456", "赵六");
+        holdRequests();
+        long t = System.currentTimeMillis();
+        reg.findViewById(R.id.btn_zhuce).performClick();
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_jiazai).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -177,5 +178,28 @@ public class SanJI_Detail_ActivityTest extends AppHarness {
         assertTrue(body, body.startsWith("各地党组织持续推进基层党建工作"));
         assertTrue(body, body.contains(server.baseUrl() + "/media/a1.png"));
         assertTrue(body, body.endsWith(server.baseUrl() + "/api/detailH5/1/"));
+    }
+
+    @Test
+    public void slowServerLeavesTheScreenResponsiveWithItsOverlay() throws Exception {
+        holdRequests();
+        long t = System.currentTimeMillis();
+        SanJI_Detail_Activity a = open("1", "true", "true", "true");
+        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertEquals(View.VISIBLE, shown(a, R.id.ll_jiazai));
+    }
+
+    @Test
+    public void linksOnTheServerOpenInPlaceAndOthersInTheBrowser() throws Exception {
+        SanJI_Detail_Activity a = open("1", "true", "true", "true");
+        WebView wv = (WebView) a.findViewById(R.id.wb_sanji_detail);
+        WebViewClient client = shadowOf(wv).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(wv, "http://elsewhere.example/page"));
+        assertEquals(server.baseUrl() + "/api/detailH5/1/", lastLoaded(a));
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://elsewhere.example/page", view.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(wv, server.baseUrl() + "/api/detailH5/2/"));
+        assertEquals(server.baseUrl() + "/api/detailH5/2/", lastLoaded(a));
     }
 }
