@@ -102,9 +102,9 @@ public class LunTanActivity extends TabActivity implements RadioGroup.OnCheckedC
             int tag = i.getIntExtra("Tag", 0);
             switch (tag) {
                 case 1:
-                    // Called directly instead of through check(), so the RadioGroup's own checked
-                    // button stays unchanged.
-                    onCheckedChanged(radioderGroup, R.id.wBtn);
+                    // Through check(), so the group's checked button follows the shown tab and a
+                    // tap on the first button switches back.
+                    radioderGroup.check(R.id.wBtn);
                     break;
                 case 2:
                     onCheckedChanged(radioderGroup, R.id.eBtn);

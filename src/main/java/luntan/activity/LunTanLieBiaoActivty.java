@@ -113,8 +113,9 @@ public class LunTanLieBiaoActivty extends Activity_Father {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当到底倒数两条显示底部。
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount()>=10&&!flag.equals("1")) {
-                    // The bottom load shows the same spinner as pull-to-refresh; accept clears it.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount()>=10&&!flag.equals("1")&&!swipeRefreshLayout.isRefreshing()) {
+                    // The bottom load shows the same spinner as pull-to-refresh, and no other load
+                    // starts while it shows; accept or the error handler clears it.
                     swipeRefreshLayout.setRefreshing(true);
                     shuaxinliebiao(LOAD_DOWN);
 
@@ -184,7 +185,8 @@ public class LunTanLieBiaoActivty extends Activity_Father {
                     url=sourceConfig.URLAll_test + sourceConfig.new_list;
                 }
                 String json = zz_.sugar_HttpPost1(url, params);
-                // A null response emits nothing, so the list and the spinner are left as they are.
+                // The helper gives "" on a failure, never null; "" fails to parse in accept, which
+                // hands it to the error handler below.
                 if (json != null)
                     e.onNext(json);
 
@@ -223,6 +225,16 @@ public class LunTanLieBiaoActivty extends Activity_Father {
             }
 
 
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // The failed page is asked for again by the next load-more.
+                if (itype == LOAD_DOWN) {
+                    page--;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                zSugar.toast(LunTanLieBiaoActivty.this, "无网络请重试");
+            }
         });
     }
 

@@ -112,6 +112,8 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                 shuaxinliebiao(LOAD_UP);
             }
         });
+        // init runs again on every hide and show; the listener of an earlier run goes first.
+        recyclerview.clearOnScrollListeners();
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -123,7 +125,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                     if (lastVisibleItem + 2 >= mLayoutManager.getItemCount()) {
                         //条目少于10条时不加载更多
                         //在当屏幕停止滚动，加载更多
-                        if (mLayoutManager.getItemCount() >= 10) {
+                        if (mLayoutManager.getItemCount() >= 10 && !swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(true);
                             shuaxinliebiao(LOAD_DOWN);
                         }
@@ -185,7 +187,8 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                 String url = sourceConfig.URLAll_test + sourceConfig.new_list;
                 String s = null;
                 // If the post throws or returns null, nothing is emitted and accept never runs, so
-                // the list is left as it was.
+                // the list is left as it was. A failed post gives "", which fails to parse in
+                // accept and goes to the error handler.
                 try {
                     s = server.sugar_HttpPost1(url, params);
                     if (s != null) {
@@ -226,6 +229,16 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                             meizis = new ArrayList<>();
                         }
                         swipeRefreshLayout.setRefreshing(false);//停止刷新
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The failed page is asked for again by the next load-more.
+                        if (itype == LOAD_DOWN) {
+                            page -= 1;
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+                        zSugar.toast(getActivity(), "无网络请重试");
                     }
                 });
     }

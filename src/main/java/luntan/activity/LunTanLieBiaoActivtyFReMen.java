@@ -191,7 +191,8 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
                 try {
                     String str= zz_.sugar_HttpPost1(url,params);
                     // A null response or any exception emits nothing, so accept never runs for
-                    // that call.
+                    // that call. A failed post gives "", which fails to parse in accept and goes
+                    // to the error handler.
                     if(str!=null){
                         e.onNext(str);
                     }
@@ -235,6 +236,12 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
                         // The refresh indicator is stopped after every parsed response, including
                         // the first load.
                         swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        swipeRefreshLayout.setRefreshing(false);
+                        zSugar.toast(getActivity(),"无网络请重试");
                     }
                 });
     }

@@ -228,10 +228,17 @@ public class LunTan_Shouye_Fragment extends BaseFragment {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
+            // The user may have left the screen while the task ran; there is nothing to show then.
+            if (!isAdded()) return;
             // Connectivity is checked again after the request. If offline now, the response is
             // ignored and only a toast is shown.
             if (server.sugar_getAPNType(getActivity()) != -1) {
                 PinDao fanHuiZhi = GsonUtil.parseJsonWithGson(json, PinDao.class);
+                // A failed request gives "", which parses to null: the strip stays as it was.
+                if (fanHuiZhi == null) {
+                    zSugar.toast(getActivity(), "无网络请重试");
+                    return;
+                }
                 // The list is replaced, not appended. The adapter reads the mDatas field on every
                 // call, so reassigning it and notifying is enough.
                 mDatas = fanHuiZhi.getData().getList();

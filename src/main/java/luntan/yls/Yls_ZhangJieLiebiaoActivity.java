@@ -127,6 +127,8 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
     /**
      * Posts on an io thread and parses on the main thread. A null response emits nothing, so the
      * list and the spinner stay as they were.
+     * A failed request gives "", which fails to parse and goes to the error handler: the spinner
+     * stops and a toast asks for another try.
      */
     public void shuaxinliebiao(final int itype) {
 
@@ -165,6 +167,12 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
                         // Runs after every successful parse, including the first load, to stop the
                         // refresh spinner.
                         swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        swipeRefreshLayout.setRefreshing(false);
+                        zSugar.toast(Yls_ZhangJieLiebiaoActivity.this, "无网络请重试");
                     }
                 });
 

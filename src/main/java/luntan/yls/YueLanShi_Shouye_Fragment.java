@@ -97,6 +97,8 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
     /**
      * Fetches the book list on an io thread and binds it on the main thread. A null response emits
      * nothing, so the old list and the refresh spinner are left as they were.
+     * A failed request gives "", which fails to parse and goes to the error handler: the spinner
+     * stops and a toast asks for another try.
      */
     public void shuaxinliebiao(final int itype) {
         Observable
@@ -131,6 +133,12 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
                         }
                         // Also runs after the first load, when no refresh is in progress.
                         swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        swipeRefreshLayout.setRefreshing(false);
+                        zSugar.toast(getActivity(), "无网络请重试");
                     }
                 });
     }

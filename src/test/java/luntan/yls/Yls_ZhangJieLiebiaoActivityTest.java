@@ -1,6 +1,7 @@
 package luntan.yls;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -32,5 +33,21 @@ public class Yls_ZhangJieLiebiaoActivityTest extends AppHarness {
         assertEquals("1", next.getStringExtra("tz_id"));
         assertEquals("3", next.getStringExtra("no"));
         assertEquals("中国共产党章程", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void serverDownSaysSoAndStopsThePull() throws Exception {
+        restartServer(null);
+        Intent in = new Intent(app, Yls_ZhangJieLiebiaoActivity.class).putExtra("tz_id", "1").putExtra("title", "中国共产党章程");
+        Yls_ZhangJieLiebiaoActivity a = start(Yls_ZhangJieLiebiaoActivity.class, in);
+        waitForToast("无网络请重试");
+        final SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh);
+        s.setRefreshing(true);
+        pullDown(s);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !s.isRefreshing();
+            }
+        });
     }
 }

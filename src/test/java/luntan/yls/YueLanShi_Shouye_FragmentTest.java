@@ -42,6 +42,21 @@ public class YueLanShi_Shouye_FragmentTest extends HomeHarness {
         assertEquals("《红星照耀中国》", text(zj, R.id.tv_houlianpi));
     }
 
+    @Test
+    public void serverDownStopsThePullAndKeepsTheBooks() throws Exception {
+        Home_Activity home = startHome();
+        ((ViewGroup) home.findViewById(R.id.home_radioGroup)).getChildAt(1).performClick();
+        YueLanShi_Shouye_Fragment f = (YueLanShi_Shouye_Fragment) home.getSupportFragmentManager().findFragmentByTag("1");
+        rows(f.recyclerview, 2);
+        restartServer(null);
+        final SwipeRefreshLayout s = (SwipeRefreshLayout) f.getView().findViewById(R.id.address_swipe_refresh);
+        s.setRefreshing(true);
+        pullDown(s);
+        waitForToast("无网络请重试");
+        assertFalse(s.isRefreshing());
+        assertEquals(2, f.recyclerview.getAdapter().getItemCount());
+    }
+
     void rows(final RecyclerView rv, final int n) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
