@@ -94,19 +94,29 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
         if (held != null) {
-            held.close();
-            synchronized (heldSockets) {
-                for (Socket s : heldSockets) {
-                    s.close();
-                }
-            }
+            releaseHeld();
         }
+        server.stop();
     }
 
     private ServerSocket held;
     private final List<Socket> heldSockets = new ArrayList<>();
+
+    /** Ends the held requests and lets the ones queued behind them reach a live stand-in, so none finishes in the next test. */
+    private void releaseHeld() throws Exception {
+        held.close();
+        held = null;
+        synchronized (heldSockets) {
+            for (Socket s : heldSockets) {
+                s.close();
+            }
+        }
+        restartServer(StubServer.DEFAULT_DATA);
+        for (int i = 0; i < 4; i++) {
+            settle();
+        }
+    }
 
     /** Stands in for a slow server: the stand-in's port takes each request and answers none until the test ends. */
     protected void holdRequests() throws Exception {

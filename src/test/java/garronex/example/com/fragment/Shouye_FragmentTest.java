@@ -2,7 +2,6 @@ package garronex.example.com.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -68,12 +67,15 @@ public class Shouye_FragmentTest extends HomeHarness {
         assertEquals("理论学习", text(grid.getChildAt(0), R.id.text));
         assertEquals("党史故事", text(grid.getChildAt(1), R.id.text));
         assertEquals(5, ((ViewPager) page().findViewById(R.id.cycle_view_pager)).getAdapter().getCount());
-        View notice = page().findViewById(R.id.ll_tongzhitongbao);
+        final View notice = page().findViewById(R.id.ll_tongzhitongbao);
         assertEquals(View.GONE, notice.getVisibility());
         logIn("13800000000");
         pull();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, notice.getVisibility());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return notice.getVisibility() == View.VISIBLE;
+            }
+        });
         pull();
         assertTrue(ShadowToast.showedToast("亲,您刷新的次数过于频繁哦~"));
         final TextSwitcher ticker = (TextSwitcher) page().findViewById(R.id.tv_auto_roll);
@@ -153,7 +155,6 @@ public class Shouye_FragmentTest extends HomeHarness {
         pull();
         start(SY_pindao_list_Activity.class, new Intent(app, SY_pindao_list_Activity.class).putExtra("subchannel_id", "2").putExtra("subchannel_name", "学习园地"));
         assertTrue(System.currentTimeMillis() - t < 3000);
-        release();
     }
 
     @Test
@@ -174,14 +175,5 @@ public class Shouye_FragmentTest extends HomeHarness {
                 return !tickers.get(0).isAlive();
             }
         });
-    }
-
-    /** Ends the held requests and lets the ones queued behind them reach a live stand-in before the test ends. */
-    private void release() throws Exception {
-        stopServer();
-        restartServer(StubServer.DEFAULT_DATA);
-        for (int i = 0; i < 4; i++) {
-            settle();
-        }
     }
 }

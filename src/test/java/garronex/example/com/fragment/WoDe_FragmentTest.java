@@ -34,7 +34,6 @@ import garronex.example.com.activity.home.wode.WoDeHarness;
 import garronex.example.com.config.sourceConfig;
 import garronex.example.com.utils.check_header_pic.PreviewActivity;
 import garronex.example.com.utils.check_header_pic.SDPathUtils;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,15 +208,5 @@ public class WoDe_FragmentTest extends WoDeHarness {
         tick();
         pull(v.findViewById(R.id.ES_wo_scrollView));
         assertTrue(System.currentTimeMillis() - t < 3000);
-        release();
-    }
-
-    /** Ends the held requests and lets the ones queued behind them reach a live stand-in before the test ends. */
-    private void release() throws Exception {
-        stopServer();
-        restartServer(StubServer.DEFAULT_DATA);
-        for (int i = 0; i < 4; i++) {
-            settle();
-        }
     }
 }

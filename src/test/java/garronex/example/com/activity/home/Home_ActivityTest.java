@@ -30,7 +30,6 @@ import garronex.example.com.activity.home.daohang.CustomRadioGroup;
 import garronex.example.com.activity.home.wode.SheZhi_Activity;
 import garronex.example.com.config.Get_User_Id;
 import garronex.example.com.config.sourceConfig;
-import stubserver.StubServer;
 
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -94,7 +93,6 @@ public class Home_ActivityTest extends HomeHarness {
         long t = System.currentTimeMillis();
         Robolectric.buildActivity(Home_Activity.class).setup();
         assertTrue(System.currentTimeMillis() - t < 3000);
-        release();
     }
 
     @Test
@@ -163,14 +161,5 @@ public class Home_ActivityTest extends HomeHarness {
             System.setSecurityManager(null);
         }
         assertTrue(home.isFinishing());
-    }
-
-    /** Ends the held requests and lets the ones queued behind them reach a live stand-in before the test ends. */
-    private void release() throws Exception {
-        stopServer();
-        restartServer(StubServer.DEFAULT_DATA);
-        for (int i = 0; i < 4; i++) {
-            settle();
-        }
     }
 }

@@ -67,8 +67,5 @@ public class Register_Activity2Test extends AppHarness {
         long t = System.currentTimeMillis();
         start(Register_Activity2.class, new Intent(app, Register_Activity2.class).putExtra("flag", "111"));
         assertTrue(System.currentTimeMillis() - t < 3000);
-        // ends the held request, so the next test's load is not queued behind it
-        stopServer();
-        settle();
     }
 }
