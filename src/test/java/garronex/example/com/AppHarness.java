@@ -42,6 +42,7 @@ import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.config.sourceConfig;
 import garronex.example.com.server.ZhangZhen_;
 import garronex.example.com.server.impl.ZhangZhen_Impl;
+import garronex.example.com.utils.SugarConfig;
 import garronex.example.com.utils.Utils;
 import stubserver.StubServer;
 
@@ -116,6 +117,11 @@ public abstract class AppHarness {
         for (int i = 0; i < 4; i++) {
             settle();
         }
+    }
+
+    /** What began at t gave the main thread back well before a request's timeout: it did not wait for a held request. */
+    protected static void assertNoWait(long t) {
+        assertTrue(System.currentTimeMillis() - t < SugarConfig.timeout / 2);
     }
 
     /** Stands in for a slow server: the stand-in's port takes each request and answers none until the test ends. */

@@ -154,7 +154,7 @@ public class Shouye_FragmentTest extends HomeHarness {
         Robolectric.buildActivity(Home_Activity.class).setup();
         pull();
         start(SY_pindao_list_Activity.class, new Intent(app, SY_pindao_list_Activity.class).putExtra("subchannel_id", "2").putExtra("subchannel_name", "学习园地"));
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
     }
 
     @Test

@@ -207,6 +207,6 @@ public class WoDe_FragmentTest extends WoDeHarness {
         View v = WoDe_Fragment.instance.getView();
         tick();
         pull(v.findViewById(R.id.ES_wo_scrollView));
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
     }
 }

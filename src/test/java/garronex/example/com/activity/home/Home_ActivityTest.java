@@ -92,7 +92,7 @@ public class Home_ActivityTest extends HomeHarness {
         holdRequests();
         long t = System.currentTimeMillis();
         Robolectric.buildActivity(Home_Activity.class).setup();
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
     }
 
     @Test

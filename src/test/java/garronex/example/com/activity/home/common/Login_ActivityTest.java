@@ -110,7 +110,7 @@ public class Login_ActivityTest extends AppHarness {
         holdRequests();
         long t = System.currentTimeMillis();
         logInWith(login, "13800000000", "123456");
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_jiazai).getVisibility());
     }
 

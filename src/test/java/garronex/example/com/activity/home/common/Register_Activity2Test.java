@@ -66,6 +66,6 @@ public class Register_Activity2Test extends AppHarness {
         holdRequests();
         long t = System.currentTimeMillis();
         start(Register_Activity2.class, new Intent(app, Register_Activity2.class).putExtra("flag", "111"));
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
     }
 }

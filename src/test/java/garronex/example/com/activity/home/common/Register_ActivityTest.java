@@ -75,7 +75,7 @@ public class Register_ActivityTest extends AppHarness {
         holdRequests();
         long t = System.currentTimeMillis();
         reg.findViewById(R.id.btn_zhuce).performClick();
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
         assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_jiazai).getVisibility());
     }
 }

@@ -185,7 +185,7 @@ public class SanJI_Detail_ActivityTest extends AppHarness {
         holdRequests();
         long t = System.currentTimeMillis();
         SanJI_Detail_Activity a = open("1", "true", "true", "true");
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
         assertEquals(View.VISIBLE, shown(a, R.id.ll_jiazai));
     }
 

@@ -70,7 +70,7 @@ public class CunGao_Detail_ActivityTest extends WoDeHarness {
         d.findViewById(R.id.btn_biubiu).performClick();
         long t = System.currentTimeMillis();
         latestDialog().findViewById(R.id.giraffe_positive).performClick();
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
         assertEquals("", dialog());
     }
 
@@ -81,7 +81,7 @@ public class CunGao_Detail_ActivityTest extends WoDeHarness {
         holdRequests();
         long t = System.currentTimeMillis();
         d.findViewById(R.id.btn_biubiu).performClick();
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
         assertFalse(d.isFinishing());
     }
 

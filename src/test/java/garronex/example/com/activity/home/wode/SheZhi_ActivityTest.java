@@ -59,7 +59,7 @@ public class SheZhi_ActivityTest extends AppHarness {
         holdRequests();
         long t = System.currentTimeMillis();
         sz.findViewById(R.id.btn_tuichu).performClick();
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
         assertFalse(sz.isFinishing());
     }
 }

@@ -82,7 +82,7 @@ public class WoDeWenZhang_ActivityTest extends WoDeHarness {
         holdRequests();
         long t = System.currentTimeMillis();
         WoDeWenZhang_Activity a = start(WoDeWenZhang_Activity.class, new Intent(app, WoDeWenZhang_Activity.class).putExtra("Tag", 1));
-        assertTrue(System.currentTimeMillis() - t < 3000);
+        assertNoWait(t);
         assertEquals("2", a.tabHost.getCurrentTabTag());
         assertTrue(((RadioButton) a.findViewById(R.id.wBtn)).isChecked());
         a.findViewById(R.id.qBtn).performClick();
