@@ -3,7 +3,6 @@ package garronex.example.com.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -589,14 +588,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
         String cls = "com.android.settings.applications.InstalledAppDetails";
         i.setComponent(new ComponentName(pkg, cls));
         i.setData(Uri.parse("package:" + getActivity().getPackageName()));
-        try
-        {
-            startActivity(i);
-        } catch (ActivityNotFoundException e)
-        {
-            i.setComponent(null);
-            startActivity(i);
-        }
+        zSugar.startActivity(getActivity(), i);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package garronex.example.com.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -31,6 +33,16 @@ public final class zSugar {
             r.run();
         } else {
             new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+
+    // starts i; a device without the component that i names gets the same action without it
+    public static void startActivity(Context ctx, Intent i) {
+        try {
+            ctx.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            i.setComponent(null);
+            ctx.startActivity(i);
         }
     }
 

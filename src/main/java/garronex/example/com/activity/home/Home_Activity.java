@@ -3,7 +3,6 @@ package garronex.example.com.activity.home;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -454,13 +453,7 @@ public class Home_Activity extends FragmentActivity {
         ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
         i.setComponent(cn);
         i.setData(Uri.parse("package:" + getPackageName()));
-        try {
-            startActivity(i);
-        } catch (ActivityNotFoundException e) {
-            // no such component on this device: the same action without it
-            i.setComponent(null);
-            startActivity(i);
-        }
+        zSugar.startActivity(this, i);
     }
 
     /**

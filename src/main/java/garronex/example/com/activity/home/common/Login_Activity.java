@@ -2,7 +2,6 @@ package garronex.example.com.activity.home.common;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -236,12 +235,7 @@ public class Login_Activity extends Activity_Father {
         intent.setComponent(new ComponentName(pkg, cls));
         // The "package:" URI selects this app's own details page.
         intent.setData(Uri.parse("package:" + getPackageName()));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            intent.setComponent(null);
-            startActivity(intent);
-        }
+        zSugar.startActivity(this, intent);
     }
 
     @Override

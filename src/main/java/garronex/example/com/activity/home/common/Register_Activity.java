@@ -1,7 +1,6 @@
 package garronex.example.com.activity.home.common;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -276,13 +275,7 @@ public class Register_Activity extends Activity_Father {
         String cls = "com.android.settings.applications.InstalledAppDetails";
         i.setComponent(new ComponentName(pkg, cls));
         i.setData(Uri.parse("package:" + getPackageName()));
-        try {
-            startActivity(i);
-        } catch (ActivityNotFoundException e) {
-            // no such component on this device: the same action without it
-            i.setComponent(null);
-            startActivity(i);
-        }
+        zSugar.startActivity(this, i);
     }
 
     private void initView() {
