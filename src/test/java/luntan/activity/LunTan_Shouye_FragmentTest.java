@@ -37,18 +37,22 @@ public class LunTan_Shouye_FragmentTest extends HomeHarness {
         });
     }
 
+    /** Opens Home's forum tab and returns its page once the tab has built it. */
+    View forumTab(final Home_Activity home) throws Exception {
+        home.findViewById(R.id.tv_gunduzi).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentByTag("3") != null;
+            }
+        });
+        return home.getSupportFragmentManager().findFragmentByTag("3").getView();
+    }
+
     @Test
     public void forumHomeListsChannelsNewAndHotPostsAndOpensAChannel() throws Exception {
         logIn("13800000000");
         Home_Activity home = startHome();
-        home.findViewById(R.id.tv_gunduzi).performClick();
-        final Home_Activity h = home;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return h.getSupportFragmentManager().findFragmentByTag("3") != null;
-            }
-        });
-        final View page = home.getSupportFragmentManager().findFragmentByTag("3").getView();
+        final View page = forumTab(home);
         final RecyclerView strip = (RecyclerView) page.findViewById(R.id.id_recyclerview_horizontal);
         waitRows(strip, 5);
         assertEquals("1 3 张伟", luntan.Canshu.get_luntanID(app) + " " + luntan.Canshu.get_luntanDj(app) + " " + luntan.Canshu.get_luntanNicheng(app));
@@ -103,14 +107,7 @@ public class LunTan_Shouye_FragmentTest extends HomeHarness {
     public void serverDownStopsTheSpinnersSaysSoAndKeepsThePage() throws Exception {
         logIn("13800000000");
         Home_Activity home = startHome();
-        home.findViewById(R.id.tv_gunduzi).performClick();
-        final Home_Activity h = home;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return h.getSupportFragmentManager().findFragmentByTag("3") != null;
-            }
-        });
-        View page = home.getSupportFragmentManager().findFragmentByTag("3").getView();
+        View page = forumTab(home);
         RecyclerView strip = (RecyclerView) page.findViewById(R.id.id_recyclerview_horizontal);
         waitRows(strip, 5);
         RecyclerView news = LunTanLieBiaoActivtyF.instance.recyclerview;
@@ -137,7 +134,6 @@ public class LunTan_Shouye_FragmentTest extends HomeHarness {
         waitRows(hot, 10);
         restartServer(null);
         SwipeRefreshLayout hotSwipe = (SwipeRefreshLayout) hot.getParent();
-        hotSwipe.setRefreshing(true);
         pullDown(hotSwipe);
         waitStopped(hotSwipe);
         assertEquals(10, hot.getAdapter().getItemCount());
@@ -150,7 +146,6 @@ public class LunTan_Shouye_FragmentTest extends HomeHarness {
         PinDaoLieBiaoActivity a = start(PinDaoLieBiaoActivity.class, in);
         waitForToast("无网络请重试");
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh);
-        s.setRefreshing(true);
         pullDown(s);
         waitStopped(s);
         assertEquals(0, rv(a).getAdapter().getItemCount());
@@ -161,13 +156,7 @@ public class LunTan_Shouye_FragmentTest extends HomeHarness {
         logIn("13800000000");
         ActivityController<Home_Activity> c = Robolectric.buildActivity(Home_Activity.class).setup();
         settle();
-        c.get().findViewById(R.id.tv_gunduzi).performClick();
-        final Home_Activity h = c.get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return h.getSupportFragmentManager().findFragmentByTag("3") != null;
-            }
-        });
+        forumTab(c.get());
         settle();
         final LunTan_Shouye_Fragment.LoadPinDao task = LunTan_Shouye_Fragment.instance.new LoadPinDao();
         task.execute();

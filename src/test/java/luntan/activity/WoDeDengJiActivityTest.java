@@ -36,7 +36,6 @@ public class WoDeDengJiActivityTest extends LtCentreHarness {
         waitRows(rv(jf), 3);
         restartServer(null);
         SwipeRefreshLayout s = (SwipeRefreshLayout) jf.findViewById(R.id.address_swipe_refresh);
-        s.setRefreshing(true);
         pullDown(s);
         waitForToast("无网络请重试");
         assertFalse(s.isRefreshing());

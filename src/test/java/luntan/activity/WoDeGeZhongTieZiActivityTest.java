@@ -43,7 +43,6 @@ public class WoDeGeZhongTieZiActivityTest extends LtCentreHarness {
         waitRows(rv(a), 1);
         restartServer(null);
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh);
-        s.setRefreshing(true);
         pullDown(s);
         waitForToast("无网络请重试");
         assertFalse(s.isRefreshing());

@@ -51,7 +51,6 @@ public class WoFaBuDeTieZiActivityTest extends LtCentreHarness {
         item(rv, 0).findViewById(R.id.iv_delete_).performClick();
         waitForToast("网络连接不可用，请检查网络");
         SwipeRefreshLayout s = (SwipeRefreshLayout) my.findViewById(R.id.address_swipe_refresh);
-        s.setRefreshing(true);
         pullDown(s);
         waitForToast("无网络请重试");
         assertFalse(s.isRefreshing());

@@ -42,7 +42,6 @@ public class Yls_ZhangJieLiebiaoActivityTest extends AppHarness {
         Yls_ZhangJieLiebiaoActivity a = start(Yls_ZhangJieLiebiaoActivity.class, in);
         waitForToast("无网络请重试");
         final SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh);
-        s.setRefreshing(true);
         pullDown(s);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -32,7 +32,6 @@ public class YueLanShi_Shouye_FragmentTest extends HomeHarness {
         f.meizis = new ArrayList<>();
         rv.getAdapter().notifyDataSetChanged();
         SwipeRefreshLayout s = (SwipeRefreshLayout) f.getView().findViewById(R.id.address_swipe_refresh);
-        s.setRefreshing(true);
         pullDown(s);
         rows(rv, 2);
         assertFalse(s.isRefreshing());
@@ -50,7 +49,6 @@ public class YueLanShi_Shouye_FragmentTest extends HomeHarness {
         rows(f.recyclerview, 2);
         restartServer(null);
         final SwipeRefreshLayout s = (SwipeRefreshLayout) f.getView().findViewById(R.id.address_swipe_refresh);
-        s.setRefreshing(true);
         pullDown(s);
         waitForToast("无网络请重试");
         assertFalse(s.isRefreshing());

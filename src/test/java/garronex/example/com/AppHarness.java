@@ -181,8 +181,9 @@ public abstract class AppHarness {
         }
     }
 
-    /** Pulls the list down: runs the screen's own listener, as SwipeRefreshLayout does at the end of a pull. */
+    /** Pulls the list down: shows the spinner and runs the screen's own listener, as SwipeRefreshLayout does at the end of a pull. */
     protected static void pullDown(SwipeRefreshLayout s) throws Exception {
+        s.setRefreshing(true);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();

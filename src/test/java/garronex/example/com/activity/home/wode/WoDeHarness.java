@@ -1,7 +1,9 @@
 package garronex.example.com.activity.home.wode;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +52,18 @@ public abstract class WoDeHarness extends AppHarness {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
+
+    /** Pulls the list down as a user would with no network: the spinner shows, then the screen's listener runs. */
+    protected static void pullWithoutNetwork(SwipeRefreshLayout s) throws Exception {
+        shadowOf((ConnectivityManager) s.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullDown(s);
+    }
+
+    /** Gives the list's background load time to end: the adapter must still count n rows until the result reaches the UI thread. */
+    protected static void assertUnchangedUntilPosted(RecyclerView rv, int n) throws Exception {
+        Thread.sleep(1000);
+        assertEquals(n, rv.getAdapter().getItemCount());
+    }
 
     /** Robolectric's TabHost starts no tab content: starts the activity 我的文章 gave its tab, after checking its radio button. */
     @SuppressWarnings("unchecked")

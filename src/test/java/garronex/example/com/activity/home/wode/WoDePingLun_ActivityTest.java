@@ -44,7 +44,7 @@ public class WoDePingLun_ActivityTest extends WoDeHarness {
         scrollToEnd(rv);
         waitForToast(a.getString(R.string.load_max));
         pullDown((SwipeRefreshLayout) a.findViewById(R.id.wdpl_swipe_refresh));
-        WoDeWenZhang_ActivityTest.assertUnchangedUntilPosted(rv, 12);
+        assertUnchangedUntilPosted(rv, 12);
         waitRows(rv, 10);
     }
 
@@ -54,7 +54,7 @@ public class WoDePingLun_ActivityTest extends WoDeHarness {
         Activity a = start(WoDePingLun_Activity.class, new Intent(app, WoDePingLun_Activity.class));
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.wdpl_swipe_refresh);
         waitFor(() -> !s.isRefreshing());
-        WoDeWenZhang_ActivityTest.pullWithoutNetwork(s);
+        pullWithoutNetwork(s);
         assertFalse(s.isRefreshing());
     }
 }

@@ -1,9 +1,7 @@
 package garronex.example.com.activity.home.wode;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,19 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WoDeWenZhang_ActivityTest extends WoDeHarness {
-    /** Pulls the list down as a user would with no network: the spinner shows, then the screen's listener runs. */
-    static void pullWithoutNetwork(SwipeRefreshLayout s) throws Exception {
-        shadowOf((ConnectivityManager) s.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        s.setRefreshing(true);
-        pullDown(s);
-    }
-
-    /** Gives the list's background load time to end: the adapter must still count n rows until the result reaches the UI thread. */
-    static void assertUnchangedUntilPosted(RecyclerView rv, int n) throws Exception {
-        Thread.sleep(1000);
-        assertEquals(n, rv.getAdapter().getItemCount());
-    }
-
     @Test
     public void badgesCountEachStateAndTabsListThemByState() throws Exception {
         logIn("13800000000");

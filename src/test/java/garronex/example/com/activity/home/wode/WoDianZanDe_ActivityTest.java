@@ -40,7 +40,7 @@ public class WoDianZanDe_ActivityTest extends WoDeHarness {
         scrollToEnd(rv);
         waitRows(rv, 12);
         pullDown((SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh));
-        WoDeWenZhang_ActivityTest.assertUnchangedUntilPosted(rv, 12);
+        assertUnchangedUntilPosted(rv, 12);
         waitRows(rv, 10);
 
         Activity b = open("xihuan");
@@ -56,7 +56,7 @@ public class WoDianZanDe_ActivityTest extends WoDeHarness {
         Activity a = open("zan");
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh);
         waitFor(() -> !s.isRefreshing());
-        WoDeWenZhang_ActivityTest.pullWithoutNetwork(s);
+        pullWithoutNetwork(s);
         assertFalse(s.isRefreshing());
     }
 }

@@ -50,7 +50,7 @@ public class XueXiJiLu_Activity2Test extends WoDeHarness {
         Activity a = start(XueXiJiLu_Activity2.class, new Intent(app, XueXiJiLu_Activity2.class));
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.xuexijilu_swipe_refresh);
         waitFor(() -> !s.isRefreshing());
-        WoDeWenZhang_ActivityTest.pullWithoutNetwork(s);
+        pullWithoutNetwork(s);
         assertFalse(s.isRefreshing());
     }
 }
