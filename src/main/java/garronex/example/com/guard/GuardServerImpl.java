@@ -65,9 +65,8 @@ public class GuardServerImpl implements GuardServer {
 	@Override
 	public Brick wql_json_sitevisitor(String json) throws Exception{
 		final Brick bb = new Brick();
-			ZhangZhen_ aaaa = this.jsonClient;
 			
- 			aaaa.sugar_getJson_ONE(json,new ZhangZhen_.sugar_JsonCallback() {
+ 			this.jsonClient.sugar_getJson_ONE(json,new ZhangZhen_.sugar_JsonCallback() {
 
 	 			@Override
 	 			public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
@@ -95,9 +94,8 @@ public class GuardServerImpl implements GuardServer {
 	public Brick wql_json_verify_login(String json) throws Exception{
 		
 		final Brick bb = new Brick();
-			ZhangZhen_ aaaa = this.jsonClient;
 			
- 			aaaa.sugar_getJson_ONE(json,new ZhangZhen_.sugar_JsonCallback() {
+ 			this.jsonClient.sugar_getJson_ONE(json,new ZhangZhen_.sugar_JsonCallback() {
 
 	 			@Override
 	 			public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
@@ -129,9 +127,8 @@ public class GuardServerImpl implements GuardServer {
 	public Brick wql_json_logout(String json) throws Exception{
 		
 		final Brick bb = new Brick();
-			ZhangZhen_ aaaa = this.jsonClient;
 			
- 			aaaa.sugar_getJson_ONE(json,new ZhangZhen_.sugar_JsonCallback() {
+ 			this.jsonClient.sugar_getJson_ONE(json,new ZhangZhen_.sugar_JsonCallback() {
 
 	 			@Override
 	 			public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
@@ -153,9 +150,8 @@ public class GuardServerImpl implements GuardServer {
 	public Brick wql_json_register(String json) throws Exception{
 		
 		final Brick bb = new Brick();
-			ZhangZhen_ aaaa = this.jsonClient;
 			
- 			aaaa.sugar_getJson_ONE(json,new ZhangZhen_.sugar_JsonCallback() {
+ 			this.jsonClient.sugar_getJson_ONE(json,new ZhangZhen_.sugar_JsonCallback() {
 
 	 			@Override
 	 			public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
