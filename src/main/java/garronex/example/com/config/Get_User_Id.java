@@ -15,13 +15,11 @@ public class Get_User_Id {
      * Both ids are read from the same preferences store, under different keys.
      */
     public static String get_User_id(Context c) {
-        String userid = prefsService.sugar_getSharedPreferences(c, "login_useridzz", 0);
-        return userid;
+        return prefsService.sugar_getSharedPreferences(c, "login_useridzz", 0);
     }
 
     public static String get_youke_id(Context c) {
-        String youkeid = prefsService.sugar_getSharedPreferences(c, "login_sitevisitor", 0);
-        return youkeid;
+        return prefsService.sugar_getSharedPreferences(c, "login_sitevisitor", 0);
     }
 
 }
