@@ -119,7 +119,7 @@ public class GX {
 				switch (msg.what) {
 				case 0:
 					jcgx_pb.setMax(jcgx_fileSize);
-					int x = (int) (jcgx_downLoadFileSize * 100 / jcgx_fileSize);
+					int x = jcgx_downLoadFileSize * 100 / jcgx_fileSize;
 					roundProgressBar.setProgress(x);
 					jcgx_pb.setProgress(jcgx_downLoadFileSize);
 					break;
