@@ -140,11 +140,11 @@ public class Set_GX {
 				// /////////不正常
 				case -1:
 					String error = msg.getData().getString("error");
-					jcgx_pb.setVisibility(0);
+					jcgx_pb.setVisibility(View.VISIBLE);
 					break;
 					// /////////不正常
 				case -2:
-					jcgx_pb.setVisibility(0);
+					jcgx_pb.setVisibility(View.VISIBLE);
 					break;
 				}
 			}
