@@ -133,7 +133,7 @@ public class GX {
 					File fl = new File(PATH1);
 					if (fl.exists()) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							Uri apkUri = FileProvider.getUriForFile(
 									context,
