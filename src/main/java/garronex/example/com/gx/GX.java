@@ -226,10 +226,10 @@ public class GX {
 	}
 
 	// 服务器版本控制
-	public List<String[]> banbenkongzhi(String url) throws Exception {
+	public List<String[]> banbenkongzhi(String xml) throws Exception {
 		List<String[]> list = null;
 		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(new StringReader(url));
+		parser.setInput(new StringReader(xml));
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
