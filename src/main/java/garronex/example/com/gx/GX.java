@@ -342,7 +342,7 @@ public class GX {
 					grad.setNegativeButton(
 							new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									grad.dismiss();
 								}
 							},

@@ -303,7 +303,7 @@ public class Set_GX {
 					grad.setNegativeButton(
 							new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									grad.dismiss();
 								}
 							},
