@@ -156,7 +156,6 @@ public class GX {
 					break;
 				// /////////不正常
 				case -1:
-					String error = msg.getData().getString("error");
 					jcgx_pb.setVisibility(View.VISIBLE);
 					break;
 				// /////////不正常
@@ -216,8 +215,6 @@ public class GX {
 			is.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			String a = ex.toString();
-			String b = ex.getMessage();
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

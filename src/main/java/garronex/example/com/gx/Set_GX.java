@@ -139,7 +139,6 @@ public class Set_GX {
 					break;
 				// /////////不正常
 				case -1:
-					String error = msg.getData().getString("error");
 					jcgx_pb.setVisibility(View.VISIBLE);
 					break;
 					// /////////不正常
