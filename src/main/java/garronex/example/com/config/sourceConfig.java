@@ -129,11 +129,11 @@ public class sourceConfig {
      * These start empty and hold nothing until some other code assigns them.
      */
     public static  String idid = "";
-    public static  String q = "";
-    public static  String w = "";
-    public static  String e = "";
-    public static  String r = "";
-    public static  String t = "";
+    public static  String reg_card_num = "";
+    public static  String reg_shoujihao = "";
+    public static  String reg_mima_yi = "";
+    public static  String reg_mima_queren = "";
+    public static  String reg_username = "";
 
 
 }

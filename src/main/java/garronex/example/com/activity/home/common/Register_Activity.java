@@ -323,11 +323,11 @@ public class Register_Activity extends Activity_Father {
             // absorbs that, so the fields stay blank and tvOptions keeps its layout text.
             if (!name_.equals("")) {
                 tvOptions.setText(name_);
-                et_card_num.setText(sourceConfig.q);
-                et_shoujihao.setText(sourceConfig.w);
-                et_mima_yi.setText(sourceConfig.e);
-                et_mima_queren.setText(sourceConfig.r);
-                et_username.setText(sourceConfig.t);
+                et_card_num.setText(sourceConfig.reg_card_num);
+                et_shoujihao.setText(sourceConfig.reg_shoujihao);
+                et_mima_yi.setText(sourceConfig.reg_mima_yi);
+                et_mima_queren.setText(sourceConfig.reg_mima_queren);
+                et_username.setText(sourceConfig.reg_username);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,11 +339,11 @@ public class Register_Activity extends Activity_Father {
                 // Register_Activity2 opens. initView copies them back into the fields when this
                 // screen starts with a non-empty "name" extra, so the input survives the round
                 // trip.
-                sourceConfig.q = et_card_num.getText().toString().trim();
-                sourceConfig.w = et_shoujihao.getText().toString().trim();
-                sourceConfig.e = et_mima_yi.getText().toString().trim();
-                sourceConfig.r = et_mima_queren.getText().toString().trim();
-                sourceConfig.t = et_username.getText().toString().trim();
+                sourceConfig.reg_card_num = et_card_num.getText().toString().trim();
+                sourceConfig.reg_shoujihao = et_shoujihao.getText().toString().trim();
+                sourceConfig.reg_mima_yi = et_mima_yi.getText().toString().trim();
+                sourceConfig.reg_mima_queren = et_mima_queren.getText().toString().trim();
+                sourceConfig.reg_username = et_username.getText().toString().trim();
                 if (zhangZhen.sugar_getAPNType(Register_Activity.this) != -1) {
                     if (Utils.isWifiConnected(Register_Activity.this) || Utils.isMobileConnected(Register_Activity.this)) {
                         //跳转
