@@ -17,32 +17,27 @@ public class Canshu {
 	static ZhangZhen_ sugarService = new ZhangZhen_Impl();
 
 	public static String get_yonghu_kt_id(Context arg0, String userid) {// 获取用户id
-		String youkeid = Canshu.sugarService.sugar_getSharedPreferences(arg0, userid, 0);
-		return youkeid;
+		return Canshu.sugarService.sugar_getSharedPreferences(arg0, userid, 0);
 	}
 
 	public static String get_yonghuming(Context arg0) {// 获取用户名
 
-		String youkeid = Canshu.sugarService.sugar_getSharedPreferences(arg0, "yonghuming", 0);
-		return youkeid;
+		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "yonghuming", 0);
 	}
 	public static String get_luntanID(Context arg0) {// 获取论坛id
 
-		String youkeid = Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 0);
-		return youkeid;
+		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 0);
 	}
 	public static String get_luntanDj(Context arg0) {// 获取论坛等级
 
 		// Level, id and nickname all share the "luntanid" key and differ only by index: 0 for the
 		// id, 1 for the level, 2 for the nickname. Reordering what is stored there shifts all
 		// three getters.
-		String youkeid = Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 1);
-		return youkeid;
+		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 1);
 	}
 	public static String get_luntanNicheng(Context arg0) {// 获取论坛昵称
 
-		String youkeid = Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 2);
-		return youkeid;
+		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 2);
 	}
 
 	/**
@@ -183,8 +178,7 @@ public class Canshu {
 	}
 	
 	public static String get_User_card(Context arg0) {// 获取用户的身份证
-		String userid = Canshu.sugarService.sugar_getSharedPreferences(arg0, "login_useridcard", 0);
-		return userid;
+		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "login_useridcard", 0);
 	}
  
  
