@@ -16,28 +16,28 @@ public class Canshu {
 	 */
 	static ZhangZhen_ sugarService = new ZhangZhen_Impl();
 
-	public static String get_yonghu_kt_id(Context arg0, String userid) {// 获取用户id
-		return Canshu.sugarService.sugar_getSharedPreferences(arg0, userid, 0);
+	public static String get_yonghu_kt_id(Context context, String userid) {// 获取用户id
+		return Canshu.sugarService.sugar_getSharedPreferences(context, userid, 0);
 	}
 
-	public static String get_yonghuming(Context arg0) {// 获取用户名
+	public static String get_yonghuming(Context context) {// 获取用户名
 
-		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "yonghuming", 0);
+		return Canshu.sugarService.sugar_getSharedPreferences(context, "yonghuming", 0);
 	}
-	public static String get_luntanID(Context arg0) {// 获取论坛id
+	public static String get_luntanID(Context context) {// 获取论坛id
 
-		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 0);
+		return Canshu.sugarService.sugar_getSharedPreferences(context, "luntanid", 0);
 	}
-	public static String get_luntanDj(Context arg0) {// 获取论坛等级
+	public static String get_luntanDj(Context context) {// 获取论坛等级
 
 		// Level, id and nickname all share the "luntanid" key and differ only by index: 0 for the
 		// id, 1 for the level, 2 for the nickname. Reordering what is stored there shifts all
 		// three getters.
-		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 1);
+		return Canshu.sugarService.sugar_getSharedPreferences(context, "luntanid", 1);
 	}
-	public static String get_luntanNicheng(Context arg0) {// 获取论坛昵称
+	public static String get_luntanNicheng(Context context) {// 获取论坛昵称
 
-		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "luntanid", 2);
+		return Canshu.sugarService.sugar_getSharedPreferences(context, "luntanid", 2);
 	}
 
 	/**
@@ -121,10 +121,10 @@ public class Canshu {
 	 * Takes a zero-based month, so 0 gives 一月 and 11 gives 十二月. Anything outside 0 to 11 returns
 	 * an empty string.
 	 */
-	public static String get_Yue(int arg0) {
+	public static String get_Yue(int month) {
 		String ssy = "";
 
-		switch (arg0 + 1) {
+		switch (month + 1) {
 		case 1:
 			ssy = "一月";
 			break;
@@ -169,16 +169,16 @@ public class Canshu {
 	 * Logs out by writing a one-element list holding "" to both keys instead of removing them.
 	 * That list has no entries for indexes 1 and 2 of "luntanid".
 	 */
-	public static void get_TuiChu(Context arg0) {//退出
+	public static void get_TuiChu(Context context) {//退出
 		 
-		List<String> l1=new ArrayList<String>();l1.add("");
-		sugarService.sugar_setSharedPreferencesEditor(arg0,"yonghuming", l1);
-		sugarService.sugar_setSharedPreferencesEditor(arg0,"luntanid", l1);
+		List<String> blank=new ArrayList<String>();blank.add("");
+		sugarService.sugar_setSharedPreferencesEditor(context,"yonghuming", blank);
+		sugarService.sugar_setSharedPreferencesEditor(context,"luntanid", blank);
 		
 	}
 	
-	public static String get_User_card(Context arg0) {// 获取用户的身份证
-		return Canshu.sugarService.sugar_getSharedPreferences(arg0, "login_useridcard", 0);
+	public static String get_User_card(Context context) {// 获取用户的身份证
+		return Canshu.sugarService.sugar_getSharedPreferences(context, "login_useridcard", 0);
 	}
  
  
