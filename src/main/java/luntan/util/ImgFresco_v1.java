@@ -31,14 +31,14 @@ public class ImgFresco_v1 implements IImgFresco{
      */
     public void LoadURL(Context ctx,SimpleDraweeView sdv, String uri, int type){
     	switch (type) {
-		case 0:
+		case PT:
 			LoadURL(sdv, uri);
 			break;
-		case 1:
+		case GIF:
 			 DraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(uri).build();
 			 sdv.setController(controller);
 			break;
-		case 2:
+		case YUAN:
 			GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(ctx.getResources())
 		    .setRoundingParams(RoundingParams.asCircle())
 		    .build();
@@ -55,16 +55,16 @@ public class ImgFresco_v1 implements IImgFresco{
      */
     public void LoadURL(Context ctx,SimpleDraweeView sdv, String uri, int type,int angle){
     	switch (type) {
-    	case 0:
-    		LoadURL(ctx, sdv, uri, 0);
+    	case PT:
+    		LoadURL(ctx, sdv, uri, PT);
     		break;
-    	case 1:
-    		LoadURL(ctx, sdv, uri, 1);
+    	case GIF:
+    		LoadURL(ctx, sdv, uri, GIF);
     		break;
-    	case 2:
-    		LoadURL(ctx, sdv, uri, 2);
+    	case YUAN:
+    		LoadURL(ctx, sdv, uri, YUAN);
     		break;
-    	case 3:
+    	case YUANJIAO:
     		GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(ctx.getResources())
     		.setRoundingParams(RoundingParams.fromCornersRadii(angle, angle, angle, angle))
     		.build();
