@@ -20,7 +20,7 @@ public interface IImgFresco {
     void LoadURL(SimpleDraweeView sdv,String url);
     void LoadURL(SimpleDraweeView sdv,String url,boolean chongshi,boolean donghua);
     void LoadURL(Context ctx,SimpleDraweeView sdv, String uri, int type);
-    void LoadURL(Context ctx,SimpleDraweeView sdv, String uri, int type, int angle);
+    void LoadURL(Context ctx,SimpleDraweeView sdv, String uri, int type, int radius);
     
     /**
      * 本地包名文件类型二种，请求RES

@@ -53,7 +53,7 @@ public class ImgFresco_v1 implements IImgFresco{
     /**
      * 请求URL,四角圆图片
      */
-    public void LoadURL(Context ctx,SimpleDraweeView sdv, String uri, int type,int angle){
+    public void LoadURL(Context ctx,SimpleDraweeView sdv, String uri, int type,int radius){
     	switch (type) {
     	case PT:
     		LoadURL(ctx, sdv, uri, PT);
@@ -66,7 +66,7 @@ public class ImgFresco_v1 implements IImgFresco{
     		break;
     	case YUANJIAO:
     		GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(ctx.getResources())
-    		.setRoundingParams(RoundingParams.fromCornersRadii(angle, angle, angle, angle))
+    		.setRoundingParams(RoundingParams.fromCornersRadii(radius, radius, radius, radius))
     		.build();
     		sdv.setHierarchy(hierarchy);
     		LoadURL(sdv, uri);
