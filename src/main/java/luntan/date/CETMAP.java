@@ -40,8 +40,7 @@ public class CETMAP {
            
         }
         try {
-        	String ss=webPath+"?" + builder.toString();
-            URL url = new URL(ss);
+            URL url = new URL(webPath+"?" + builder.toString());
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(3000);
@@ -86,11 +85,10 @@ public class CETMAP {
     /*
      * okhttp网络请求
      */
-    public static Response nihao(String ss){
+    public static Response nihao(String url){
     	final String[] htmlStr = {""};
-    	Response re=null;
     	OkHttpClient mHttpClient = new OkHttpClient();
-    	Request request = new Request.Builder().url(ss).build();
+    	Request request = new Request.Builder().url(url).build();
     	Call call = mHttpClient.newCall(request);
     	    call.enqueue(new Callback() {
     	        @Override
@@ -101,7 +99,7 @@ public class CETMAP {
     	          
     	        }
     	    });
-		return re;
+		return null;
     }
 
 }
