@@ -5,7 +5,6 @@ import android.content.Context;
 public abstract class RequestDate {
 	 
 	public static String RequestLieBiaoDate(Context ctx, String getUrl) {
-		String str = "";
-		return str;
+		return "";
 	}
 }
