@@ -34,8 +34,7 @@ public class PiCchuli {
         int meifenkuandu=zz_.sugar_get_width_height_zz1(context)[0]/num;
         c=meifenkuandu;
         k=c*kuan/chang;
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(c, k);
-        return p;
+        return new LinearLayout.LayoutParams(c, k);
     }
     /**
      * 自适应视频  {展示个数} 宽度
@@ -47,8 +46,7 @@ public class PiCchuli {
         int meifenkuandu=(zz_.sugar_get_width_height_zz1(context)[0]-px)/num;
         c=meifenkuandu;
         k=c*kuan/chang;
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(c, k);
-        return p;
+        return new LinearLayout.LayoutParams(c, k);
     }
 
     public static int px2dp(Context ctx, float pxValue) {
