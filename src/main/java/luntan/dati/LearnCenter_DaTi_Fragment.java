@@ -119,8 +119,8 @@ public class LearnCenter_DaTi_Fragment extends Fragment{
         	@Override
         	public void onPageFinished(WebView view, String url) {
         		  if (isDtPage(url)) {
-        			  String str=Canshu.get_User_card(getActivity());
-        			  web_html.loadUrl("javascript:getidcard('"+str+"')");
+        			  String idcard=Canshu.get_User_card(getActivity());
+        			  web_html.loadUrl("javascript:getidcard('"+idcard+"')");
         		  }
         		  view.clearCache(true);
         	}
