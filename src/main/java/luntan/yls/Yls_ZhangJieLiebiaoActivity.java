@@ -49,7 +49,7 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
      */
     public static Yls_ZhangJieLiebiaoActivity instance = null;
     public Intent intent;
-    public List<ZhangJie.DataBean.ListBean> meizis;
+    public List<ZhangJie.DataBean.ListBean> chapters;
     private LinearLayoutManager mLayoutManager;
     private int lastVisibleItem;
     private int page = 1;
@@ -84,7 +84,7 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources()
                         .getDisplayMetrics()));
-        // setdate must run first: it creates meizis and the adapter that the listeners and scroll
+        // setdate must run first: it creates chapters and the adapter that the listeners and scroll
         // callbacks rely on.
         setdate();
         setListener();
@@ -116,7 +116,7 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
     private void setdate() {
         // The list must be non-null before the adapter is attached, because getItemCount reads its
         // size.
-        meizis = new ArrayList<>();
+        chapters = new ArrayList<>();
         mAdapter = new MyAdapter();
         mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter);
@@ -155,11 +155,11 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
                         // The whole list is replaced rather than appended, so each refresh shows
                         // only the latest response. The adapter reads this field on every call, so
                         // notifying is enough.
-                        meizis = fanHuiZhi.getData().getList();
+                        chapters = fanHuiZhi.getData().getList();
                         //通知数据发生改变
                         mAdapter.notifyDataSetChanged();
                         // An empty list shows the 暂无数据 placeholder; any rows hide it again.
-                        if (meizis.size() == 0) {
+                        if (chapters.size() == 0) {
                             zanwushuju.setVisibility(View.VISIBLE);
                         } else {
                             zanwushuju.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
     }
 
     /**
-     * Rows come straight from the outer meizis field, so swapping the list needs no adapter
+     * Rows come straight from the outer chapters field, so swapping the list needs no adapter
      * rebuild.
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
@@ -204,13 +204,13 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            ZhangJie.DataBean.ListBean ec = meizis.get(position);
+            ZhangJie.DataBean.ListBean ec = chapters.get(position);
             myViewHolder.tv_zj.setText(ec.getTitle());
         }
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return chapters.size();
         }
 
         @Override

@@ -47,7 +47,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
     public RecyclerView recyclerview;
     private MyAdapter mAdapter;
     public Intent intent;
-    public List<YueLanShiShu.DataBean.ListBean> meizis;
+    public List<YueLanShiShu.DataBean.ListBean> books;
     private LinearLayoutManager mLayoutManager;
     private int lastVisibleItem;
     private int page = 1;
@@ -75,7 +75,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources()
                         .getDisplayMetrics()));
-        // setdate must run before setListener: it creates meizis and the adapter that the scroll
+        // setdate must run before setListener: it creates books and the adapter that the scroll
         // listener's layout manager serves.
         setdate();
         setListener();
@@ -84,7 +84,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
     private void setdate() {
         // The list must be non-null before the adapter is attached, because getItemCount reads its
         // size.
-        meizis = new ArrayList<>();
+        books = new ArrayList<>();
         mAdapter = new MyAdapter();
         mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter);
@@ -122,11 +122,11 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
                         YueLanShiShu fanHuiZhi =  GsonUtil.parseJsonWithGson(info, YueLanShiShu.class);
                         // Replaces the list instead of appending, so a refresh always shows
                         // exactly the latest response.
-                        meizis = fanHuiZhi.getData().getList();
+                        books = fanHuiZhi.getData().getList();
                         //通知数据发生改变
                         mAdapter.notifyDataSetChanged();
                         // An empty list shows the 暂无数据 placeholder; any rows hide it again.
-                        if (meizis.size() == 0) {
+                        if (books.size() == 0) {
                             zanwushuju.setVisibility(View.VISIBLE);
                         } else {
                             zanwushuju.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
     }
 
     /**
-     * Rows come straight from the outer meizis field, so swapping the list needs no adapter
+     * Rows come straight from the outer books field, so swapping the list needs no adapter
      * rebuild.
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
@@ -191,7 +191,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            YueLanShiShu.DataBean.ListBean ec = meizis.get(position);
+            YueLanShiShu.DataBean.ListBean ec = books.get(position);
             // The placeholder is shown while loading and reused on failure. resize is in pixels,
             // not dp, so the bitmap is 168x215 on every density.
             Picasso.with(getActivity()).
@@ -206,7 +206,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return books.size();
         }
 
         @Override
@@ -219,8 +219,8 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
                 Intent intent = new Intent();
                 // Id and title go to the chapter list as tz_id and title, which it passes on to
                 // each chapter page.
-                intent.putExtra("tz_id",meizis.get(position).getId());
-                intent.putExtra("title",meizis.get(position).getTitle());
+                intent.putExtra("tz_id",books.get(position).getId());
+                intent.putExtra("title",books.get(position).getTitle());
                 intent.setClass(getActivity(), Yls_ZhangJieLiebiaoActivity.class);
                 startActivity(intent);
             }

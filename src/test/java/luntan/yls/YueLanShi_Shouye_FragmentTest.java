@@ -29,7 +29,7 @@ public class YueLanShi_Shouye_FragmentTest extends HomeHarness {
         assertEquals("红星照耀中国", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.tg_ylsshu));
         assertEquals("埃德加·斯诺", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.tv_ylszz));
         // a pull fetches the list again
-        f.meizis = new ArrayList<>();
+        f.books = new ArrayList<>();
         rv.getAdapter().notifyDataSetChanged();
         SwipeRefreshLayout s = (SwipeRefreshLayout) f.getView().findViewById(R.id.address_swipe_refresh);
         pullDown(s);
