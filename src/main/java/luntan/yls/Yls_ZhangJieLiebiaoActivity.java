@@ -118,7 +118,6 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
         // size.
         chapters = new ArrayList<>();
         mAdapter = new MyAdapter();
-        mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter);
         shuaxinliebiao(LOAD_FIRST);
 

@@ -86,7 +86,6 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
         // size.
         books = new ArrayList<>();
         mAdapter = new MyAdapter();
-        mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter);
         shuaxinliebiao(LOAD_FIRST);
     }
