@@ -136,10 +136,10 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
                 .create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
-                        Map<String, String> tp2 = getDingdanMap(1);
-                        String urlAll_test = sourceConfig.URLAll_test+sourceConfig.list_zj;
+                        Map<String, String> params = getDingdanMap(1);
+                        String url = sourceConfig.URLAll_test+sourceConfig.list_zj;
                         // The request body carries only yls_id, taken from tz_id.
-                        String info = zz_.sugar_HttpPost1(urlAll_test, tp2);
+                        String info = zz_.sugar_HttpPost1(url, params);
                         if (info != null) {
                             e.onNext(info);
                         }

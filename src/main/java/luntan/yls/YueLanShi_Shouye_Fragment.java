@@ -105,9 +105,9 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
                         // This request sends an empty parameter map.
-                        Map<String, String> tp2 = getDingdanMap(1);
-                        String urlAll_test = sourceConfig.URLAll_test+sourceConfig.list_yls;
-                        String info = zz_.sugar_HttpPost1(urlAll_test, tp2);
+                        Map<String, String> params = getDingdanMap(1);
+                        String url = sourceConfig.URLAll_test+sourceConfig.list_yls;
+                        String info = zz_.sugar_HttpPost1(url, params);
                         if (info != null) {
                             e.onNext(info);
                         }
