@@ -167,8 +167,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
     }
     //书目列表请求参数
     public Map<String, String> getDingdanMap(int currentPage) {
-        Map<String, String> maps = new HashMap<String, String>();
-        return maps;
+        return new HashMap<String, String>();
     }
 
     /**
