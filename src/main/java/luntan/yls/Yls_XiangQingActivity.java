@@ -15,7 +15,7 @@ import garronex.example.com.config.sourceConfig;
 //章节详情网页界面
 public class Yls_XiangQingActivity extends Activity_Father {
     public WebView web_html;
-    public String url1 = "";
+    public String pageUrl = "";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +28,7 @@ public class Yls_XiangQingActivity extends Activity_Father {
         web_html = (WebView) findViewById(R.id.web_html);
         // Page path is base + "h5_yls/" + tz_id + "/" + no + "/"; tz_id "7" and no "3" give
         // ".../h5_yls/7/3/".
-        url1 = sourceConfig.URLAll_test+"h5_yls/"+tz_id+"/"+no+"/";
+        pageUrl = sourceConfig.URLAll_test+"h5_yls/"+tz_id+"/"+no+"/";
         web_html.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -46,7 +46,7 @@ public class Yls_XiangQingActivity extends Activity_Father {
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        web_html.loadUrl(url1);//获得网页内容,并显示
+        web_html.loadUrl(pageUrl);//获得网页内容,并显示
         web_html.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
