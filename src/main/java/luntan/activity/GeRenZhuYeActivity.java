@@ -3,6 +3,7 @@ package luntan.activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -178,7 +179,7 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
         btn_dadada = (Button) findViewById(R.id.btn_dadada);
         tv_houlianpi = (TextView) findViewById(R.id.tv_houlianpi);
         tv_houlianpi.setText(title);
-        tv_houlianpi.setTextColor(0xFFFFFFFF);
+        tv_houlianpi.setTextColor(Color.WHITE);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,9 +197,9 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         switch (keyCode) {
-            // 4 is the Android back key. It closes the page with the same exit animation as the
-            // back icon, and returning true skips the default back handling.
-            case 4:
+            // The back key closes the page with the same exit animation as the back icon, and
+            // returning true skips the default back handling.
+            case KeyEvent.KEYCODE_BACK:
                 finish();
                 SugarConfig.animEntity animEntity2 = SugarConfig.getAnim(1);
                 overridePendingTransition(animEntity2.getOne(), animEntity2.getTwo());
