@@ -79,7 +79,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.address_swipe_refresh);
         recyclerview = (RecyclerView) view.findViewById(R.id.address_recycler);
         zanwushuju = (LinearLayout) view.findViewById(R.id.zanwushuju);
-        diaoyong(0);
+        diaoyong(LOAD_FIRST);
         return view;
     }
 
