@@ -342,10 +342,6 @@ public class FaBuTieZiActivity extends Activity_Father {
         }
     }
 
-    /**
-     * The literal 101 passed in pickImage must stay equal to this value, or
-     * onRequestPermissionsResult will not resume picking.
-     */
     protected static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;
 
     //选择照片
@@ -354,11 +350,9 @@ public class FaBuTieZiActivity extends Activity_Father {
         // On API 16 and above, reading picked files needs READ_EXTERNAL_STORAGE. Without it the
         // method asks and returns, and picking resumes from onRequestPermissionsResult once the
         // permission is granted.
-        if (Build.VERSION.SDK_INT >= 16) {
-            // 0 is PackageManager.PERMISSION_GRANTED, so any other value means the permission is
-            // missing.
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                requestPermission("android.permission.READ_EXTERNAL_STORAGE", getString(R.string.mis_permission_rationale), 101);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                requestPermission("android.permission.READ_EXTERNAL_STORAGE", getString(R.string.mis_permission_rationale), REQUEST_STORAGE_READ_ACCESS_PERMISSION);
                 return;
             }
         }
