@@ -389,17 +389,17 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
                 // Each thumbnail is decoded at 215x168, and the placeholder drawable is shown both
                 // while loading and when loading fails.
-                Picasso.with(WoFaBuDeTieZiActivity.this).load((String) ec.getImages().get(0)).
+                Picasso.with(WoFaBuDeTieZiActivity.this).load(ec.getImages().get(0)).
                         placeholder(R.mipmap.zwt_list).error(R.mipmap.zwt_list).resize(215, 168).into(myViewHolder.iv_1);
             } else {
                 myViewHolder.ll_pic3tu.setVisibility(View.VISIBLE);
                 myViewHolder.ll_pic1tu.setVisibility(View.GONE);
 
-                Picasso.with(WoFaBuDeTieZiActivity.this).load((String) ec.getImages().get(0)).
+                Picasso.with(WoFaBuDeTieZiActivity.this).load(ec.getImages().get(0)).
                         placeholder(R.mipmap.zwt_list).error(R.mipmap.zwt_list).resize(215, 168).into(myViewHolder.iv_31);
-                Picasso.with(WoFaBuDeTieZiActivity.this).load((String) ec.getImages().get(1)).
+                Picasso.with(WoFaBuDeTieZiActivity.this).load(ec.getImages().get(1)).
                         placeholder(R.mipmap.zwt_list).error(R.mipmap.zwt_list).resize(215, 168).into(myViewHolder.iv_32);
-                Picasso.with(WoFaBuDeTieZiActivity.this).load((String) ec.getImages().get(2)).
+                Picasso.with(WoFaBuDeTieZiActivity.this).load(ec.getImages().get(2)).
                         placeholder(R.mipmap.zwt_list).error(R.mipmap.zwt_list).resize(215, 168).into(myViewHolder.iv_33);
 
             }
