@@ -145,8 +145,8 @@ public class TieZiXiangXiActivity extends Activity_Father {
         if(host==null||!("http".equalsIgnoreCase(scheme)||"https".equalsIgnoreCase(scheme))){
             return false;
         }
-        return host.equalsIgnoreCase(Uri.parse(String.valueOf(sourceConfig.URLAll_test2)).getHost())
-                ||host.equalsIgnoreCase(Uri.parse(String.valueOf(sourceConfig.URLAll_test)).getHost());
+        return host.equalsIgnoreCase(Uri.parse(sourceConfig.URLAll_test2).getHost())
+                ||host.equalsIgnoreCase(Uri.parse(sourceConfig.URLAll_test).getHost());
     }
     //js被调用
     public class JavaScriptInterface {
