@@ -155,19 +155,18 @@ public class TieZiXiangXiActivity extends Activity_Father {
             mContext = c;
         }
         @JavascriptInterface
-        public void grzy(String webMessage) {
-            final String msgeToast = webMessage;
+        public void grzy(String userId) {
             if(zz_.sugar_getAPNType(TieZiXiangXiActivity.this)==-1){
                 zSugar.toast(TieZiXiangXiActivity.this,"无网络请重试");
             }else {
-                String ss= Canshu.get_luntanID(TieZiXiangXiActivity.this);
+                String myId= Canshu.get_luntanID(TieZiXiangXiActivity.this);
 
-                if(ss.equals(msgeToast)){
+                if(myId.equals(userId)){
                     zSugar.toast(TieZiXiangXiActivity.this,"这个是你自己");
                 }else {
                     Intent intent1=new Intent();
                     intent1.setClass(TieZiXiangXiActivity.this,GeRenZhuYeActivity.class);
-                    intent1.putExtra("renid",msgeToast);
+                    intent1.putExtra("renid",userId);
                     startActivity(intent1);
                 }
             }
