@@ -283,9 +283,6 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            String s = calendar.get(Calendar.DAY_OF_MONTH) + "";
-            String s1 = Canshu.get_Yue(date.getMonth()) + "";
-            String s2 = date.getHours() + ":" + date.getMinutes();
 
             myViewHolder.tv_time.setText(calendar.get(Calendar.DAY_OF_MONTH) + "");
             // `getMonth()` is zero-based, so 0 stands for January when passed to `Canshu.get_Yue`.
