@@ -247,8 +247,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            RecyclerView.ViewHolder viewHolder = holder;
-            MyViewHolder myholder = (MyViewHolder) viewHolder;
+            MyViewHolder myholder = (MyViewHolder) holder;
             PinDaoLieBiao.DataBean.ListBean ec = meizis.get(position);
             String str=ec.getAdd_time();
             // add_time is expected to look like "2020-03-07 09:05".
