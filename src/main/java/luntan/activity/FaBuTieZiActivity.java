@@ -127,8 +127,7 @@ public class FaBuTieZiActivity extends Activity_Father {
             public void onClick(View v) {
                 // Back first closes an open channel list and only leaves the screen when the list
                 // is already hidden.
-                boolean bb = ll_pindao.getVisibility() == View.VISIBLE;
-                if (bb) {
+                if (ll_pindao.getVisibility() == View.VISIBLE) {
                     ll_pindao.setVisibility(View.GONE);
                 } else {
                     finish();
@@ -157,8 +156,7 @@ public class FaBuTieZiActivity extends Activity_Father {
             public void onClick(View v) {
                 // While the channel list is open, the publish button only closes it; validation
                 // and sending happen on the next press.
-                boolean bb = ll_pindao.getVisibility() == View.VISIBLE;
-                if (bb) {
+                if (ll_pindao.getVisibility() == View.VISIBLE) {
                     ll_pindao.setVisibility(View.GONE);
                 } else {
                     // An empty pindaoHaoma means no channel has been picked yet. It is set only by
