@@ -70,10 +70,10 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
 
 
         intent=getIntent();
-        String ss = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
 
         // The "title" extra is passed to houtui before init builds the list.
-        houtui(ss);
+        houtui(title);
         init();
 
     }
