@@ -143,7 +143,6 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
     // 适配和处理
     private void setdate() {
         meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
         // The list must exist before the adapter is attached, because `getItemCount` reads
         // `meizis.size()`.
         recyclerview.setAdapter(mAdapter = new MyAdapter());

@@ -121,7 +121,6 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
         // The list must exist before the adapter is attached, because getItemCount reads its size
         // straight away.
         meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }

@@ -123,9 +123,6 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
 
     private void setdate() {
         meizis = new ArrayList<GuanZhuFenSi.DataBean.ListBean>();
-        mAdapter = new GuanZhuYuFenSiActivity.MyAdapter();
-        // mAdapter is reassigned inside the call, so it names the instance attached to the list,
-        // which is the one notifyDataSetChanged must reach.
         recyclerview.setAdapter(mAdapter = new GuanZhuYuFenSiActivity.MyAdapter());
         // The list is created before this call because getItemCount reads it as soon as the
         // adapter is attached.

@@ -108,8 +108,6 @@ public class JiFenJiLuActivity extends Activity_Father {
      */
     private void setdate() {
         meizis = new ArrayList<JiFenLieBIao.DataBean.ListBean.InfoBean>();
-        mAdapter = new JiFenJiLuActivity.MyAdapter();
-        // mAdapter is reassigned inside the call, so it names the instance attached to the list.
         recyclerview.setAdapter(mAdapter = new JiFenJiLuActivity.MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }

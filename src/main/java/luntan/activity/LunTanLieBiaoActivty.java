@@ -134,7 +134,6 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
     private void setdate(){
         meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }

@@ -149,7 +149,6 @@ public class LunTanLieBiaoActivtyF extends Fragment {
      */
     private void setdate() {
         meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         //首次请求
         shuaxinliebiao(LOAD_FIRST);

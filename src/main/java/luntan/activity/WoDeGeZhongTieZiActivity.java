@@ -151,7 +151,6 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
     private void setdate() {
         //设置默认数据
         meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
 
         //设置数据

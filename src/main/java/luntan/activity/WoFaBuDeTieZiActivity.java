@@ -150,7 +150,6 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
         // meizis must be non-null before the adapter is attached, because getItemCount reads its
         // size.
         meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
         this.recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
