@@ -237,7 +237,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                     .config(Bitmap.Config.RGB_565).fit().centerCrop().transform(new CircleTransform())
                     .into(myViewHolder.tv_touxiang);
             // The level badge is decoded at a fixed 270x294 pixels.
-            Picasso.with(GuanZhuYuFenSiActivity.this).load((Canshu.get_dengjiLb(ec.getDj()))).resize(270,294).into(myViewHolder.tv_dengji);
+            Picasso.with(GuanZhuYuFenSiActivity.this).load(Canshu.get_dengjiLb(ec.getDj())).resize(270,294).into(myViewHolder.tv_dengji);
         }
         @Override
         public int getItemCount() {
