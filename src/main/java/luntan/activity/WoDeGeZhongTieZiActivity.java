@@ -190,12 +190,12 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                         params = new HashMap<>();
                         break;
                 }
-                String LExpertListURL = sourceConfig.URLAll_test + sourceConfig.list_ab;
-                String dat = zz_.sugar_HttpPost1(LExpertListURL, params);
+                String url = sourceConfig.URLAll_test + sourceConfig.list_ab;
+                String json = zz_.sugar_HttpPost1(url, params);
                 // A null response emits nothing. A failed request returns "", which fails in
                 // accept and reaches the error consumer below.
-                if (dat != null) {
-                    e.onNext(dat);
+                if (json != null) {
+                    e.onNext(json);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
