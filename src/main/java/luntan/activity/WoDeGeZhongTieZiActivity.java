@@ -60,7 +60,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
     private int lastVisibleItem;
     public static WoDeGeZhongTieZiActivity instance = null;
 
-    private String flag = "";
+    private String type = "";
     private LinearLayout zanwushuju;
 
     @Override
@@ -88,7 +88,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
         instance = this;
         // Read before setdate, because the first request already puts this value as "type" in
         // getDingdanMap.
-        flag = intent.getStringExtra("type");
+        type = intent.getStringExtra("type");
 
         recyclerview = (RecyclerView) findViewById(R.id.address_recycler);
         zanwushuju = (LinearLayout) findViewById(R.id.zanwushuju);
@@ -246,7 +246,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
         Map<String, String> maps = new HashMap<String, String>();
         // All params are sent as strings.
         maps.put("page", currentPage + "");
-        maps.put("type", flag);
+        maps.put("type", type);
         // Each request is scoped to the user from Canshu.get_luntanID.
         maps.put("user", Canshu.get_luntanID(this));
         return maps;
