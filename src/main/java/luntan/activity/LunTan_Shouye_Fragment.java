@@ -146,11 +146,11 @@ public class LunTan_Shouye_Fragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -303,7 +303,7 @@ public class LunTan_Shouye_Fragment extends BaseFragment {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = mInflater.inflate(R.layout.lt_pindao_items, viewGroup
                     , false);
             ViewHolder viewHolder = new ViewHolder(view);
@@ -316,13 +316,13 @@ public class LunTan_Shouye_Fragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
             // The same drawable is used while loading and on failure. Images are scaled to 250x250
             // before display.
-            Picasso.with(getActivity()).load(mDatas.get(i).getImg())
+            Picasso.with(getActivity()).load(mDatas.get(position).getImg())
                     .placeholder(R.mipmap.sy_zw).error(R.mipmap.sy_zw).resize(250, 250).into(
                     viewHolder.mImg);
-            viewHolder.mTxt.setText(mDatas.get(i).getName());
+            viewHolder.mTxt.setText(mDatas.get(position).getName());
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
