@@ -205,11 +205,11 @@ public class LunTan_Shouye_Fragment extends BaseFragment {
                 try {
                     // Stored as a positional list of id, then getDj() as a string, then nickname.
                     // Readers of "luntanid" depend on this order.
-                    List<String> l2 = new ArrayList<>();
-                    l2.add(ssfanHuiZhi.getData().getList().getId());
-                    l2.add(ssfanHuiZhi.getData().getList().getDj() + "");
-                    l2.add(ssfanHuiZhi.getData().getList().getNickname());
-                    server.sugar_setSharedPreferencesEditor(getActivity(), "luntanid", l2);
+                    List<String> userInfo = new ArrayList<>();
+                    userInfo.add(ssfanHuiZhi.getData().getList().getId());
+                    userInfo.add(ssfanHuiZhi.getData().getList().getDj() + "");
+                    userInfo.add(ssfanHuiZhi.getData().getList().getNickname());
+                    server.sugar_setSharedPreferencesEditor(getActivity(), "luntanid", userInfo);
                 } catch (Exception ex) {
 
                 }
