@@ -84,9 +84,9 @@ public class LunTanLieBiaoActivtyF extends Fragment {
     }
 
     /**
-     * The flag argument is ignored, so every call does a full init and a first load.
+     * The type argument is ignored, so every call does a full init and a first load.
      */
-    public void diaoyong(int flag) {
+    public void diaoyong(int type) {
         init();
     }
 
