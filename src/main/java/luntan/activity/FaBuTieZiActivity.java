@@ -386,10 +386,10 @@ public class FaBuTieZiActivity extends Activity_Father {
          * pictures are chosen. For example, 3 paths give 4 cells, and 9 paths give 9 cells with no
          * add cell.
          */
-        public void setLs(List<String> ls1) {
+        public void setLs(List<String> paths) {
             ls = new ArrayList<>();
-            ls.addAll(ls1);
-            if (ls1.size() < 9) {
+            ls.addAll(paths);
+            if (paths.size() < 9) {
                 ls.add("9527");
             }
         }
