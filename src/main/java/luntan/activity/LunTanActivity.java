@@ -168,11 +168,11 @@ public class LunTanActivity extends TabActivity implements RadioGroup.OnCheckedC
         private LayoutInflater mInflater;
         private List<Integer> mDatas;
 
-        public GalleryAdapter(Context context, List<Integer> datats) {
+        public GalleryAdapter(Context context, List<Integer> datas) {
             mInflater = LayoutInflater.from(context);
             // Keeps the caller's list rather than a copy, so changes to the activity's mDatas show
             // up here.
-            mDatas = datats;
+            mDatas = datas;
         }
 
         @Override
