@@ -204,8 +204,8 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String fanHuiZhi) throws Exception {
-                        WoFabuDTieZi woFabuDTieZi = GsonUtil.parseJsonWithGson(fanHuiZhi, WoFabuDTieZi.class);
+                    public void accept(String json) throws Exception {
+                        WoFabuDTieZi woFabuDTieZi = GsonUtil.parseJsonWithGson(json, WoFabuDTieZi.class);
                         // FIRST and UP replace the whole list with the returned page, while DOWN
                         // appends to it. The adapter reads the `meizis` field directly, so a
                         // replaced list is picked up by `notifyDataSetChanged`.
