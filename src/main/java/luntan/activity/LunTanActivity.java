@@ -261,16 +261,16 @@ public class LunTanActivity extends TabActivity implements RadioGroup.OnCheckedC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean result = true;
         // Back is consumed by returning true. All other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             SugarConfig.animEntity animEntity1 = SugarConfig.getAnim(1);
             overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return result;
     }
 
 }
