@@ -64,7 +64,7 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
     public RecyclerView recyclerview;
     private MyAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
-    public List<WoFabuDTieZi.DataBean.ListBean> meizis;
+    public List<WoFabuDTieZi.DataBean.ListBean> mDatas;
     private LinearLayout zanwushuju;
 
     private int page = 1; //当前的页数,初始是从第一页开始
@@ -142,9 +142,9 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
 
     // 适配和处理
     private void setdate() {
-        meizis = new ArrayList<>();
+        mDatas = new ArrayList<>();
         // The list must exist before the adapter is attached, because `getItemCount` reads
-        // `meizis.size()`.
+        // `mDatas.size()`.
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -207,23 +207,23 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
                     public void accept(String json) throws Exception {
                         WoFabuDTieZi woFabuDTieZi = GsonUtil.parseJsonWithGson(json, WoFabuDTieZi.class);
                         // FIRST and UP replace the whole list with the returned page, while DOWN
-                        // appends to it. The adapter reads the `meizis` field directly, so a
+                        // appends to it. The adapter reads the `mDatas` field directly, so a
                         // replaced list is picked up by `notifyDataSetChanged`.
                         switch (itype) {
                             case LOAD_FIRST:
-                                meizis = woFabuDTieZi.getData().getList();
+                                mDatas = woFabuDTieZi.getData().getList();
                                 break;
                             case LOAD_UP:
-                                meizis = woFabuDTieZi.getData().getList();
+                                mDatas = woFabuDTieZi.getData().getList();
                                 break;
                             case LOAD_DOWN:
-                                meizis.addAll(woFabuDTieZi.getData().getList());
+                                mDatas.addAll(woFabuDTieZi.getData().getList());
                                 break;
                         }
                         mAdapter.notifyDataSetChanged();
                         // The empty placeholder follows the list size after every successful load,
                         // including after a refresh that returns nothing.
-                        if (meizis.size() == 0) {
+                        if (mDatas.size() == 0) {
                             zanwushuju.setVisibility(View.VISIBLE);
                         } else {
                             zanwushuju.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            WoFabuDTieZi.DataBean.ListBean ec = meizis.get(position);
+            WoFabuDTieZi.DataBean.ListBean ec = mDatas.get(position);
             String str = ec.getAdd_time();
             // `add_time` is parsed with the pattern "yyyy-MM-dd HH:mm".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -332,7 +332,7 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -345,7 +345,7 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
                 int position = recyclerview.getChildAdapterPosition(view);
                 Intent intent = new Intent();
                 // The detail screen receives the post id under the extra key "tz_id".
-                intent.putExtra("tz_id", meizis.get(position).getId());
+                intent.putExtra("tz_id", mDatas.get(position).getId());
                 intent.setClass(GeRenZhuYeLiebiao_Activity.this, TieZiXiangXiActivity.class);
                 startActivity(intent);
             }

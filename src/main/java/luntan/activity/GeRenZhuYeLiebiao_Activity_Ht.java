@@ -120,7 +120,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
     private void setdate() {
         // The list must exist before the adapter is attached, because getItemCount reads its size
         // straight away.
-        meizis = new ArrayList<>();
+        mDatas = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -173,13 +173,13 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                     case LOAD_FIRST://第一次加载
                         // A first load or a refresh replaces the whole list. Only a load-more
                         // appends to it.
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP://下拉刷新
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_DOWN://上拉加载
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
                     default:
                         break;
@@ -187,7 +187,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                 // The empty-state view depends on the list size after the merge. An empty first
                 // page shows it; a load-more that adds nothing leaves the earlier rows visible.
                 mAdapter.notifyDataSetChanged();
-                if(meizis.size()==0){
+                if(mDatas.size()==0){
                     zanwushuju.setVisibility(View.VISIBLE);
                 }else {
                     zanwushuju.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
     private LinearLayoutManager mLayoutManager;
     private int page = 1;
     public RecyclerView recyclerview;
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
 
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
@@ -247,7 +247,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myholder = (MyViewHolder) holder;
-            PinDaoLieBiao.DataBean.ListBean ec = meizis.get(position);
+            PinDaoLieBiao.DataBean.ListBean ec = mDatas.get(position);
             String str=ec.getAdd_time();
             // add_time is expected to look like "2020-03-07 09:05".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -324,7 +324,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -339,7 +339,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
             // entry in the current list.
             int position = recyclerview.getChildAdapterPosition(v);
             Intent intent=new Intent();
-            intent.putExtra("tz_id",meizis.get(position).getId());
+            intent.putExtra("tz_id",mDatas.get(position).getId());
             intent.setClass(GeRenZhuYeLiebiao_Activity_Ht.this,TieZiXiangXiActivity.class);
             GeRenZhuYeLiebiao_Activity_Ht.this.startActivity(intent);
 

@@ -49,7 +49,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
     public static GuanZhuYuFenSiActivity instance = null;
     public RecyclerView recyclerview;
     private LinearLayoutManager mLayoutManager;
-    public List<GuanZhuFenSi.DataBean.ListBean> meizis;
+    public List<GuanZhuFenSi.DataBean.ListBean> mDatas;
     private static final int LOAD_UP = 0x110;
     private static final int LOAD_DOWN = 0x111;
     private static final int LOAD_FIRST = 0x000;
@@ -122,7 +122,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
     }
 
     private void setdate() {
-        meizis = new ArrayList<GuanZhuFenSi.DataBean.ListBean>();
+        mDatas = new ArrayList<GuanZhuFenSi.DataBean.ListBean>();
         recyclerview.setAdapter(mAdapter = new GuanZhuYuFenSiActivity.MyAdapter());
         // The list is created before this call because getItemCount reads it as soon as the
         // adapter is attached.
@@ -173,18 +173,18 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                 // load-more appends to it. Any other type leaves the list as it was.
                 switch (itype) {
                     case LOAD_FIRST:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_DOWN:
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
                 }
                 mAdapter.notifyDataSetChanged();
                 // The empty-state view is visible only while the list holds no rows.
-                if(meizis.size()==0){
+                if(mDatas.size()==0){
                     zanwushuju.setVisibility(View.VISIBLE);
                 }else{
                     zanwushuju.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
         return maps;
     }
     /**
-     * Every call reads the outer meizis field, so a list replaced in accept is picked up after
+     * Every call reads the outer mDatas field, so a list replaced in accept is picked up after
      * notifyDataSetChanged.
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
@@ -230,7 +230,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             GuanZhuYuFenSiActivity.MyViewHolder myViewHolder = (GuanZhuYuFenSiActivity.MyViewHolder) holder;
-            GuanZhuFenSi.DataBean.ListBean ec = meizis.get(position);
+            GuanZhuFenSi.DataBean.ListBean ec = mDatas.get(position);
             myViewHolder.tv_name.setText(ec.getNick());
             myViewHolder.tv_time.setText(ec.getQm());
             Picasso.with(GuanZhuYuFenSiActivity.this).load(ec.getImg())
@@ -241,7 +241,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
         }
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -254,7 +254,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                 intent = new Intent();
                 intent.setClass(GuanZhuYuFenSiActivity.this,GeRenZhuYeActivity.class);
                 // The tapped row's id is passed to the profile screen as "renid".
-                intent.putExtra("renid",meizis.get(position).getId());
+                intent.putExtra("renid",mDatas.get(position).getId());
                 startActivity(intent);
             }
         }

@@ -42,7 +42,7 @@ public class JiFenJiLuActivity extends Activity_Father {
     public static JiFenJiLuActivity instance = null;
     public RecyclerView recyclerview;
     private LinearLayoutManager mLayoutManager;
-    public List<JiFenLieBIao.DataBean.ListBean.InfoBean> meizis;
+    public List<JiFenLieBIao.DataBean.ListBean.InfoBean> mDatas;
     private static final int LOAD_UP = 0x110;
     private static final int LOAD_DOWN = 0x111;
     private static final int LOAD_FIRST = 0x000;
@@ -107,7 +107,7 @@ public class JiFenJiLuActivity extends Activity_Father {
      * The list must exist before the adapter is attached, because getItemCount reads it at once.
      */
     private void setdate() {
-        meizis = new ArrayList<JiFenLieBIao.DataBean.ListBean.InfoBean>();
+        mDatas = new ArrayList<JiFenLieBIao.DataBean.ListBean.InfoBean>();
         recyclerview.setAdapter(mAdapter = new JiFenJiLuActivity.MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -153,17 +153,17 @@ public class JiFenJiLuActivity extends Activity_Father {
                 // The first load and refresh replace the records, and load-more appends to them.
                 switch (itype) {
                     case LOAD_FIRST:
-                        meizis = fanHuiZhi.getData().getList().getInfo();
+                        mDatas = fanHuiZhi.getData().getList().getInfo();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList().getInfo();
+                        mDatas = fanHuiZhi.getData().getList().getInfo();
                         break;
                     case LOAD_DOWN:
-                        meizis.addAll(fanHuiZhi.getData().getList().getInfo());
+                        mDatas.addAll(fanHuiZhi.getData().getList().getInfo());
                         break;
                 }
                 mAdapter.notifyDataSetChanged();
-                if(meizis.size()==0){
+                if(mDatas.size()==0){
                 }
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -196,7 +196,7 @@ public class JiFenJiLuActivity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             JiFenJiLuActivity.MyViewHolder myViewHolder = (JiFenJiLuActivity.MyViewHolder) holder;
-            JiFenLieBIao.DataBean.ListBean.InfoBean ec = meizis.get(position);
+            JiFenLieBIao.DataBean.ListBean.InfoBean ec = mDatas.get(position);
             // Each row shows the record's content, its time and its points value.
             myViewHolder.tv_biaoti.setText(ec.getContent());
             myViewHolder.tv_time.setText(ec.getAdd_time());
@@ -204,7 +204,7 @@ public class JiFenJiLuActivity extends Activity_Father {
         }
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override

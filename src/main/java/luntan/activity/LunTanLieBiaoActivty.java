@@ -47,7 +47,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
      */
     private SwipeRefreshLayout swipeRefreshLayout;
     private MyAdapter mAdapter;
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
     public RecyclerView recyclerview;
     private final static int LOAD_UP = 272;
     private final static int LOAD_DOWN = 273;
@@ -133,7 +133,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
     }
 
     private void setdate(){
-        meizis = new ArrayList<>();
+        mDatas = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -201,21 +201,21 @@ public class LunTanLieBiaoActivty extends Activity_Father {
                     case LOAD_FIRST:
                         // First load and pull-to-refresh replace the list with the returned page,
                         // while load-more appends to it.
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
 
                     case LOAD_DOWN:
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
 
 
                 }
                 // Shows the empty-state view only when the list ends up with no rows.
                 mAdapter.notifyDataSetChanged();
-                if(meizis.size()==0){
+                if(mDatas.size()==0){
                     zanwushuju.setVisibility(View.VISIBLE);
                 }else {
                     zanwushuju.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
 
     /**
-     * Binds meizis row by row. The item count always equals the list size, so meizis must be
+     * Binds mDatas row by row. The item count always equals the list size, so mDatas must be
      * reassigned or changed before notifyDataSetChanged.
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener{
@@ -277,7 +277,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
             MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-            PinDaoLieBiao.DataBean.ListBean item=meizis.get(position);
+            PinDaoLieBiao.DataBean.ListBean item=mDatas.get(position);
             myViewHolder.tv_name.setText(item.getNickname());
             myViewHolder.tv_time.setText(item.getAdd_time());
             myViewHolder.tv_neirong.setText(item.getContent());
@@ -367,7 +367,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -378,7 +378,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
             }else {
                 int position = recyclerview.getChildAdapterPosition(view);
                 Intent intent = new Intent();
-                intent.putExtra("tz_id",meizis.get(position).getId());
+                intent.putExtra("tz_id",mDatas.get(position).getId());
                 intent.setClass(LunTanLieBiaoActivty.this, TieZiXiangXiActivity.class);
                 startActivity(intent);
             }

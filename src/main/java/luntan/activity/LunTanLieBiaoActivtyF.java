@@ -48,7 +48,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
     public static LunTanLieBiaoActivtyF instance = null;
     ZhangZhen_ server = new ZhangZhen_Impl();
     private MyAdapter mAdapter;
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout zanwushuju;
     private int page = 1;//页码
@@ -144,11 +144,11 @@ public class LunTanLieBiaoActivtyF extends Fragment {
     }
 
     /**
-     * meizis must be non-null before the adapter is attached, because getItemCount reads
-     * meizis.size().
+     * mDatas must be non-null before the adapter is attached, because getItemCount reads
+     * mDatas.size().
      */
     private void setdate() {
-        meizis = new ArrayList<>();
+        mDatas = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         //首次请求
         shuaxinliebiao(LOAD_FIRST);
@@ -204,28 +204,28 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                     public void accept(String s) throws Exception {
                         PinDaoLieBiao fanHuiZhi = GsonUtil.parseJsonWithGson(s, PinDaoLieBiao.class);
                         // A first load or pull-down replaces the list, and a load-more appends to
-                        // it. The adapter reads the meizis field on every bind, so swapping the
+                        // it. The adapter reads the mDatas field on every bind, so swapping the
                         // reference before notifyDataSetChanged is enough.
                         switch (itype) {
                             case LOAD_FIRST:
-                                meizis = fanHuiZhi.getData().getList();
+                                mDatas = fanHuiZhi.getData().getList();
                                 break;
                             case LOAD_UP:
-                                meizis = fanHuiZhi.getData().getList();
+                                mDatas = fanHuiZhi.getData().getList();
                                 break;
                             case LOAD_DOWN:
-                                meizis.addAll(fanHuiZhi.getData().getList());
+                                mDatas.addAll(fanHuiZhi.getData().getList());
                                 break;
                         }
                         mAdapter.notifyDataSetChanged();
                         try {
-                            if (meizis.size() == 0) {
+                            if (mDatas.size() == 0) {
                                 zanwushuju.setVisibility(View.VISIBLE);
                             } else {
                                 zanwushuju.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            meizis = new ArrayList<>();
+                            mDatas = new ArrayList<>();
                         }
                         swipeRefreshLayout.setRefreshing(false);//停止刷新
                     }
@@ -272,7 +272,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            PinDaoLieBiao.DataBean.ListBean ec = meizis.get(position);
+            PinDaoLieBiao.DataBean.ListBean ec = mDatas.get(position);
             myViewHolder.tv_name.setText(ec.getNickname());
             myViewHolder.tv_time.setText(ec.getAdd_time());
             myViewHolder.tv_neirong.setText(ec.getContent());
@@ -349,7 +349,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -362,7 +362,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                 // The adapter position of the tapped row selects which post id is passed as tz_id.
                 int position = recyclerview.getChildAdapterPosition(view);
                 Intent intent = new Intent();
-                intent.putExtra("tz_id", meizis.get(position).getId());
+                intent.putExtra("tz_id", mDatas.get(position).getId());
                 intent.setClass(getActivity(), TieZiXiangXiActivity.class);
                 startActivity(intent);
             }

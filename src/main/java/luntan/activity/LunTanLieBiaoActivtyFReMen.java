@@ -51,13 +51,13 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
     public static LunTanLieBiaoActivtyFReMen instance=null;
     public RecyclerView recyclerview;
     ZhangZhen_ zz_=new ZhangZhen_Impl();
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
     private MyAdapter mAdapter;
     private LinearLayout zanwushuju;
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * These codes choose both which page is requested and whether the result replaces or extends
-     * meizis.
+     * mDatas.
      */
     private final static int LOAD_UP=272;
     private final static int LOAD_DOWN=273;
@@ -150,7 +150,7 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
     }
 
     private void setdate() {
-        meizis=new ArrayList<>();
+        mDatas=new ArrayList<>();
         recyclerview.setAdapter(mAdapter=new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -205,32 +205,32 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        // accept runs on the main thread. LOAD_FIRST and LOAD_UP replace meizis
+                        // accept runs on the main thread. LOAD_FIRST and LOAD_UP replace mDatas
                         // with the server list, and LOAD_DOWN appends to it. Any other type parses
                         // the response but leaves the list as it is.
                         PinDaoLieBiao fanHuiZhi= GsonUtil.parseJsonWithGson(s,PinDaoLieBiao.class);
                         switch (itype){
                             case LOAD_FIRST:
-                                meizis=fanHuiZhi.getData().getList();
+                                mDatas=fanHuiZhi.getData().getList();
                                 break;
                             case LOAD_UP:
-                                meizis=fanHuiZhi.getData().getList();
+                                mDatas=fanHuiZhi.getData().getList();
                                 break;
                             case LOAD_DOWN:
-                                meizis.addAll(fanHuiZhi.getData().getList());
+                                mDatas.addAll(fanHuiZhi.getData().getList());
                                 break;
                         }
                         mAdapter.notifyDataSetChanged();
                         try{
-                            if(meizis.size()==0){
+                            if(mDatas.size()==0){
                                 zanwushuju.setVisibility(View.VISIBLE);
                             }else {
                                 zanwushuju.setVisibility(View.GONE);
                             }
                         }catch (Exception e){
-                            // If meizis is null, size() throws here, and the list is replaced by
+                            // If mDatas is null, size() throws here, and the list is replaced by
                             // an empty one so later adapter calls have a list to read.
-                            meizis=new ArrayList<>();
+                            mDatas=new ArrayList<>();
                         }
 
                         // The refresh indicator is stopped after every parsed response, including
@@ -248,7 +248,7 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
 
 
     /**
-     * Items are read from meizis at bind time, so after notifyDataSetChanged the adapter shows
+     * Items are read from mDatas at bind time, so after notifyDataSetChanged the adapter shows
      * whichever list the field currently holds.
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener{
@@ -266,7 +266,7 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder= (MyViewHolder) holder;
-            PinDaoLieBiao.DataBean.ListBean ec= meizis.get(position);
+            PinDaoLieBiao.DataBean.ListBean ec= mDatas.get(position);
 
             myViewHolder.tv_name.setText(ec.getNickname());
             myViewHolder.tv_time.setText(ec.getAdd_time());
@@ -363,7 +363,7 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -376,7 +376,7 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
                 // be showing a different item than when it was bound.
                 int position=recyclerview.getChildAdapterPosition(view);
                 Intent intent=new Intent();
-                intent.putExtra("tz_id",meizis.get(position).getId());
+                intent.putExtra("tz_id",mDatas.get(position).getId());
                 intent.setClass(getActivity(),TieZiXiangXiActivity.class);
                 startActivity(intent);
             }

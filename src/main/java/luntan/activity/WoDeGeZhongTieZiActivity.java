@@ -48,7 +48,7 @@ import luntan.util.PiCchuli;
 public class WoDeGeZhongTieZiActivity extends Activity_Father {
     public Intent intent;
 
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
     public RecyclerView recyclerview;                        //列表对象
 
     private static final int LOAD_FIRST = 0;        //第一次加载数据
@@ -150,7 +150,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
     //-------------------------------------设置数据
     private void setdate() {
         //设置默认数据
-        meizis = new ArrayList<>();
+        mDatas = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
 
         //设置数据
@@ -205,21 +205,21 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                 switch (itype) {
                     case LOAD_FIRST:
                         // A first load or refresh replaces the whole list with the returned page.
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_DOWN:
                         // Load-more appends the returned page after the existing rows.
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
                 }
                 // Notified before the empty check so the rows and the placeholder change together.
                 mAdapter.notifyDataSetChanged();
 
                 // The placeholder shows only when no rows are left after applying this response.
-                if (meizis.size() == 0)
+                if (mDatas.size() == 0)
                 {
                     zanwushuju.setVisibility(View.VISIBLE);
                 }else {
@@ -328,7 +328,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            PinDaoLieBiao.DataBean.ListBean ec = meizis.get(position);
+            PinDaoLieBiao.DataBean.ListBean ec = mDatas.get(position);
 
             myViewHolder.tv_name.setText(ec.getNickname());
             myViewHolder.tv_time.setText(ec.getAdd_time());
@@ -385,9 +385,9 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            // Counts whatever list meizis currently refers to, so replacing the reference on
+            // Counts whatever list mDatas currently refers to, so replacing the reference on
             // refresh is picked up on notify.
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -401,7 +401,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                 int position = recyclerview.getChildAdapterPosition(view);
                 Intent intent = new Intent();
                 // The post id is passed to TieZiXiangXiActivity under the "tz_id" key.
-                intent.putExtra("tz_id",meizis.get(position).getId());
+                intent.putExtra("tz_id",mDatas.get(position).getId());
                 intent.setClass(WoDeGeZhongTieZiActivity.this,TieZiXiangXiActivity.class);
                 startActivity(intent);
             }

@@ -52,7 +52,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
     public RecyclerView recyclerview;
     private LinearLayoutManager mLayoutManager;
     public Intent intent;
-    public List<WoFabuDTieZi.DataBean.ListBean> meizis;
+    public List<WoFabuDTieZi.DataBean.ListBean> mDatas;
 
     private MyAdapter mAdapter;
 
@@ -147,9 +147,9 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
     }
 
     private void setdate() {
-        // meizis must be non-null before the adapter is attached, because getItemCount reads its
+        // mDatas must be non-null before the adapter is attached, because getItemCount reads its
         // size.
-        meizis = new ArrayList<>();
+        mDatas = new ArrayList<>();
         this.recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -202,17 +202,17 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
                 switch (itype) {
                     case LOAD_FIRST:
-                        // The field is replaced rather than filled. The adapter reads meizis on
+                        // The field is replaced rather than filled. The adapter reads mDatas on
                         // every call, so it sees the new list once notified.
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_DOWN:
                         // Load-more appends to the current list, so earlier pages stay above the
                         // new rows.
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
                     default:
                         break;
@@ -220,7 +220,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
                 // The adapter is notified before the empty view is toggled. The empty view shows
                 // only when the loaded list has no rows.
                 mAdapter.notifyDataSetChanged();
-                if (meizis.size() == 0) {
+                if (mDatas.size() == 0) {
                     zanwushuju.setVisibility(View.VISIBLE);
                 } else {
                     zanwushuju.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
             WoFaBuDeTieZiActivity.MyViewHolder myViewHolder = (WoFaBuDeTieZiActivity.MyViewHolder) holder;
-           final WoFabuDTieZi.DataBean.ListBean ec = meizis.get(position);
+           final WoFabuDTieZi.DataBean.ListBean ec = mDatas.get(position);
 
             myViewHolder.tv_time.setText(ec.getAdd_time());
             myViewHolder.tv_neirong.setText(ec.getContent());
@@ -407,7 +407,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -423,7 +423,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
                 Intent intent = new Intent();
                 // The detail screen receives the post id under the key "tz_id".
-                intent.putExtra("tz_id", meizis.get(position).getId());
+                intent.putExtra("tz_id", mDatas.get(position).getId());
                 intent.setClass(WoFaBuDeTieZiActivity.this, TieZiXiangXiActivity.class);
                 startActivity(intent);
             }
