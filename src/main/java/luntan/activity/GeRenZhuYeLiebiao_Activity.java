@@ -168,20 +168,20 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
                 switch (itype) {
                     case LOAD_FIRST:
                         //得到参数
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         //下一次加载第2页
                         page = 2;
                         break;
                     case LOAD_UP://刷新
                         //得到参数
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         //下一次加载第2页
                         page = 2;
                         break;
                     case LOAD_DOWN://加载
 
                         //得到参数
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         //当前页数加1
                         page++;
                         break;
@@ -249,7 +249,7 @@ public class GeRenZhuYeLiebiao_Activity extends Activity_Father {
      * Builds the POST parameters: the page number as a decimal string and the user id taken from
      * the "str_id" extra.
      */
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         maps.put("page", currentPage + "");
         maps.put("user", str_id);

@@ -137,19 +137,19 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                 Map<String, String> params;
                 switch (itype) {
                     case LOAD_FIRST://第一次加载
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page 1 was just requested, so the next load-more must ask for page 2. A
                         // pull-to-refresh resets paging the same way.
                         page = 2;
                         break;
                     case LOAD_UP://下拉刷新
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN://上拉加载
                         // Requests the current page and then advances it. After the first load,
                         // page is 2, so the first load-more fetches page 2 and leaves page at 3.
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         // Runs on the io thread, and before the response arrives. The counter has
                         // already moved on by the time the result is shown.
                         ++page;
@@ -213,7 +213,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
      * Builds the POST parameters for one page. The page number is sent as a string, e.g. "2",
      * together with type "hf" and the user id passed in as "str_id".
      */
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         maps.put("page", currentPage + "");
         maps.put("type", "hf");

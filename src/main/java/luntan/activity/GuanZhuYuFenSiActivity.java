@@ -138,15 +138,15 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                 // scrolling fetches page 2, then page 3.
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         page++;
                         break;
                     default:
@@ -204,7 +204,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
         });
     }
 
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         // The page number is sent as a decimal string, so 2 becomes "2".
         maps.put("page",currentPage+"");

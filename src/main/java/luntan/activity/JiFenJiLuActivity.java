@@ -120,15 +120,15 @@ public class JiFenJiLuActivity extends Activity_Father {
                 // page and then advances it.
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         page++;
                         break;
                     default:
@@ -176,7 +176,7 @@ public class JiFenJiLuActivity extends Activity_Father {
         });
     }
 
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         // The request carries the forum user id under "user".
         maps.put("user", Canshu.get_luntanID(this));

@@ -154,19 +154,19 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
                 switch (itype){
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page 1 was just requested, so the next load-more asks for page 2.
                         page=2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page=2;
                         break;
 
                     case LOAD_DOWN:
                         // Requests the current page, then advances it before any response arrives.
                         // For example, page 2 is sent and page becomes 3.
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         page++;
                         break;
 
@@ -177,7 +177,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
                 }
                 String url;
                 // flag "1" selects the hot list. Any other value selects the new list, and
-                // getDingdanMap sends that value as "list".
+                // getParams sends that value as "list".
                 if(flag.equals("1")){
                     url=sourceConfig.URLAll_test + sourceConfig.hot_list;
                 }else {
@@ -239,7 +239,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
 
 
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         // The hot list is not filtered by channel, so "list" is omitted for flag "1".
         if(!flag.equals("1")){

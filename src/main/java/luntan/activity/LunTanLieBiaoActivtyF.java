@@ -168,17 +168,17 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                 Map<String, String> params = new HashMap<>();
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page is set on the io thread as soon as the request is built, before any
                         // response is known.
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         page += 1;
                         break;
                 }
@@ -245,7 +245,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
     /**
      * The page is sent as a decimal string, and "list" is always sent as an empty value.
      */
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         maps.put("list", "");
         maps.put("page", currentPage + "");

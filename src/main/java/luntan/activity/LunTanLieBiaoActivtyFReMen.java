@@ -171,15 +171,15 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
                 Map<String,String> params=null;
                 switch (itype){
                     case LOAD_UP:
-                        params=getDingdanMap(1);
+                        params=getParams(1);
                         page=2;
                         break;
                     case LOAD_FIRST:
-                        params=getDingdanMap(1);
+                        params=getParams(1);
                         page=2;
                         break;
                     case LOAD_DOWN:
-                        params=getDingdanMap(page);
+                        params=getParams(page);
                         page++;
                         break;
                     default:
@@ -426,7 +426,7 @@ public class LunTanLieBiaoActivtyFReMen extends Fragment {
      * These are the request parameters, with the page sent as a string and the forum user id from
      * Canshu.
      */
-    public Map<String,String> getDingdanMap(int currentPage) {
+    public Map<String,String> getParams(int currentPage) {
         Map<String,String> maps=new HashMap<>();
         maps.put("page",""+currentPage);
         maps.put("user",Canshu.get_luntanID(getActivity()));

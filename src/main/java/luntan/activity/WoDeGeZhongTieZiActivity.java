@@ -87,7 +87,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
         // Holds the most recently created instance of this activity.
         instance = this;
         // Read before setdate, because the first request already puts this value as "type" in
-        // getDingdanMap.
+        // getParams.
         type = intent.getStringExtra("type");
 
         recyclerview = (RecyclerView) findViewById(R.id.address_recycler);
@@ -171,16 +171,16 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                 Map<String, String> params = null;
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page 1 is being fetched, so the next load-more asks for page 2.
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         // The requested page is the value before the increment. For example, after
                         // a first load page is 2, so this sends 2 and leaves 3.
                         page++;
@@ -242,7 +242,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
     }
 
     //--------------------------------------设置参数
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<String, String>();
         // All params are sent as strings.
         maps.put("page", currentPage + "");

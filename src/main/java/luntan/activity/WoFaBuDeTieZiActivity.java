@@ -165,18 +165,18 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
                 Map<String, String> params;
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page 1 was just requested, so the next load-more asks for page 2. For
                         // example, the first load fetches page 1 and sets page to 2, then
                         // scrolling to the end fetches page 2 and sets page to 3.
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         // The counter advances as soon as the request is built, whether or not the
                         // response holds any rows; a failed request puts it back.
                         page++;
@@ -243,7 +243,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
     }
 
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<String, String>();
         // The page number is sent as a string, along with the forum user id.
         maps.put("page", "" + currentPage);
