@@ -123,7 +123,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
 
     private void setdate() {
         mDatas = new ArrayList<GuanZhuFenSi.DataBean.ListBean>();
-        recyclerview.setAdapter(mAdapter = new GuanZhuYuFenSiActivity.MyAdapter());
+        recyclerview.setAdapter(mAdapter = new MyAdapter());
         // The list is created before this call because getItemCount reads it as soon as the
         // adapter is attached.
         shuaxinliebiao(LOAD_FIRST);
@@ -220,7 +220,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(GuanZhuYuFenSiActivity.this).inflate(R.layout.lt_ltems_guanzhu_fensi, parent, false);
-            GuanZhuYuFenSiActivity.MyViewHolder holder = new GuanZhuYuFenSiActivity.MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view);
             // All rows share this adapter as their click listener, and the tapped row is resolved
             // from its view.
             view.setOnClickListener(this);
@@ -229,7 +229,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            GuanZhuYuFenSiActivity.MyViewHolder myViewHolder = (GuanZhuYuFenSiActivity.MyViewHolder) holder;
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
             GuanZhuFenSi.DataBean.ListBean ec = mDatas.get(position);
             myViewHolder.tv_name.setText(ec.getNick());
             myViewHolder.tv_time.setText(ec.getQm());

@@ -108,7 +108,7 @@ public class JiFenJiLuActivity extends Activity_Father {
      */
     private void setdate() {
         mDatas = new ArrayList<JiFenLieBIao.DataBean.ListBean.InfoBean>();
-        recyclerview.setAdapter(mAdapter = new JiFenJiLuActivity.MyAdapter());
+        recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
     public void shuaxinliebiao(final int itype) {
@@ -188,14 +188,14 @@ public class JiFenJiLuActivity extends Activity_Father {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Each row is inflated from the points-record item layout.
             View view = LayoutInflater.from(JiFenJiLuActivity.this).inflate(R.layout.lt_listitem_luntan_jifen, parent, false);
-            JiFenJiLuActivity.MyViewHolder holder = new JiFenJiLuActivity.MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view);
             view.setOnClickListener(this);
             return holder;
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            JiFenJiLuActivity.MyViewHolder myViewHolder = (JiFenJiLuActivity.MyViewHolder) holder;
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
             JiFenLieBIao.DataBean.ListBean.InfoBean ec = mDatas.get(position);
             // Each row shows the record's content, its time and its points value.
             myViewHolder.tv_biaoti.setText(ec.getContent());

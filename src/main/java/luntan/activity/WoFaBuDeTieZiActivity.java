@@ -314,7 +314,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(WoFaBuDeTieZiActivity.this).inflate(R.layout.lt_listitem_luntan_wofabudtiezi, parent, false);
-            WoFaBuDeTieZiActivity.MyViewHolder holder = new WoFaBuDeTieZiActivity.MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view);
             // The adapter itself is the click listener for every item's root view. onClick finds
             // the row from the clicked view.
             view.setOnClickListener(this);
@@ -324,7 +324,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-            WoFaBuDeTieZiActivity.MyViewHolder myViewHolder = (WoFaBuDeTieZiActivity.MyViewHolder) holder;
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
            final WoFabuDTieZi.DataBean.ListBean ec = mDatas.get(position);
 
             myViewHolder.tv_time.setText(ec.getAdd_time());
