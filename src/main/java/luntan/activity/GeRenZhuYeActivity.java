@@ -77,7 +77,7 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
 
         init();
 
-        new LoadFaBu().execute();
+        new LoadGeRenZhuYe().execute();
     }
 
     /**
@@ -247,7 +247,7 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
     /**
      * 加载个人主页信息
      */
-    public class LoadFaBu extends AsyncTask<String, Void, String> {
+    public class LoadGeRenZhuYe extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             String urlfb = sourceConfig.URLAll_test + sourceConfig.grzy;
@@ -313,7 +313,7 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
             try {
                 Map<String, String> map = new HashMap<>();
                 // userf is the id from Canshu.get_luntanID and usert is the profile being viewed,
-                // the reverse order of the keys in LoadFaBu.
+                // the reverse order of the keys in LoadGeRenZhuYe.
                 map.put("userf", Canshu.get_luntanID(GeRenZhuYeActivity.this));
                 map.put("usert",  str_id);
 
