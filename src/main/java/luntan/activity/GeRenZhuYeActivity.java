@@ -250,8 +250,8 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
     public class LoadGeRenZhuYe extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            String urlfb = sourceConfig.URLAll_test + sourceConfig.grzy;
-            String jsonfb = "";
+            String url = sourceConfig.URLAll_test + sourceConfig.grzy;
+            String json = "";
             try {
                 Map<String, String> map = new HashMap<>();
                 // user is the profile being viewed, and usery is the id from Canshu.get_luntanID
@@ -259,13 +259,13 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
                 map.put("user",  str_id);
                 map.put("usery",  Canshu.get_luntanID(GeRenZhuYeActivity.this));
 
-                jsonfb = zz_.sugar_HttpPost1(urlfb, map);
-                zSugar.log(jsonfb);
+                json = zz_.sugar_HttpPost1(url, map);
+                zSugar.log(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Returns "" when the request fails; onPostExecute then shows the failure toast.
-            return jsonfb;
+            return json;
         }
 
         @Override
@@ -308,8 +308,8 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
         protected String doInBackground(String... params) {
             // Kept for onPostExecute, which decides which button to show from the requested path.
             action=params[0];
-            String urlfb = sourceConfig.URLAll_test + params[0];
-            String jsonfb = "";
+            String url = sourceConfig.URLAll_test + params[0];
+            String json = "";
             try {
                 Map<String, String> map = new HashMap<>();
                 // userf is the id from Canshu.get_luntanID and usert is the profile being viewed,
@@ -317,12 +317,12 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
                 map.put("userf", Canshu.get_luntanID(GeRenZhuYeActivity.this));
                 map.put("usert",  str_id);
 
-                jsonfb = zz_.sugar_HttpPost1(urlfb, map);
-                zSugar.log(jsonfb);
+                json = zz_.sugar_HttpPost1(url, map);
+                zSugar.log(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return jsonfb;
+            return json;
         }
 
         @Override
