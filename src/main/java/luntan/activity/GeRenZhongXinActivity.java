@@ -256,7 +256,7 @@ public class GeRenZhongXinActivity extends Activity_Father {
 	// 加载我的论坛信息
 	public class LoadWoDeLunTan extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... p) {
+		protected String doInBackground(String... params) {
 
 			// Posts the stored forum id as the "user" parameter.
 			String url = sourceConfig.URLAll_test + sourceConfig.own_info;
