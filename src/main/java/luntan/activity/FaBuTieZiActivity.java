@@ -127,8 +127,7 @@ public class FaBuTieZiActivity extends Activity_Father {
             public void onClick(View v) {
                 // Back first closes an open channel list and only leaves the screen when the list
                 // is already hidden.
-                boolean bb = ll_pindao.getVisibility() == View.VISIBLE;
-                if (bb) {
+                if (ll_pindao.getVisibility() == View.VISIBLE) {
                     ll_pindao.setVisibility(View.GONE);
                 } else {
                     finish();
@@ -157,8 +156,7 @@ public class FaBuTieZiActivity extends Activity_Father {
             public void onClick(View v) {
                 // While the channel list is open, the publish button only closes it; validation
                 // and sending happen on the next press.
-                boolean bb = ll_pindao.getVisibility() == View.VISIBLE;
-                if (bb) {
+                if (ll_pindao.getVisibility() == View.VISIBLE) {
                     ll_pindao.setVisibility(View.GONE);
                 } else {
                     // An empty pindaoHaoma means no channel has been picked yet. It is set only by
@@ -342,10 +340,6 @@ public class FaBuTieZiActivity extends Activity_Father {
         }
     }
 
-    /**
-     * The literal 101 passed in pickImage must stay equal to this value, or
-     * onRequestPermissionsResult will not resume picking.
-     */
     protected static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;
 
     //选择照片
@@ -354,11 +348,9 @@ public class FaBuTieZiActivity extends Activity_Father {
         // On API 16 and above, reading picked files needs READ_EXTERNAL_STORAGE. Without it the
         // method asks and returns, and picking resumes from onRequestPermissionsResult once the
         // permission is granted.
-        if (Build.VERSION.SDK_INT >= 16) {
-            // 0 is PackageManager.PERMISSION_GRANTED, so any other value means the permission is
-            // missing.
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                requestPermission("android.permission.READ_EXTERNAL_STORAGE", getString(R.string.mis_permission_rationale), 101);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                requestPermission("android.permission.READ_EXTERNAL_STORAGE", getString(R.string.mis_permission_rationale), REQUEST_STORAGE_READ_ACCESS_PERMISSION);
                 return;
             }
         }
@@ -394,10 +386,10 @@ public class FaBuTieZiActivity extends Activity_Father {
          * pictures are chosen. For example, 3 paths give 4 cells, and 9 paths give 9 cells with no
          * add cell.
          */
-        public void setLs(List<String> ls1) {
+        public void setLs(List<String> paths) {
             ls = new ArrayList<>();
-            ls.addAll(ls1);
-            if (ls1.size() < 9) {
+            ls.addAll(paths);
+            if (paths.size() < 9) {
                 ls.add("9527");
             }
         }

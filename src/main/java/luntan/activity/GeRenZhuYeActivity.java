@@ -3,6 +3,7 @@ package luntan.activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -76,7 +77,7 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
 
         init();
 
-        new LoadFaBu().execute();
+        new LoadGeRenZhuYe().execute();
     }
 
     /**
@@ -178,7 +179,7 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
         btn_dadada = (Button) findViewById(R.id.btn_dadada);
         tv_houlianpi = (TextView) findViewById(R.id.tv_houlianpi);
         tv_houlianpi.setText(title);
-        tv_houlianpi.setTextColor(0xFFFFFFFF);
+        tv_houlianpi.setTextColor(Color.WHITE);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,9 +197,9 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         switch (keyCode) {
-            // 4 is the Android back key. It closes the page with the same exit animation as the
-            // back icon, and returning true skips the default back handling.
-            case 4:
+            // The back key closes the page with the same exit animation as the back icon, and
+            // returning true skips the default back handling.
+            case KeyEvent.KEYCODE_BACK:
                 finish();
                 SugarConfig.animEntity animEntity2 = SugarConfig.getAnim(1);
                 overridePendingTransition(animEntity2.getOne(), animEntity2.getTwo());
@@ -246,11 +247,11 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
     /**
      * 加载个人主页信息
      */
-    public class LoadFaBu extends AsyncTask<String, Void, String> {
+    public class LoadGeRenZhuYe extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            String urlfb = sourceConfig.URLAll_test + sourceConfig.grzy;
-            String jsonfb = "";
+            String url = sourceConfig.URLAll_test + sourceConfig.grzy;
+            String json = "";
             try {
                 Map<String, String> map = new HashMap<>();
                 // user is the profile being viewed, and usery is the id from Canshu.get_luntanID
@@ -258,13 +259,13 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
                 map.put("user",  str_id);
                 map.put("usery",  Canshu.get_luntanID(GeRenZhuYeActivity.this));
 
-                jsonfb = zz_.sugar_HttpPost1(urlfb, map);
-                zSugar.log(jsonfb);
+                json = zz_.sugar_HttpPost1(url, map);
+                zSugar.log(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Returns "" when the request fails; onPostExecute then shows the failure toast.
-            return jsonfb;
+            return json;
         }
 
         @Override
@@ -307,21 +308,21 @@ public class GeRenZhuYeActivity extends TabActivity implements RadioGroup.OnChec
         protected String doInBackground(String... params) {
             // Kept for onPostExecute, which decides which button to show from the requested path.
             action=params[0];
-            String urlfb = sourceConfig.URLAll_test + params[0];
-            String jsonfb = "";
+            String url = sourceConfig.URLAll_test + params[0];
+            String json = "";
             try {
                 Map<String, String> map = new HashMap<>();
                 // userf is the id from Canshu.get_luntanID and usert is the profile being viewed,
-                // the reverse order of the keys in LoadFaBu.
+                // the reverse order of the keys in LoadGeRenZhuYe.
                 map.put("userf", Canshu.get_luntanID(GeRenZhuYeActivity.this));
                 map.put("usert",  str_id);
 
-                jsonfb = zz_.sugar_HttpPost1(urlfb, map);
-                zSugar.log(jsonfb);
+                json = zz_.sugar_HttpPost1(url, map);
+                zSugar.log(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return jsonfb;
+            return json;
         }
 
         @Override

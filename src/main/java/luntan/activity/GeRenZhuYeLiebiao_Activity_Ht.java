@@ -120,8 +120,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
     private void setdate() {
         // The list must exist before the adapter is attached, because getItemCount reads its size
         // straight away.
-        meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
+        mDatas = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -138,19 +137,19 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                 Map<String, String> params;
                 switch (itype) {
                     case LOAD_FIRST://第一次加载
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page 1 was just requested, so the next load-more must ask for page 2. A
                         // pull-to-refresh resets paging the same way.
                         page = 2;
                         break;
                     case LOAD_UP://下拉刷新
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN://上拉加载
                         // Requests the current page and then advances it. After the first load,
                         // page is 2, so the first load-more fetches page 2 and leaves page at 3.
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         // Runs on the io thread, and before the response arrives. The counter has
                         // already moved on by the time the result is shown.
                         ++page;
@@ -174,13 +173,13 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                     case LOAD_FIRST://第一次加载
                         // A first load or a refresh replaces the whole list. Only a load-more
                         // appends to it.
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP://下拉刷新
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_DOWN://上拉加载
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
                     default:
                         break;
@@ -188,7 +187,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
                 // The empty-state view depends on the list size after the merge. An empty first
                 // page shows it; a load-more that adds nothing leaves the earlier rows visible.
                 mAdapter.notifyDataSetChanged();
-                if(meizis.size()==0){
+                if(mDatas.size()==0){
                     zanwushuju.setVisibility(View.VISIBLE);
                 }else {
                     zanwushuju.setVisibility(View.GONE);
@@ -214,7 +213,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
      * Builds the POST parameters for one page. The page number is sent as a string, e.g. "2",
      * together with type "hf" and the user id passed in as "str_id".
      */
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         maps.put("page", currentPage + "");
         maps.put("type", "hf");
@@ -233,7 +232,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
     private LinearLayoutManager mLayoutManager;
     private int page = 1;
     public RecyclerView recyclerview;
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
 
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
@@ -247,9 +246,8 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            RecyclerView.ViewHolder viewHolder = holder;
-            MyViewHolder myholder = (MyViewHolder) viewHolder;
-            PinDaoLieBiao.DataBean.ListBean ec = meizis.get(position);
+            MyViewHolder myholder = (MyViewHolder) holder;
+            PinDaoLieBiao.DataBean.ListBean ec = mDatas.get(position);
             String str=ec.getAdd_time();
             // add_time is expected to look like "2020-03-07 09:05".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -326,7 +324,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -341,7 +339,7 @@ public class GeRenZhuYeLiebiao_Activity_Ht extends Activity_Father {
             // entry in the current list.
             int position = recyclerview.getChildAdapterPosition(v);
             Intent intent=new Intent();
-            intent.putExtra("tz_id",meizis.get(position).getId());
+            intent.putExtra("tz_id",mDatas.get(position).getId());
             intent.setClass(GeRenZhuYeLiebiao_Activity_Ht.this,TieZiXiangXiActivity.class);
             GeRenZhuYeLiebiao_Activity_Ht.this.startActivity(intent);
 

@@ -49,7 +49,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
     public static GuanZhuYuFenSiActivity instance = null;
     public RecyclerView recyclerview;
     private LinearLayoutManager mLayoutManager;
-    public List<GuanZhuFenSi.DataBean.ListBean> meizis;
+    public List<GuanZhuFenSi.DataBean.ListBean> mDatas;
     private static final int LOAD_UP = 0x110;
     private static final int LOAD_DOWN = 0x111;
     private static final int LOAD_FIRST = 0x000;
@@ -122,11 +122,8 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
     }
 
     private void setdate() {
-        meizis = new ArrayList<GuanZhuFenSi.DataBean.ListBean>();
-        mAdapter = new GuanZhuYuFenSiActivity.MyAdapter();
-        // mAdapter is reassigned inside the call, so it names the instance attached to the list,
-        // which is the one notifyDataSetChanged must reach.
-        recyclerview.setAdapter(mAdapter = new GuanZhuYuFenSiActivity.MyAdapter());
+        mDatas = new ArrayList<GuanZhuFenSi.DataBean.ListBean>();
+        recyclerview.setAdapter(mAdapter = new MyAdapter());
         // The list is created before this call because getItemCount reads it as soon as the
         // adapter is attached.
         shuaxinliebiao(LOAD_FIRST);
@@ -141,15 +138,15 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                 // scrolling fetches page 2, then page 3.
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         page++;
                         break;
                     default:
@@ -176,18 +173,18 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                 // load-more appends to it. Any other type leaves the list as it was.
                 switch (itype) {
                     case LOAD_FIRST:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_DOWN:
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
                 }
                 mAdapter.notifyDataSetChanged();
                 // The empty-state view is visible only while the list holds no rows.
-                if(meizis.size()==0){
+                if(mDatas.size()==0){
                     zanwushuju.setVisibility(View.VISIBLE);
                 }else{
                     zanwushuju.setVisibility(View.GONE);
@@ -207,7 +204,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
         });
     }
 
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         // The page number is sent as a decimal string, so 2 becomes "2".
         maps.put("page",currentPage+"");
@@ -215,7 +212,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
         return maps;
     }
     /**
-     * Every call reads the outer meizis field, so a list replaced in accept is picked up after
+     * Every call reads the outer mDatas field, so a list replaced in accept is picked up after
      * notifyDataSetChanged.
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
@@ -223,7 +220,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(GuanZhuYuFenSiActivity.this).inflate(R.layout.lt_ltems_guanzhu_fensi, parent, false);
-            GuanZhuYuFenSiActivity.MyViewHolder holder = new GuanZhuYuFenSiActivity.MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view);
             // All rows share this adapter as their click listener, and the tapped row is resolved
             // from its view.
             view.setOnClickListener(this);
@@ -232,19 +229,19 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            GuanZhuYuFenSiActivity.MyViewHolder myViewHolder = (GuanZhuYuFenSiActivity.MyViewHolder) holder;
-            GuanZhuFenSi.DataBean.ListBean ec = meizis.get(position);
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
+            GuanZhuFenSi.DataBean.ListBean ec = mDatas.get(position);
             myViewHolder.tv_name.setText(ec.getNick());
             myViewHolder.tv_time.setText(ec.getQm());
             Picasso.with(GuanZhuYuFenSiActivity.this).load(ec.getImg())
                     .config(Bitmap.Config.RGB_565).fit().centerCrop().transform(new CircleTransform())
                     .into(myViewHolder.tv_touxiang);
             // The level badge is decoded at a fixed 270x294 pixels.
-            Picasso.with(GuanZhuYuFenSiActivity.this).load((Canshu.get_dengjiLb(ec.getDj()))).resize(270,294).into(myViewHolder.tv_dengji);
+            Picasso.with(GuanZhuYuFenSiActivity.this).load(Canshu.get_dengjiLb(ec.getDj())).resize(270,294).into(myViewHolder.tv_dengji);
         }
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -257,7 +254,7 @@ public class GuanZhuYuFenSiActivity extends Activity_Father {
                 intent = new Intent();
                 intent.setClass(GuanZhuYuFenSiActivity.this,GeRenZhuYeActivity.class);
                 // The tapped row's id is passed to the profile screen as "renid".
-                intent.putExtra("renid",meizis.get(position).getId());
+                intent.putExtra("renid",mDatas.get(position).getId());
                 startActivity(intent);
             }
         }

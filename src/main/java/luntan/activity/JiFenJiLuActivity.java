@@ -42,7 +42,7 @@ public class JiFenJiLuActivity extends Activity_Father {
     public static JiFenJiLuActivity instance = null;
     public RecyclerView recyclerview;
     private LinearLayoutManager mLayoutManager;
-    public List<JiFenLieBIao.DataBean.ListBean.InfoBean> meizis;
+    public List<JiFenLieBIao.DataBean.ListBean.InfoBean> mDatas;
     private static final int LOAD_UP = 0x110;
     private static final int LOAD_DOWN = 0x111;
     private static final int LOAD_FIRST = 0x000;
@@ -107,10 +107,8 @@ public class JiFenJiLuActivity extends Activity_Father {
      * The list must exist before the adapter is attached, because getItemCount reads it at once.
      */
     private void setdate() {
-        meizis = new ArrayList<JiFenLieBIao.DataBean.ListBean.InfoBean>();
-        mAdapter = new JiFenJiLuActivity.MyAdapter();
-        // mAdapter is reassigned inside the call, so it names the instance attached to the list.
-        recyclerview.setAdapter(mAdapter = new JiFenJiLuActivity.MyAdapter());
+        mDatas = new ArrayList<JiFenLieBIao.DataBean.ListBean.InfoBean>();
+        recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
     public void shuaxinliebiao(final int itype) {
@@ -122,15 +120,15 @@ public class JiFenJiLuActivity extends Activity_Father {
                 // page and then advances it.
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         page++;
                         break;
                     default:
@@ -155,17 +153,17 @@ public class JiFenJiLuActivity extends Activity_Father {
                 // The first load and refresh replace the records, and load-more appends to them.
                 switch (itype) {
                     case LOAD_FIRST:
-                        meizis = fanHuiZhi.getData().getList().getInfo();
+                        mDatas = fanHuiZhi.getData().getList().getInfo();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList().getInfo();
+                        mDatas = fanHuiZhi.getData().getList().getInfo();
                         break;
                     case LOAD_DOWN:
-                        meizis.addAll(fanHuiZhi.getData().getList().getInfo());
+                        mDatas.addAll(fanHuiZhi.getData().getList().getInfo());
                         break;
                 }
                 mAdapter.notifyDataSetChanged();
-                if(meizis.size()==0){
+                if(mDatas.size()==0){
                 }
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -178,7 +176,7 @@ public class JiFenJiLuActivity extends Activity_Father {
         });
     }
 
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         // The request carries the forum user id under "user".
         maps.put("user", Canshu.get_luntanID(this));
@@ -190,15 +188,15 @@ public class JiFenJiLuActivity extends Activity_Father {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Each row is inflated from the points-record item layout.
             View view = LayoutInflater.from(JiFenJiLuActivity.this).inflate(R.layout.lt_listitem_luntan_jifen, parent, false);
-            JiFenJiLuActivity.MyViewHolder holder = new JiFenJiLuActivity.MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view);
             view.setOnClickListener(this);
             return holder;
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            JiFenJiLuActivity.MyViewHolder myViewHolder = (JiFenJiLuActivity.MyViewHolder) holder;
-            JiFenLieBIao.DataBean.ListBean.InfoBean ec = meizis.get(position);
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
+            JiFenLieBIao.DataBean.ListBean.InfoBean ec = mDatas.get(position);
             // Each row shows the record's content, its time and its points value.
             myViewHolder.tv_biaoti.setText(ec.getContent());
             myViewHolder.tv_time.setText(ec.getAdd_time());
@@ -206,7 +204,7 @@ public class JiFenJiLuActivity extends Activity_Father {
         }
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override

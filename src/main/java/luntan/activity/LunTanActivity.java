@@ -168,11 +168,11 @@ public class LunTanActivity extends TabActivity implements RadioGroup.OnCheckedC
         private LayoutInflater mInflater;
         private List<Integer> mDatas;
 
-        public GalleryAdapter(Context context, List<Integer> datats) {
+        public GalleryAdapter(Context context, List<Integer> datas) {
             mInflater = LayoutInflater.from(context);
             // Keeps the caller's list rather than a copy, so changes to the activity's mDatas show
             // up here.
-            mDatas = datats;
+            mDatas = datas;
         }
 
         @Override
@@ -261,16 +261,16 @@ public class LunTanActivity extends TabActivity implements RadioGroup.OnCheckedC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean result = true;
         // Back is consumed by returning true. All other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             SugarConfig.animEntity animEntity1 = SugarConfig.getAnim(1);
             overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return result;
     }
 
 }

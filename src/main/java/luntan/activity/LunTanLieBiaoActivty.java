@@ -47,7 +47,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
      */
     private SwipeRefreshLayout swipeRefreshLayout;
     private MyAdapter mAdapter;
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
     public RecyclerView recyclerview;
     private final static int LOAD_UP = 272;
     private final static int LOAD_DOWN = 273;
@@ -133,8 +133,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
     }
 
     private void setdate(){
-        meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
+        mDatas = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -155,19 +154,19 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
                 switch (itype){
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page 1 was just requested, so the next load-more asks for page 2.
                         page=2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page=2;
                         break;
 
                     case LOAD_DOWN:
                         // Requests the current page, then advances it before any response arrives.
                         // For example, page 2 is sent and page becomes 3.
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         page++;
                         break;
 
@@ -178,7 +177,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
                 }
                 String url;
                 // flag "1" selects the hot list. Any other value selects the new list, and
-                // getDingdanMap sends that value as "list".
+                // getParams sends that value as "list".
                 if(flag.equals("1")){
                     url=sourceConfig.URLAll_test + sourceConfig.hot_list;
                 }else {
@@ -202,21 +201,21 @@ public class LunTanLieBiaoActivty extends Activity_Father {
                     case LOAD_FIRST:
                         // First load and pull-to-refresh replace the list with the returned page,
                         // while load-more appends to it.
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
 
                     case LOAD_DOWN:
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
 
 
                 }
                 // Shows the empty-state view only when the list ends up with no rows.
                 mAdapter.notifyDataSetChanged();
-                if(meizis.size()==0){
+                if(mDatas.size()==0){
                     zanwushuju.setVisibility(View.VISIBLE);
                 }else {
                     zanwushuju.setVisibility(View.GONE);
@@ -240,7 +239,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
 
 
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         // The hot list is not filtered by channel, so "list" is omitted for flag "1".
         if(!flag.equals("1")){
@@ -257,7 +256,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
 
     /**
-     * Binds meizis row by row. The item count always equals the list size, so meizis must be
+     * Binds mDatas row by row. The item count always equals the list size, so mDatas must be
      * reassigned or changed before notifyDataSetChanged.
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener{
@@ -278,7 +277,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
             MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-            PinDaoLieBiao.DataBean.ListBean item=meizis.get(position);
+            PinDaoLieBiao.DataBean.ListBean item=mDatas.get(position);
             myViewHolder.tv_name.setText(item.getNickname());
             myViewHolder.tv_time.setText(item.getAdd_time());
             myViewHolder.tv_neirong.setText(item.getContent());
@@ -368,7 +367,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -379,7 +378,7 @@ public class LunTanLieBiaoActivty extends Activity_Father {
             }else {
                 int position = recyclerview.getChildAdapterPosition(view);
                 Intent intent = new Intent();
-                intent.putExtra("tz_id",meizis.get(position).getId());
+                intent.putExtra("tz_id",mDatas.get(position).getId());
                 intent.setClass(LunTanLieBiaoActivty.this, TieZiXiangXiActivity.class);
                 startActivity(intent);
             }

@@ -48,7 +48,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
     public static LunTanLieBiaoActivtyF instance = null;
     ZhangZhen_ server = new ZhangZhen_Impl();
     private MyAdapter mAdapter;
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout zanwushuju;
     private int page = 1;//页码
@@ -79,14 +79,14 @@ public class LunTanLieBiaoActivtyF extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.address_swipe_refresh);
         recyclerview = (RecyclerView) view.findViewById(R.id.address_recycler);
         zanwushuju = (LinearLayout) view.findViewById(R.id.zanwushuju);
-        diaoyong(0);
+        diaoyong(LOAD_FIRST);
         return view;
     }
 
     /**
-     * The flag argument is ignored, so every call does a full init and a first load.
+     * The type argument is ignored, so every call does a full init and a first load.
      */
-    public void diaoyong(int flag) {
+    public void diaoyong(int type) {
         init();
     }
 
@@ -144,12 +144,11 @@ public class LunTanLieBiaoActivtyF extends Fragment {
     }
 
     /**
-     * meizis must be non-null before the adapter is attached, because getItemCount reads
-     * meizis.size().
+     * mDatas must be non-null before the adapter is attached, because getItemCount reads
+     * mDatas.size().
      */
     private void setdate() {
-        meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
+        mDatas = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         //首次请求
         shuaxinliebiao(LOAD_FIRST);
@@ -169,17 +168,17 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                 Map<String, String> params = new HashMap<>();
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page is set on the io thread as soon as the request is built, before any
                         // response is known.
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         page += 1;
                         break;
                 }
@@ -205,28 +204,28 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                     public void accept(String s) throws Exception {
                         PinDaoLieBiao fanHuiZhi = GsonUtil.parseJsonWithGson(s, PinDaoLieBiao.class);
                         // A first load or pull-down replaces the list, and a load-more appends to
-                        // it. The adapter reads the meizis field on every bind, so swapping the
+                        // it. The adapter reads the mDatas field on every bind, so swapping the
                         // reference before notifyDataSetChanged is enough.
                         switch (itype) {
                             case LOAD_FIRST:
-                                meizis = fanHuiZhi.getData().getList();
+                                mDatas = fanHuiZhi.getData().getList();
                                 break;
                             case LOAD_UP:
-                                meizis = fanHuiZhi.getData().getList();
+                                mDatas = fanHuiZhi.getData().getList();
                                 break;
                             case LOAD_DOWN:
-                                meizis.addAll(fanHuiZhi.getData().getList());
+                                mDatas.addAll(fanHuiZhi.getData().getList());
                                 break;
                         }
                         mAdapter.notifyDataSetChanged();
                         try {
-                            if (meizis.size() == 0) {
+                            if (mDatas.size() == 0) {
                                 zanwushuju.setVisibility(View.VISIBLE);
                             } else {
                                 zanwushuju.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            meizis = new ArrayList<>();
+                            mDatas = new ArrayList<>();
                         }
                         swipeRefreshLayout.setRefreshing(false);//停止刷新
                     }
@@ -246,7 +245,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
     /**
      * The page is sent as a decimal string, and "list" is always sent as an empty value.
      */
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<>();
         maps.put("list", "");
         maps.put("page", currentPage + "");
@@ -273,7 +272,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            PinDaoLieBiao.DataBean.ListBean ec = meizis.get(position);
+            PinDaoLieBiao.DataBean.ListBean ec = mDatas.get(position);
             myViewHolder.tv_name.setText(ec.getNickname());
             myViewHolder.tv_time.setText(ec.getAdd_time());
             myViewHolder.tv_neirong.setText(ec.getContent());
@@ -350,7 +349,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -363,7 +362,7 @@ public class LunTanLieBiaoActivtyF extends Fragment {
                 // The adapter position of the tapped row selects which post id is passed as tz_id.
                 int position = recyclerview.getChildAdapterPosition(view);
                 Intent intent = new Intent();
-                intent.putExtra("tz_id", meizis.get(position).getId());
+                intent.putExtra("tz_id", mDatas.get(position).getId());
                 intent.setClass(getActivity(), TieZiXiangXiActivity.class);
                 startActivity(intent);
             }

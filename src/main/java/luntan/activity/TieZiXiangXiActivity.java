@@ -145,8 +145,8 @@ public class TieZiXiangXiActivity extends Activity_Father {
         if(host==null||!("http".equalsIgnoreCase(scheme)||"https".equalsIgnoreCase(scheme))){
             return false;
         }
-        return host.equalsIgnoreCase(Uri.parse(String.valueOf(sourceConfig.URLAll_test2)).getHost())
-                ||host.equalsIgnoreCase(Uri.parse(String.valueOf(sourceConfig.URLAll_test)).getHost());
+        return host.equalsIgnoreCase(Uri.parse(sourceConfig.URLAll_test2).getHost())
+                ||host.equalsIgnoreCase(Uri.parse(sourceConfig.URLAll_test).getHost());
     }
     //js被调用
     public class JavaScriptInterface {
@@ -155,19 +155,18 @@ public class TieZiXiangXiActivity extends Activity_Father {
             mContext = c;
         }
         @JavascriptInterface
-        public void grzy(String webMessage) {
-            final String msgeToast = webMessage;
+        public void grzy(String userId) {
             if(zz_.sugar_getAPNType(TieZiXiangXiActivity.this)==-1){
                 zSugar.toast(TieZiXiangXiActivity.this,"无网络请重试");
             }else {
-                String ss= Canshu.get_luntanID(TieZiXiangXiActivity.this);
+                String myId= Canshu.get_luntanID(TieZiXiangXiActivity.this);
 
-                if(ss.equals(msgeToast)){
+                if(myId.equals(userId)){
                     zSugar.toast(TieZiXiangXiActivity.this,"这个是你自己");
                 }else {
                     Intent intent1=new Intent();
                     intent1.setClass(TieZiXiangXiActivity.this,GeRenZhuYeActivity.class);
-                    intent1.putExtra("renid",msgeToast);
+                    intent1.putExtra("renid",userId);
                     startActivity(intent1);
                 }
             }

@@ -48,7 +48,7 @@ import luntan.util.PiCchuli;
 public class WoDeGeZhongTieZiActivity extends Activity_Father {
     public Intent intent;
 
-    public List<PinDaoLieBiao.DataBean.ListBean> meizis;
+    public List<PinDaoLieBiao.DataBean.ListBean> mDatas;
     public RecyclerView recyclerview;                        //列表对象
 
     private static final int LOAD_FIRST = 0;        //第一次加载数据
@@ -60,7 +60,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
     private int lastVisibleItem;
     public static WoDeGeZhongTieZiActivity instance = null;
 
-    private String flag = "";
+    private String type = "";
     private LinearLayout zanwushuju;
 
     @Override
@@ -70,10 +70,10 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
 
 
         intent=getIntent();
-        String ss = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
 
         // The "title" extra is passed to houtui before init builds the list.
-        houtui(ss);
+        houtui(title);
         init();
 
     }
@@ -87,8 +87,8 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
         // Holds the most recently created instance of this activity.
         instance = this;
         // Read before setdate, because the first request already puts this value as "type" in
-        // getDingdanMap.
-        flag = intent.getStringExtra("type");
+        // getParams.
+        type = intent.getStringExtra("type");
 
         recyclerview = (RecyclerView) findViewById(R.id.address_recycler);
         zanwushuju = (LinearLayout) findViewById(R.id.zanwushuju);
@@ -150,8 +150,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
     //-------------------------------------设置数据
     private void setdate() {
         //设置默认数据
-        meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
+        mDatas = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
 
         //设置数据
@@ -172,16 +171,16 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                 Map<String, String> params = null;
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page 1 is being fetched, so the next load-more asks for page 2.
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         // The requested page is the value before the increment. For example, after
                         // a first load page is 2, so this sends 2 and leaves 3.
                         page++;
@@ -191,12 +190,12 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                         params = new HashMap<>();
                         break;
                 }
-                String LExpertListURL = sourceConfig.URLAll_test + sourceConfig.list_ab;
-                String dat = zz_.sugar_HttpPost1(LExpertListURL, params);
+                String url = sourceConfig.URLAll_test + sourceConfig.list_ab;
+                String json = zz_.sugar_HttpPost1(url, params);
                 // A null response emits nothing. A failed request returns "", which fails in
                 // accept and reaches the error consumer below.
-                if (dat != null) {
-                    e.onNext(dat);
+                if (json != null) {
+                    e.onNext(json);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
@@ -206,21 +205,21 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                 switch (itype) {
                     case LOAD_FIRST:
                         // A first load or refresh replaces the whole list with the returned page.
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_DOWN:
                         // Load-more appends the returned page after the existing rows.
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
                 }
                 // Notified before the empty check so the rows and the placeholder change together.
                 mAdapter.notifyDataSetChanged();
 
                 // The placeholder shows only when no rows are left after applying this response.
-                if (meizis.size() == 0)
+                if (mDatas.size() == 0)
                 {
                     zanwushuju.setVisibility(View.VISIBLE);
                 }else {
@@ -243,11 +242,11 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
     }
 
     //--------------------------------------设置参数
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<String, String>();
         // All params are sent as strings.
         maps.put("page", currentPage + "");
-        maps.put("type", flag);
+        maps.put("type", type);
         // Each request is scoped to the user from Canshu.get_luntanID.
         maps.put("user", Canshu.get_luntanID(this));
         return maps;
@@ -329,7 +328,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            PinDaoLieBiao.DataBean.ListBean ec = meizis.get(position);
+            PinDaoLieBiao.DataBean.ListBean ec = mDatas.get(position);
 
             myViewHolder.tv_name.setText(ec.getNickname());
             myViewHolder.tv_time.setText(ec.getAdd_time());
@@ -386,9 +385,9 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            // Counts whatever list meizis currently refers to, so replacing the reference on
+            // Counts whatever list mDatas currently refers to, so replacing the reference on
             // refresh is picked up on notify.
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -402,7 +401,7 @@ public class WoDeGeZhongTieZiActivity extends Activity_Father {
                 int position = recyclerview.getChildAdapterPosition(view);
                 Intent intent = new Intent();
                 // The post id is passed to TieZiXiangXiActivity under the "tz_id" key.
-                intent.putExtra("tz_id",meizis.get(position).getId());
+                intent.putExtra("tz_id",mDatas.get(position).getId());
                 intent.setClass(WoDeGeZhongTieZiActivity.this,TieZiXiangXiActivity.class);
                 startActivity(intent);
             }

@@ -52,7 +52,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
     public RecyclerView recyclerview;
     private LinearLayoutManager mLayoutManager;
     public Intent intent;
-    public List<WoFabuDTieZi.DataBean.ListBean> meizis;
+    public List<WoFabuDTieZi.DataBean.ListBean> mDatas;
 
     private MyAdapter mAdapter;
 
@@ -147,10 +147,9 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
     }
 
     private void setdate() {
-        // meizis must be non-null before the adapter is attached, because getItemCount reads its
+        // mDatas must be non-null before the adapter is attached, because getItemCount reads its
         // size.
-        meizis = new ArrayList<>();
-        mAdapter = new MyAdapter();
+        mDatas = new ArrayList<>();
         this.recyclerview.setAdapter(mAdapter = new MyAdapter());
         shuaxinliebiao(LOAD_FIRST);
     }
@@ -166,18 +165,18 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
                 Map<String, String> params;
                 switch (itype) {
                     case LOAD_FIRST:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         // Page 1 was just requested, so the next load-more asks for page 2. For
                         // example, the first load fetches page 1 and sets page to 2, then
                         // scrolling to the end fetches page 2 and sets page to 3.
                         page = 2;
                         break;
                     case LOAD_UP:
-                        params = getDingdanMap(1);
+                        params = getParams(1);
                         page = 2;
                         break;
                     case LOAD_DOWN:
-                        params = getDingdanMap(page);
+                        params = getParams(page);
                         // The counter advances as soon as the request is built, whether or not the
                         // response holds any rows; a failed request puts it back.
                         page++;
@@ -203,17 +202,17 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
                 switch (itype) {
                     case LOAD_FIRST:
-                        // The field is replaced rather than filled. The adapter reads meizis on
+                        // The field is replaced rather than filled. The adapter reads mDatas on
                         // every call, so it sees the new list once notified.
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_UP:
-                        meizis = fanHuiZhi.getData().getList();
+                        mDatas = fanHuiZhi.getData().getList();
                         break;
                     case LOAD_DOWN:
                         // Load-more appends to the current list, so earlier pages stay above the
                         // new rows.
-                        meizis.addAll(fanHuiZhi.getData().getList());
+                        mDatas.addAll(fanHuiZhi.getData().getList());
                         break;
                     default:
                         break;
@@ -221,7 +220,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
                 // The adapter is notified before the empty view is toggled. The empty view shows
                 // only when the loaded list has no rows.
                 mAdapter.notifyDataSetChanged();
-                if (meizis.size() == 0) {
+                if (mDatas.size() == 0) {
                     zanwushuju.setVisibility(View.VISIBLE);
                 } else {
                     zanwushuju.setVisibility(View.GONE);
@@ -244,7 +243,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
     }
 
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<String, String>();
         // The page number is sent as a string, along with the forum user id.
         maps.put("page", "" + currentPage);
@@ -315,7 +314,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(WoFaBuDeTieZiActivity.this).inflate(R.layout.lt_listitem_luntan_wofabudtiezi, parent, false);
-            WoFaBuDeTieZiActivity.MyViewHolder holder = new WoFaBuDeTieZiActivity.MyViewHolder(view);
+            MyViewHolder holder = new MyViewHolder(view);
             // The adapter itself is the click listener for every item's root view. onClick finds
             // the row from the clicked view.
             view.setOnClickListener(this);
@@ -325,8 +324,8 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-            WoFaBuDeTieZiActivity.MyViewHolder myViewHolder = (WoFaBuDeTieZiActivity.MyViewHolder) holder;
-           final WoFabuDTieZi.DataBean.ListBean ec = meizis.get(position);
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
+           final WoFabuDTieZi.DataBean.ListBean ec = mDatas.get(position);
 
             myViewHolder.tv_time.setText(ec.getAdd_time());
             myViewHolder.tv_neirong.setText(ec.getContent());
@@ -389,17 +388,17 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
                 // Each thumbnail is decoded at 215x168, and the placeholder drawable is shown both
                 // while loading and when loading fails.
-                Picasso.with(WoFaBuDeTieZiActivity.this).load((String) ec.getImages().get(0)).
+                Picasso.with(WoFaBuDeTieZiActivity.this).load(ec.getImages().get(0)).
                         placeholder(R.mipmap.zwt_list).error(R.mipmap.zwt_list).resize(215, 168).into(myViewHolder.iv_1);
             } else {
                 myViewHolder.ll_pic3tu.setVisibility(View.VISIBLE);
                 myViewHolder.ll_pic1tu.setVisibility(View.GONE);
 
-                Picasso.with(WoFaBuDeTieZiActivity.this).load((String) ec.getImages().get(0)).
+                Picasso.with(WoFaBuDeTieZiActivity.this).load(ec.getImages().get(0)).
                         placeholder(R.mipmap.zwt_list).error(R.mipmap.zwt_list).resize(215, 168).into(myViewHolder.iv_31);
-                Picasso.with(WoFaBuDeTieZiActivity.this).load((String) ec.getImages().get(1)).
+                Picasso.with(WoFaBuDeTieZiActivity.this).load(ec.getImages().get(1)).
                         placeholder(R.mipmap.zwt_list).error(R.mipmap.zwt_list).resize(215, 168).into(myViewHolder.iv_32);
-                Picasso.with(WoFaBuDeTieZiActivity.this).load((String) ec.getImages().get(2)).
+                Picasso.with(WoFaBuDeTieZiActivity.this).load(ec.getImages().get(2)).
                         placeholder(R.mipmap.zwt_list).error(R.mipmap.zwt_list).resize(215, 168).into(myViewHolder.iv_33);
 
             }
@@ -408,7 +407,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return mDatas.size();
         }
 
         @Override
@@ -424,7 +423,7 @@ public class WoFaBuDeTieZiActivity extends Activity_Father {
 
                 Intent intent = new Intent();
                 // The detail screen receives the post id under the key "tz_id".
-                intent.putExtra("tz_id", meizis.get(position).getId());
+                intent.putExtra("tz_id", mDatas.get(position).getId());
                 intent.setClass(WoFaBuDeTieZiActivity.this, TieZiXiangXiActivity.class);
                 startActivity(intent);
             }
