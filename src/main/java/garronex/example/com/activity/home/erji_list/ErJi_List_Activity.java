@@ -58,7 +58,7 @@ public class ErJi_List_Activity extends Activity_Father {
     private LinearLayoutManager mLayoutManager;
     private MyAdapter mAdapter;
     private GuardServer listParser = new GuardServerImpl();//列表数据解析类
-    private List<Brick> meizis = new ArrayList<>();// 数据
+    private List<Brick> articles = new ArrayList<>();// 数据
     /**
      * The next page LOAD_DOWN will request. A first load or a refresh sets it to 2, and each
      * non-empty page adds one.
@@ -276,12 +276,12 @@ public class ErJi_List_Activity extends Activity_Father {
     LinearLayout no_mess;
 
     /**
-     * The adapter keeps no copy of the list and reads the meizis field on each call. Putting a new
-     * list into meizis therefore takes effect at the next notifyDataSetChanged.
+     * The adapter keeps no copy of the list and reads the articles field on each call. Putting a new
+     * list into articles therefore takes effect at the next notifyDataSetChanged.
      */
     private void setdate() {
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<>();
+        articles = new ArrayList<>();
         mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter);
         // Tapping the empty-state view retries a first load and shows the loading overlay while it
@@ -373,7 +373,7 @@ public class ErJi_List_Activity extends Activity_Father {
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = sourceConfig.URLAll_test + sourceConfig.channellist;
-        // the fetched rows; onPostExecute puts them into meizis on the UI thread, where the adapter reads it
+        // the fetched rows; onPostExecute puts them into articles on the UI thread, where the adapter reads it
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -439,9 +439,9 @@ public class ErJi_List_Activity extends Activity_Father {
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
                 case LOAD_FIRST:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -451,15 +451,15 @@ public class ErJi_List_Activity extends Activity_Father {
                     zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.load_max));
                     break;
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class ErJi_List_Activity extends Activity_Father {
                 case -1:
                     // On failure the existing items stay visible. The empty-state view appears
                     // only when nothing has loaded.
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.z_internet_error));
@@ -490,7 +490,7 @@ public class ErJi_List_Activity extends Activity_Father {
 
         @Override
         public int getItemViewType(int position) {
-            return meizis.get(position).getImg_type() == 1 ? EMPTY_VIEW : meizis.get(position).getImg_type() == 2 ? PROGRESS_VIEW : meizis.get(position).getImg_type() == 3 ? IMAGE_VIEW : super.getItemViewType(position);
+            return articles.get(position).getImg_type() == 1 ? EMPTY_VIEW : articles.get(position).getImg_type() == 2 ? PROGRESS_VIEW : articles.get(position).getImg_type() == 3 ? IMAGE_VIEW : super.getItemViewType(position);
         }
 
         @Override
@@ -522,7 +522,7 @@ public class ErJi_List_Activity extends Activity_Father {
         public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                      final int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            Brick ec = meizis.get(position);
+            Brick ec = articles.get(position);
             if (ec.getImg_type() == 1) {
                 myViewHolder.tv_username.setText(ec.getTitle());
                 myViewHolder.tv_sj_yuedu.setText(ec.getPydate()+"▪阅读"+ec.getRead_num());
@@ -555,7 +555,7 @@ public class ErJi_List_Activity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -568,7 +568,7 @@ public class ErJi_List_Activity extends Activity_Father {
                         // The position is read from the tapped view at click time, so it matches
                         // the current list.
                         int position = recyclerview.getChildAdapterPosition(view);
-                        Brick ec = meizis.get(position);
+                        Brick ec = articles.get(position);
 
                         Intent intent = new Intent();
                         intent.putExtra("articleid", ec.getId());

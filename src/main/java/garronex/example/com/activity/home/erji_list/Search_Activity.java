@@ -166,7 +166,7 @@ public class Search_Activity extends Activity_Father {
 
     private void setdate() {
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<>();
+        articles = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
     }
 
@@ -224,7 +224,7 @@ public class Search_Activity extends Activity_Father {
     }
 
 
-    private List<Brick> meizis = new ArrayList<>();
+    private List<Brick> articles = new ArrayList<>();
 
     /**
      * The next page LOAD_DOWN will request. A first load or a refresh fetches page 1 and sets this
@@ -245,7 +245,7 @@ public class Search_Activity extends Activity_Father {
 
         // 设置网址
         String url = sourceConfig.URLAll_test + sourceConfig.search;
-        // the fetched rows; onPostExecute puts them into meizis on the UI thread, where the adapter reads it
+        // the fetched rows; onPostExecute puts them into articles on the UI thread, where the adapter reads it
         List<Brick> temp = new ArrayList<>();
 
         // 向网址查询数据
@@ -311,7 +311,7 @@ public class Search_Activity extends Activity_Father {
                 case -1:
                     // After a failure the empty-result view is shown only if nothing was loaded
                     // before.
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(Search_Activity.this, getResources().getString(R.string.z_internet_error));
@@ -322,10 +322,10 @@ public class Search_Activity extends Activity_Father {
 
                 case LOAD_FIRST:
                     //获取数据成功,通知适配器更新UI
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
 
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -335,10 +335,10 @@ public class Search_Activity extends Activity_Father {
                     break;
 
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class Search_Activity extends Activity_Father {
                 // Loading more never changes no_mess, because the list already had rows.
                 case LOAD_DOWN:
                     //加载更多的时候，增加数据，刷新适配器就行了
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
 
@@ -381,14 +381,14 @@ public class Search_Activity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             MyViewHolder holder = (MyViewHolder) viewHolder;
-            Brick ec = meizis.get(position);
+            Brick ec = articles.get(position);
             holder.tv_search_title.setText(ec.getTitle());
             holder.tv_search_time.setText("发布时间："+ec.getPubdate());
         }
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -407,7 +407,7 @@ public class Search_Activity extends Activity_Father {
                     // Looks up the adapter position when the click happens, so it stays correct
                     // after the list grows.
                     int position = recyclerview.getChildAdapterPosition(view);
-                    Brick ec = meizis.get(position);
+                    Brick ec = articles.get(position);
                     Intent intent = new Intent();
                     intent.putExtra("articleid", ec.getId());
 

@@ -47,7 +47,7 @@ public class CunGao_List extends Activity_Father {
     private MyAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
     private int lastVisibleItem;
-    private List<Brick> meizis = new ArrayList<Brick>();
+    private List<Brick> articles = new ArrayList<Brick>();
     int currentPage = 1;
     private LinearLayout ll_jiazai;//加载
     LinearLayout no_mess;
@@ -125,7 +125,7 @@ public class CunGao_List extends Activity_Father {
 
     private void setdate(){
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<Brick>();
+        articles = new ArrayList<Brick>();
         // mAdapter is left pointing at the adapter that is attached to recyclerview, so
         // notifyDataSetChanged reaches the visible list.
         recyclerview.setAdapter(mAdapter = new MyAdapter());
@@ -246,7 +246,7 @@ public class CunGao_List extends Activity_Father {
 
             MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-            final Brick ec = meizis.get(position);
+            final Brick ec = articles.get(position);
             myViewHolder.tv_cg_title.setText(ec.getTitle());
             // The publish date is shown after a fixed "最后更新" prefix.
             myViewHolder.tv_cg_time.setText("最后更新  "+ec.getPubdate());
@@ -254,7 +254,7 @@ public class CunGao_List extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -267,7 +267,7 @@ public class CunGao_List extends Activity_Father {
                         // The tapped row's adapter position selects the Brick. Its id is passed as
                         // "articleid", and "cungao" is passed as "flag".
                         int position = recyclerview.getChildAdapterPosition(v);
-                        Brick ec = meizis.get(position);
+                        Brick ec = articles.get(position);
                         Intent intent =new Intent();
                         intent.putExtra("articleid",ec.getId());
                         intent.putExtra("flag","cungao");
@@ -292,7 +292,7 @@ public class CunGao_List extends Activity_Father {
 
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = sourceConfig.URLAll_test + sourceConfig.myarticles;
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<Brick>();
 
         @Override
@@ -308,7 +308,7 @@ public class CunGao_List extends Activity_Father {
             if (zz_.sugar_getAPNType(context)!=-1) {
                 try {
                     // LOAD_FIRST and LOAD_UP do the same work: both fetch page 1 into temp, which
-                    // replaces meizis in onPostExecute, and set currentPage to 2, so the next
+                    // replaces articles in onPostExecute, and set currentPage to 2, so the next
                     // LOAD_DOWN asks for page 2. Only the returned code differs, which picks the
                     // branch in onPostExecute.
                     switch (params[0]) {
@@ -364,11 +364,11 @@ public class CunGao_List extends Activity_Father {
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
                 case LOAD_FIRST:
-                    // The adapter reads the meizis field on each bind, so the list swapped in
+                    // The adapter reads the articles field on each bind, so the list swapped in
                     // here shows up after this call.
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size()==0){
+                    if (articles.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
                     }else {
                         no_mess.setVisibility(View.GONE);
@@ -377,10 +377,10 @@ public class CunGao_List extends Activity_Father {
                     break;
 
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size()==0){
+                    if (articles.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
                     }else {
                         no_mess.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class CunGao_List extends Activity_Father {
                     break;
 
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
@@ -398,7 +398,7 @@ public class CunGao_List extends Activity_Father {
                 // On failure the empty-state view is shown only when no items are held. Rows
                 // already loaded stay visible.
                 case -1:
-                    if (meizis.size()==0) {
+                    if (articles.size()==0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(CunGao_List.this,getResources().getString(R.string.z_internet_error));

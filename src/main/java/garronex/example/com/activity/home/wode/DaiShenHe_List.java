@@ -57,7 +57,7 @@ public class DaiShenHe_List  extends Activity_Father{
     private MyAdapter mAdapter;
     public ZhangZhen_ zz_ =new ZhangZhen_Impl();
     private GuardServer dataServer =new GuardServerImpl();
-    private List<Brick> meizis =new ArrayList<>();
+    private List<Brick> articles =new ArrayList<>();
     private LinearLayout ll_jiazai;
     private SwipeRefreshLayout swipeRefreshLayout;
     LinearLayout no_mess;
@@ -135,7 +135,7 @@ public class DaiShenHe_List  extends Activity_Father{
 
         // The adapter reads this field on every call, so GetData can assign a new list to it and
         // notifyDataSetChanged will show that list.
-        meizis=new ArrayList<>();
+        articles=new ArrayList<>();
         mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter);
         // Tapping the empty view retries the first load and shows the loading overlay in its
@@ -255,7 +255,7 @@ public class DaiShenHe_List  extends Activity_Father{
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MyViewHolder myViewHolder=(MyViewHolder)holder;
-            Brick ec=meizis.get(position);
+            Brick ec=articles.get(position);
             myViewHolder.tv_daishenhe_title.setText(ec.getTitle());
             myViewHolder.tv_daishenhe_time.setText("最后更新  "+ec.getPubdate());
             myViewHolder.tv_daishenhe_msg.setText(ec.getMsg());
@@ -263,7 +263,7 @@ public class DaiShenHe_List  extends Activity_Father{
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -273,7 +273,7 @@ public class DaiShenHe_List  extends Activity_Father{
                 if (zz_.sugar_getAPNType(DaiShenHe_List.this) != -1){
                     if (Utils.isWifiConnected(DaiShenHe_List.this) || Utils.isMobileConnected(DaiShenHe_List.this)){
                         int position = recyclerview.getChildAdapterPosition(v);
-                        Brick ec =meizis.get(position);
+                        Brick ec =articles.get(position);
                         Intent intent=new Intent();
                         intent.putExtra("articleid", ec.getId());
                         intent.putExtra("flag","daishenhe");
@@ -300,7 +300,7 @@ public class DaiShenHe_List  extends Activity_Father{
      */
     private class GetData extends AsyncTask<Integer,Integer,Integer> {
         String url= sourceConfig.URLAll_test+ sourceConfig.myarticles;
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp=new ArrayList<>();
         @Override
         protected void onPreExecute() {
@@ -316,7 +316,7 @@ public class DaiShenHe_List  extends Activity_Father{
                     switch (params[0]){
                         case LOAD_FIRST:
                             json=zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            // The new list replaces meizis in onPostExecute, right before the
+                            // The new list replaces articles in onPostExecute, right before the
                             // adapter is told about it.
                             temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                             currentPage=2;
@@ -359,35 +359,35 @@ public class DaiShenHe_List  extends Activity_Father{
             ll_jiazai.setVisibility(View.GONE);
             switch (result){
                 case LOAD_FIRST: //第一次加载
-                    meizis=temp;
+                    articles=temp;
                     mAdapter.notifyDataSetChanged();
                     // Only a first load or refresh can show the empty view. Loading more leaves it
                     // as it is.
-                    if(meizis.size()==0){
+                    if(articles.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
                     }else{
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP://下拉
-                    meizis=temp;
+                    articles=temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if(meizis.size()==0){
+                    if(articles.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
                     }else{
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_DOWN: //上滑加载
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 case -1: //网络错误
                     // Shows the empty view only when nothing has been loaded yet. An existing list
                     // stays visible under the toast.
-                    if(meizis.size()==0){
+                    if(articles.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(DaiShenHe_List.this, getResources().getString(R.string.z_internet_error));

@@ -50,7 +50,7 @@ public class TuiHui_List extends Activity_Father {
     private GuardServer guardServer = new GuardServerImpl();
     private SwipeRefreshLayout swipeRefreshLayout;
     private MyAdapter mAdapter;
-    private List<Brick> meizis = new ArrayList<>();
+    private List<Brick> articles = new ArrayList<>();
     private int lastVisibleItem;
     private LinearLayout ll_jiazai;
     LinearLayout no_mess;
@@ -125,7 +125,7 @@ public class TuiHui_List extends Activity_Father {
 
     private void setdate() {
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<>();
+        articles = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         // Tapping the empty-state view retries the first load and shows the loading view until
         // onPostExecute hides it.
@@ -272,7 +272,7 @@ public class TuiHui_List extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            Brick brick = meizis.get(position);
+            Brick brick = articles.get(position);
             myViewHolder.tv_tuihui_title.setText(brick.getTitle());
             myViewHolder.tv_tuihui_time.setText("最后更新  " + brick.getPubdate());
             myViewHolder.tv_tuihui_cause.setText(brick.getMsg());
@@ -281,7 +281,7 @@ public class TuiHui_List extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -294,7 +294,7 @@ public class TuiHui_List extends Activity_Father {
                             || Utils.isMobileConnected(TuiHui_List.this)) {
                         //有网
                         int position = recyclerview.getChildAdapterPosition(v);
-                        Brick brick = meizis.get(position);
+                        Brick brick = articles.get(position);
                         Intent intent = new Intent();
                         // The detail screen gets the article id, a "tuihui" flag and the return
                         // reason, so it can show the reason without fetching it again.
@@ -323,7 +323,7 @@ public class TuiHui_List extends Activity_Father {
 
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = sourceConfig.URLAll_test + sourceConfig.myarticles;
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -344,7 +344,7 @@ public class TuiHui_List extends Activity_Father {
                         case LOAD_FIRST:
                             String string = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
                             // onPostExecute replaces the whole list with this one rather than
-                            // clearing it. The adapter reads the meizis field on every call, so it
+                            // clearing it. The adapter reads the articles field on every call, so it
                             // picks up the new list once notifyDataSetChanged runs there.
                             temp = guardServer.getjson_myarticles_tuihui(string, TuiHui_List.this);
                             currentPage = 2;
@@ -409,25 +409,25 @@ public class TuiHui_List extends Activity_Father {
                 // screen stay visible after a failed request.
                 case -1:
                     //网络请求出错
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(TuiHui_List.this, getResources().getString(R.string.z_internet_error));
                     break;
                 case LOAD_FIRST:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class TuiHui_List extends Activity_Father {
                     break;
                 // Appended rows never change the empty-state view.
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;

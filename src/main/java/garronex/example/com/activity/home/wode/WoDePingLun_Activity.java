@@ -66,7 +66,7 @@ public class WoDePingLun_Activity extends Activity_Father {
     private MyAdapter mAdapter;
     private int lastVisibleItem;
 
-    private List<Brick> meizis = new ArrayList<>();
+    private List<Brick> articles = new ArrayList<>();
 
 
     int currentPage = 1;
@@ -119,7 +119,7 @@ public class WoDePingLun_Activity extends Activity_Father {
     private void setdate() {
         mAdapter = new MyAdapter();
         // Starts empty, so getItemCount returns 0 until the first load finishes.
-        meizis = new ArrayList<>();
+        articles = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
 
         // Tapping the empty view retries the first load. It hides itself and shows the loading
@@ -194,7 +194,7 @@ public class WoDePingLun_Activity extends Activity_Father {
 
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = "";
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -264,37 +264,37 @@ public class WoDePingLun_Activity extends Activity_Father {
             super.onPostExecute(result);
             ll_jiazai.setVisibility(View.GONE);
 
-            // The adapter reads meizis on every bind, so the new or appended rows are put into it
+            // The adapter reads articles on every bind, so the new or appended rows are put into it
             // here, right before notifyDataSetChanged makes them appear.
             switch (result) {
                 case LOAD_FIRST:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 // On failure the empty view appears only if nothing was loaded before, so rows
                 // already on screen are kept.
                 case -1:
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(WoDePingLun_Activity.this, getResources().getString(R.string.z_internet_error));
@@ -351,7 +351,7 @@ public class WoDePingLun_Activity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final Brick ec = meizis.get(position);
+            final Brick ec = articles.get(position);
             myViewHolder.tv_title.setText(ec.getTitle());
             // Each Brick must hold at least one B_b entry. The header time is taken from the first
             // one.
@@ -374,7 +374,7 @@ public class WoDePingLun_Activity extends Activity_Father {
 
                                 // The position captured at bind time is looked up in the current
                                 // list when the click happens, not when the row was bound.
-                                Brick ec = meizis.get(position);
+                                Brick ec = articles.get(position);
                                 Intent intent = new Intent();
                                 // The detail screen receives the article id, plus three flags
                                 // passed as the string "true" rather than booleans.
@@ -406,7 +406,7 @@ public class WoDePingLun_Activity extends Activity_Father {
 
                                 // Same navigation as tapping a comment in the nested list, so both
                                 // parts of the row open the same article.
-                                Brick ec = meizis.get(position);
+                                Brick ec = articles.get(position);
                                 Intent intent = new Intent();
                                 intent.putExtra("articleid", ec.getId());
                                 intent.putExtra("comment", "true");
@@ -429,7 +429,7 @@ public class WoDePingLun_Activity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override

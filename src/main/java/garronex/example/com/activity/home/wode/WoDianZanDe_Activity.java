@@ -52,7 +52,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
     private GuardServer guardServer = new GuardServerImpl();
 
-    private List<Brick> meizis = new ArrayList<Brick>();
+    private List<Brick> articles = new ArrayList<Brick>();
     LinearLayout no_mess;
     /**
      * Next page to request on load-more. A first load or a refresh fetches page 1 and sets this to
@@ -144,7 +144,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
     private void setdate() {
 
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<Brick>();
+        articles = new ArrayList<Brick>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         // Tapping the empty-state view retries the first load. It hides itself and shows the
         // loading overlay, which onPostExecute always hides again.
@@ -236,7 +236,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            Brick ec = meizis.get(position);
+            Brick ec = articles.get(position);
             myViewHolder.tv_title.setText(ec.getTitle());
             myViewHolder.tv_pubdate.setText("最后更新  " + ec.getPubdate());
 
@@ -244,7 +244,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -254,7 +254,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
                 if (zz_.sugar_getAPNType(WoDianZanDe_Activity.this) != -1) {
                     if (Utils.isWifiConnected(WoDianZanDe_Activity.this) || Utils.isMobileConnected(WoDianZanDe_Activity.this)) {
                         int position = recyclerview.getChildAdapterPosition(v);
-                        Brick ec = meizis.get(position);
+                        Brick ec = articles.get(position);
                         Intent intent = new Intent();
                         // The detail screen gets the article id, plus "comment", "like" and
                         // "praise" as the string "true" rather than as booleans.
@@ -298,7 +298,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = "";
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<Brick>();
 
         @Override
@@ -378,35 +378,35 @@ public class WoDianZanDe_Activity extends Activity_Father {
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
                 case LOAD_FIRST:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     // The empty-state view shows only when the list is empty after a first load or
                     // refresh.
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 // On error the empty-state view is shown only if nothing is listed, so rows
                 // already loaded stay visible.
                 case -1:
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(WoDianZanDe_Activity.this, getResources().getString(R.string.z_internet_error));

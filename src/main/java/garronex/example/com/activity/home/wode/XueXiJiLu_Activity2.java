@@ -39,7 +39,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
     private Context context = this;
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
     private GuardServer guardServer = new GuardServerImpl();
-    private List<Brick> meizis = new ArrayList<>();
+    private List<Brick> articles = new ArrayList<>();
     private LinearLayout ll_jiazai;
     private MyAdapter mAdapter;
     int currentPage = 1;
@@ -116,7 +116,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
 
     private void setdate() {
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<>();
+        articles = new ArrayList<>();
 
         //Recyclerview
         mAdapter = new MyAdapter();
@@ -249,7 +249,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
             //数据
-            Brick brick = meizis.get(position);
+            Brick brick = articles.get(position);
             myViewHolder.tv_nian.setText(brick.getImage1());
             myViewHolder.tv_day.setText(brick.getImage2());
             myViewHolder.tv_time.setText(brick.getImage3());
@@ -261,7 +261,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -270,10 +270,10 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
             if (!Utils.isFastDoubleClick()) {
                 if (zz_.sugar_getAPNType(XueXiJiLu_Activity2.this) != -1) {
                     if (Utils.isWifiConnected(XueXiJiLu_Activity2.this) || Utils.isMobileConnected(XueXiJiLu_Activity2.this)) {
-                        // Maps the tapped row view back to its index in meizis.
+                        // Maps the tapped row view back to its index in articles.
                         int position = recyclerview.getChildAdapterPosition(v);
                         //获取当前文章类
-                        Brick brick = meizis.get(position);
+                        Brick brick = articles.get(position);
                         Intent intent = new Intent();
                         intent.putExtra("articleid",brick.getId());
                         intent.putExtra("comment","true");
@@ -299,7 +299,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
 
         String url = sourceConfig.URLAll_test + sourceConfig.studyrecord;
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -383,9 +383,9 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
             switch (result) {
                 case 0:
                     //适配器notifyDataSetChanged()刷新列表
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -394,10 +394,10 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                     break;
                 case LOAD_UP:
                     //适配器notifyDataSetChanged()刷新列表
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                     break;
 
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
@@ -414,7 +414,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                 // shown stay visible after a failed refresh.
                 case -1:
 
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(XueXiJiLu_Activity2.this, getResources().getString(R.string.z_internet_error));

@@ -42,7 +42,7 @@ public class YiFaBu_List extends Activity_Father {
     private Context context = this;
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
     private GuardServer cs = new GuardServerImpl();
-    private List<Brick> meizis = new ArrayList<>();
+    private List<Brick> articles = new ArrayList<>();
     private static RecyclerView recyclerview;
     private LinearLayout ll_jiazai;
     private MyAdapter mAdapter;
@@ -120,7 +120,7 @@ public class YiFaBu_List extends Activity_Father {
 
     private void setdate() {
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<Brick>();
+        articles = new ArrayList<Brick>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
 
         no_mess.setOnClickListener(new View.OnClickListener() {
@@ -241,11 +241,11 @@ public class YiFaBu_List extends Activity_Father {
         public int getItemViewType(int position) {
             // img_type 1, 2 and 3 select three different row layouts. Only type 1 has the video
             // marker.
-            if (meizis.get(position).getImg_type() == 1) {
+            if (articles.get(position).getImg_type() == 1) {
                 return EMPTY_VIEW;
-            } else if (meizis.get(position).getImg_type() == 2) {
+            } else if (articles.get(position).getImg_type() == 2) {
                 return PROGRESS_VIEW;
-            } else if (meizis.get(position).getImg_type() == 3) {
+            } else if (articles.get(position).getImg_type() == 3) {
                 return IMAGE_VIEW;
             } else {
                 return super.getItemViewType(position);
@@ -256,7 +256,7 @@ public class YiFaBu_List extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final Brick ec = meizis.get(position);
+            final Brick ec = articles.get(position);
 
             if (ec.getImg_type() == 1) {
 
@@ -304,7 +304,7 @@ public class YiFaBu_List extends Activity_Father {
         @Override
         public int getItemCount() {
 
-            return meizis.size();
+            return articles.size();
         }
 
 
@@ -335,10 +335,10 @@ public class YiFaBu_List extends Activity_Father {
                 if (zz_.sugar_getAPNType(YiFaBu_List.this) != -1) {
                     if (Utils.isWifiConnected(YiFaBu_List.this) || Utils.isMobileConnected(YiFaBu_List.this)) {
 
-                        // The row's adapter position indexes meizis, so the list must match what
+                        // The row's adapter position indexes articles, so the list must match what
                         // the adapter last displayed.
                         int position = recyclerview.getChildAdapterPosition(view);
-                        Brick ec = meizis.get(position);
+                        Brick ec = articles.get(position);
 
                         Intent intent = new Intent();
 
@@ -371,7 +371,7 @@ public class YiFaBu_List extends Activity_Father {
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
 
         String url = sourceConfig.URLAll_test + sourceConfig.myarticles;
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -395,7 +395,7 @@ public class YiFaBu_List extends Activity_Father {
                         case LOAD_FIRST:
                             json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
                             // A refresh swaps in a new list object instead of clearing the old
-                            // one. The adapter always reads the meizis field, and onPostExecute
+                            // one. The adapter always reads the articles field, and onPostExecute
                             // swaps it in and then notifies it of the change.
                             temp = cs.getjson_erji_list(json, YiFaBu_List.this);
                             currentPage = 2;
@@ -452,7 +452,7 @@ public class YiFaBu_List extends Activity_Father {
                 case -0x1:
                     // After a failed load, the empty-state view is shown only if nothing was
                     // loaded before. Existing rows stay visible.
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
 
@@ -460,26 +460,26 @@ public class YiFaBu_List extends Activity_Father {
                     break;
                 case LOAD_FIRST:
                     //updateadapter
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
