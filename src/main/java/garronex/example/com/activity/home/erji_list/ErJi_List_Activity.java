@@ -354,7 +354,7 @@ public class ErJi_List_Activity extends Activity_Father {
         });
     }
 
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("page", String.valueOf(currentPage));
@@ -393,12 +393,12 @@ public class ErJi_List_Activity extends Activity_Father {
                         case LOAD_FIRST:
                             // A first load and a refresh both fetch page 1, replace the whole list
                             // and set the next page to 2.
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
                             currentPage = 2;
                             return LOAD_UP;
@@ -407,7 +407,7 @@ public class ErJi_List_Activity extends Activity_Father {
                                 // For example, after a first load currentPage is 2. A non-empty
                                 // reply is appended and moves it to 3. An empty reply leaves it at
                                 // 2 and returns -3.
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
                                 if (temp.size() == 0)
                                     return -3;

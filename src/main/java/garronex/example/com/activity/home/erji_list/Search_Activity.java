@@ -256,14 +256,14 @@ public class Search_Activity extends Activity_Father {
                 try {
                     switch (params[0]) {
                         case LOAD_FIRST:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = listParser.getjson_search(json,Search_Activity.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
                             // A refresh replaces the whole list with page 1 instead of appending
                             // to it.
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
 
                             temp = listParser.getjson_search(json,Search_Activity.this);
                             currentPage = 2;
@@ -274,7 +274,7 @@ public class Search_Activity extends Activity_Father {
                                 // advances, so the next load-more asks for the same page again. An
                                 // exception here is only printed, and LOAD_DOWN is still returned
                                 // with nothing added.
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = listParser.getjson_search(json,Search_Activity.this);
                                 if (temp.size() == 0) {
                                     return -3;
@@ -470,7 +470,7 @@ public class Search_Activity extends Activity_Father {
      * Builds the POST parameters: "page" as a decimal string and "keyword" as the raw text. The
      * keyword is not trimmed here, although the empty check before a search trims it.
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         // 将要传递的参数的键值对存入到Map中，然后把map的值，获取到
         Map<String, String> params = new HashMap<String, String>();
         try {

@@ -208,7 +208,7 @@ public class CunGao_List extends Activity_Father {
      * Builds the POST body for one page. status carries the "flag" intent extra, which is null
      * when the extra is absent. If building fails, the partly filled map is still returned.
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<String, String>();
         try {
             params.put("page", currentPage + "");
@@ -313,18 +313,18 @@ public class CunGao_List extends Activity_Father {
                     // branch in onPostExecute.
                     switch (params[0]) {
                         case LOAD_FIRST:
-                            json= zz_.sugar_HttpPost1(url,getYouHuiMap(1));
+                            json= zz_.sugar_HttpPost1(url,getPageParams(1));
                             temp = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
-                            json= zz_.sugar_HttpPost1(url,getYouHuiMap(1));
+                            json= zz_.sugar_HttpPost1(url,getPageParams(1));
                             temp = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
                             currentPage = 2;
                             return LOAD_UP;
                         case LOAD_DOWN:
                             try {
-                                json= zz_.sugar_HttpPost1(url,getYouHuiMap(currentPage));
+                                json= zz_.sugar_HttpPost1(url,getPageParams(currentPage));
                                 List<Brick> bottom_temp_ = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
                                 // An empty page means there is nothing more to load. The method
                                 // returns -3 before currentPage++, so the same page is requested

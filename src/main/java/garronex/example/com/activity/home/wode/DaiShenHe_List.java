@@ -212,7 +212,7 @@ public class DaiShenHe_List  extends Activity_Father{
      * If reading the user id throws, the map still holds "page" but has no "webuserid" or
      * "status".
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params =new HashMap<>();
         try {
             params.put("page", String.valueOf(currentPage));
@@ -315,14 +315,14 @@ public class DaiShenHe_List  extends Activity_Father{
                     String json=null;
                     switch (params[0]){
                         case LOAD_FIRST:
-                            json=zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json=zz_.sugar_HttpPost1(url, getPageParams(1));
                             // The new list replaces articles in onPostExecute, right before the
                             // adapter is told about it.
                             temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                             currentPage=2;
                             return LOAD_FIRST;
                         case LOAD_UP:
-                            json=zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json=zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                             currentPage=2;
                             return LOAD_UP;
@@ -330,7 +330,7 @@ public class DaiShenHe_List  extends Activity_Father{
                             // This inner catch means a failed load-more still returns LOAD_DOWN.
                             // The list is just redrawn, with no toast and no page change.
                             try {
-                                json=zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json=zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                                 // An empty page leaves currentPage unchanged, so the next scroll
                                 // to the end asks for the same page again.

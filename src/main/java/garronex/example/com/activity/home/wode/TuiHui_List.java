@@ -214,7 +214,7 @@ public class TuiHui_List extends Activity_Father {
      * Builds the POST body for one page of this list: page number, current user id and the status
      * taken from the "flag" extra.
      */
-    public Map<String, String> getYouHuiMap(int currentPage_activity) {
+    public Map<String, String> getPageParams(int currentPage_activity) {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("page", String.valueOf(currentPage_activity));
@@ -342,7 +342,7 @@ public class TuiHui_List extends Activity_Father {
                 try {
                     switch (params[0]) {
                         case LOAD_FIRST:
-                            String string = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            String string = zz_.sugar_HttpPost1(url, getPageParams(1));
                             // onPostExecute replaces the whole list with this one rather than
                             // clearing it. The adapter reads the articles field on every call, so it
                             // picks up the new list once notifyDataSetChanged runs there.
@@ -351,7 +351,7 @@ public class TuiHui_List extends Activity_Father {
                             result = LOAD_FIRST;
                             break;
                         case LOAD_UP:
-                            String string1 = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            String string1 = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_myarticles_tuihui(string1, TuiHui_List.this);
                             currentPage = 2;
                             result = LOAD_UP;
@@ -359,7 +359,7 @@ public class TuiHui_List extends Activity_Father {
                         case LOAD_DOWN:
                             try {
                                 //上拉加载
-                                String string2 = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                String string2 = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = guardServer.getjson_myarticles_tuihui(string2, TuiHui_List.this);
                                 // An empty page returns -3 at once, so currentPage is not advanced
                                 // and the list is unchanged.

@@ -215,14 +215,14 @@ public class WoDePingLun_Activity extends Activity_Father {
                     // distinct from the error results -1, -2 and -3.
                     switch (params[0]) {
                         case LOAD_FIRST://首次加载
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                             // Page 1 has just been fetched, so the next load-more asks for page 2.
                             currentPage = 2;
                             return LOAD_FIRST;
 
                         case LOAD_UP://刷新
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                             // A refresh replaces the whole list with page 1, so paging restarts at
                             // 2 exactly as on first load.
@@ -233,7 +233,7 @@ public class WoDePingLun_Activity extends Activity_Father {
                         // next scroll asks for the same page again.
                         case LOAD_DOWN://加载更多
                             try {
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
 
                                 temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                                 if (temp.size() == 0) {
@@ -309,7 +309,7 @@ public class WoDePingLun_Activity extends Activity_Father {
         }
     }
 
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<>();
         try {
             // The page number is sent as a string. If the user id lookup throws, the map is still

@@ -326,13 +326,13 @@ public class WoDianZanDe_Activity extends Activity_Father {
                         // replace the whole list in onPostExecute. They differ only in their
                         // result code, and LOAD_UP also writes a log line.
                         case LOAD_FIRST:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                             currentPage = 2;
                             result = 0;
                             break;
                         case LOAD_UP:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                             currentPage = 2;
                             result = LOAD_UP;
@@ -342,7 +342,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
                             // list is redrawn unchanged, no error toast appears, and currentPage
                             // keeps its value.
                             try {
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                                 // An empty page means there is no more data. The result -3 shows
                                 // load_max, and the page number is not advanced, so the next
@@ -429,7 +429,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
      * @param currentPage 请求的页码
      * @return 请求参数
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         // If reading the user id throws, the map is still returned, holding only "page".
         Map<String, String> map = new HashMap<>();
         try {

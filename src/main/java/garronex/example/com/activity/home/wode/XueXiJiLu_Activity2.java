@@ -200,7 +200,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
      * page is put before the user id, so if reading the id throws, the map still holds page but no
      * webuserid.
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<>();
         try {
 
@@ -321,7 +321,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                     // network.
                     switch (params[0]) {
                         case LOAD_FIRST:
-                            String json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            String json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_studyrecord(json, XueXiJiLu_Activity2.this);
                             // Page 1 is now loaded, so the next load-more asks for page 2.
                             currentPage = 2;
@@ -329,7 +329,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                             break;
 
                         case LOAD_UP:
-                            String json1 = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            String json1 = zz_.sugar_HttpPost1(url, getPageParams(1));
                             // Pull-to-refresh replaces the whole list with page 1 (in
                             // onPostExecute) and resets paging.
                             temp = guardServer.getjson_studyrecord(json1, XueXiJiLu_Activity2.this);
@@ -339,7 +339,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
 
                         case LOAD_DOWN:
                             try {
-                                String json2 = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                String json2 = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = guardServer.getjson_studyrecord(json2, XueXiJiLu_Activity2.this);
                                 // An empty page leaves currentPage as it is, so a later scroll
                                 // asks for the same page again.

@@ -393,7 +393,7 @@ public class YiFaBu_List extends Activity_Father {
                     String json = null;
                     switch (params[0]) {
                         case LOAD_FIRST:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             // A refresh swaps in a new list object instead of clearing the old
                             // one. The adapter always reads the articles field, and onPostExecute
                             // swaps it in and then notifies it of the change.
@@ -401,7 +401,7 @@ public class YiFaBu_List extends Activity_Father {
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = cs.getjson_erji_list(json, YiFaBu_List.this);
                             currentPage = 2;
                             return LOAD_UP;
@@ -409,7 +409,7 @@ public class YiFaBu_List extends Activity_Father {
                         case LOAD_DOWN:
 
                             try {
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = cs.getjson_erji_list(json, YiFaBu_List.this);
 
                                 // An empty page returns -3 and leaves currentPage unchanged, so
@@ -497,7 +497,7 @@ public class YiFaBu_List extends Activity_Father {
      * The page number is 1-based. If building the map throws, the error is printed and whatever
      * entries were already added are returned.
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<String, String>();
         try {
 
