@@ -591,9 +591,9 @@ public class FBWZ_Activity extends Activity_Father {
 
         if (Build.VERSION.SDK_INT >= 21) {
 
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so the page may load http resources
-            // while served over https. The setting only exists from API 21.
-            webSettings.setMixedContentMode(0);
+            // The page may load http resources while served over https. The setting only exists
+            // from API 21.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         }
 

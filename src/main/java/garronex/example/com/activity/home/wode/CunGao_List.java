@@ -136,8 +136,7 @@ public class CunGao_List extends Activity_Father {
                     if (Utils.isWifiConnected(CunGao_List.this) || Utils.isMobileConnected(CunGao_List.this)){
                         no_mess.setVisibility(View.GONE);
                         ll_jiazai.setVisibility(View.VISIBLE);
-                        // 0 is LOAD_FIRST, so tapping the empty-state view reloads from page 1.
-                        new GetData().execute(0);
+                        new GetData().execute(LOAD_FIRST);
                     }else {
                         zSugar.toast(CunGao_List.this,getResources().getString(R.string.internet_buhaoshi));
                     }

@@ -329,7 +329,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
                             json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                             currentPage = 2;
-                            result = 0;
+                            result = LOAD_FIRST;
                             break;
                         case LOAD_UP:
                             json = zz_.sugar_HttpPost1(url, getPageParams(1));

@@ -316,7 +316,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
             int net = zz_.sugar_getAPNType(context);
             if (net != -1) {
                 try {
-                    // The returned code drives onPostExecute: 0 is a first load, LOAD_UP a
+                    // The returned code drives onPostExecute: LOAD_FIRST is a first load, LOAD_UP a
                     // refresh, LOAD_DOWN an appended page, -3 an empty page, -1 an error and -2 no
                     // network.
                     switch (params[0]) {
@@ -325,7 +325,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                             temp = guardServer.getjson_studyrecord(json, XueXiJiLu_Activity2.this);
                             // Page 1 is now loaded, so the next load-more asks for page 2.
                             currentPage = 2;
-                            what = 0;
+                            what = LOAD_FIRST;
                             break;
 
                         case LOAD_UP:
@@ -381,7 +381,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
             //进度条隐藏
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
-                case 0:
+                case LOAD_FIRST:
                     //适配器notifyDataSetChanged()刷新列表
                     articles = temp;
                     mAdapter.notifyDataSetChanged();
