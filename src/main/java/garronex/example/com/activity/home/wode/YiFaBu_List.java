@@ -385,7 +385,7 @@ public class YiFaBu_List extends Activity_Father {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            Integer integer = null;
+            int result;
 
 
             if (zz_.sugar_getAPNType(context) != -1) {
@@ -415,7 +415,7 @@ public class YiFaBu_List extends Activity_Father {
                                 // An empty page returns -3 and leaves currentPage unchanged, so
                                 // the next scroll to the bottom asks for the same page again.
                                 if (temp.size() == 0) {
-                                    return -0x3;
+                                    return -3;
                                 }
                                 // currentPage is advanced only after a non-empty page. After a
                                 // first load it is 2, so the first load-more requests page 2 and
@@ -434,11 +434,11 @@ public class YiFaBu_List extends Activity_Father {
                 // Reached when a first load or refresh throws, or when no case matches. Result
                 // codes -1, -2 and -3 must stay distinct from LOAD_FIRST, LOAD_UP and LOAD_DOWN,
                 // because onPostExecute switches on both sets.
-                integer = -0x1;
+                result = -1;
             } else {
-                integer = -0x2;
+                result = -2;
             }
-            return integer;
+            return result;
         }
 
         @Override
@@ -449,7 +449,7 @@ public class YiFaBu_List extends Activity_Father {
             // -2 (no network) has no case here, so it only hides the loading view and stops the
             // spinner.
             switch (result) {
-                case -0x1:
+                case -1:
                     // After a failed load, the empty-state view is shown only if nothing was
                     // loaded before. Existing rows stay visible.
                     if (articles.size() == 0) {
@@ -484,7 +484,7 @@ public class YiFaBu_List extends Activity_Father {
                     zSugar.log("上滑");
                     break;
 
-                case -0x3:
+                case -3:
 
                     zSugar.toast(YiFaBu_List.this, getResources().getString(R.string.load_max));
                     break;
