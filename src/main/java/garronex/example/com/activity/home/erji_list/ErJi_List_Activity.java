@@ -480,17 +480,17 @@ public class ErJi_List_Activity extends Activity_Father {
 
     /**
      * The view type follows img_type: 1 uses listitem_yifabu_datu, 2 uses listitem_yifabu_wutu and
-     * 3 uses listitem_yifabu_xiaotu. The constant names do not describe these layouts.
+     * 3 uses listitem_yifabu_xiaotu.
      */
     private class MyAdapter extends RecyclerView.Adapter implements
             View.OnClickListener {
-        private final int EMPTY_VIEW = 1;
-        private final int PROGRESS_VIEW = 2;
-        private final int IMAGE_VIEW = 3;
+        private final int BIG_IMAGE_VIEW = 1;
+        private final int NO_IMAGE_VIEW = 2;
+        private final int SMALL_IMAGE_VIEW = 3;
 
         @Override
         public int getItemViewType(int position) {
-            return articles.get(position).getImg_type() == 1 ? EMPTY_VIEW : articles.get(position).getImg_type() == 2 ? PROGRESS_VIEW : articles.get(position).getImg_type() == 3 ? IMAGE_VIEW : super.getItemViewType(position);
+            return articles.get(position).getImg_type() == 1 ? BIG_IMAGE_VIEW : articles.get(position).getImg_type() == 2 ? NO_IMAGE_VIEW : articles.get(position).getImg_type() == 3 ? SMALL_IMAGE_VIEW : super.getItemViewType(position);
         }
 
         @Override
@@ -498,7 +498,7 @@ public class ErJi_List_Activity extends Activity_Father {
                                                           int viewType) {
             View view = null;
             RecyclerView.ViewHolder holder = null;
-            if (viewType == EMPTY_VIEW) {
+            if (viewType == BIG_IMAGE_VIEW) {
                 // This must be set before MyViewHolder is built, because the holder looks up
                 // iv_is_video only once hahaha equals "hahaha". The value is never reset, so every
                 // holder built after the first type-1 row also looks up that view.
@@ -506,11 +506,11 @@ public class ErJi_List_Activity extends Activity_Father {
                 view = LayoutInflater.from(ErJi_List_Activity.this).inflate(R.layout.listitem_yifabu_datu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(this);
-            }else if (viewType == PROGRESS_VIEW) {
+            }else if (viewType == NO_IMAGE_VIEW) {
                 view = LayoutInflater.from(ErJi_List_Activity.this).inflate(R.layout.listitem_yifabu_wutu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(this);
-            }else if (viewType == IMAGE_VIEW) {
+            }else if (viewType == SMALL_IMAGE_VIEW) {
                 view = LayoutInflater.from(ErJi_List_Activity.this).inflate(R.layout.listitem_yifabu_xiaotu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(this);

@@ -204,9 +204,9 @@ public class YiFaBu_List extends Activity_Father {
      * 适配器
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
-        private final int EMPTY_VIEW = 1;
-        private final int PROGRESS_VIEW = 2;
-        private final int IMAGE_VIEW = 3;
+        private final int BIG_IMAGE_VIEW = 1;
+        private final int NO_IMAGE_VIEW = 2;
+        private final int SMALL_IMAGE_VIEW = 3;
 
         //提供自定义的viewholder
         @Override
@@ -215,20 +215,20 @@ public class YiFaBu_List extends Activity_Father {
             MyViewHolder holder = null;
 
 
-            if (viewType == EMPTY_VIEW) {
+            if (viewType == BIG_IMAGE_VIEW) {
                 hahaha = "hahaha";
                 View view = LayoutInflater.from(YiFaBu_List.this).
                         inflate(R.layout.listitem_yifabu_datu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(MyAdapter.this);
 
-            } else if (viewType == PROGRESS_VIEW) {
+            } else if (viewType == NO_IMAGE_VIEW) {
                 View view = LayoutInflater.from(YiFaBu_List.this).
                         inflate(R.layout.listitem_yifabu_wutu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(MyAdapter.this);
 
-            } else if (viewType == IMAGE_VIEW) {
+            } else if (viewType == SMALL_IMAGE_VIEW) {
                 View view = LayoutInflater.from(YiFaBu_List.this).
                         inflate(R.layout.listitem_yifabu_xiaotu, parent, false);
                 holder = new MyViewHolder(view);
@@ -242,11 +242,11 @@ public class YiFaBu_List extends Activity_Father {
             // img_type 1, 2 and 3 select three different row layouts. Only type 1 has the video
             // marker.
             if (articles.get(position).getImg_type() == 1) {
-                return EMPTY_VIEW;
+                return BIG_IMAGE_VIEW;
             } else if (articles.get(position).getImg_type() == 2) {
-                return PROGRESS_VIEW;
+                return NO_IMAGE_VIEW;
             } else if (articles.get(position).getImg_type() == 3) {
-                return IMAGE_VIEW;
+                return SMALL_IMAGE_VIEW;
             } else {
                 return super.getItemViewType(position);
             }
