@@ -71,7 +71,7 @@ public class ErJi_List_Activity extends Activity_Father {
     private String comment = "";
     private String like = "";
     private String praise = "";
-    private String hahaha = "";
+    private String bigImageRowCreated = "";
 
 
     private LinearLayout ll_moren, ll_pop, ll_one, ll_two, ll_three;
@@ -500,9 +500,9 @@ public class ErJi_List_Activity extends Activity_Father {
             RecyclerView.ViewHolder holder = null;
             if (viewType == BIG_IMAGE_VIEW) {
                 // This must be set before MyViewHolder is built, because the holder looks up
-                // iv_is_video only once hahaha equals "hahaha". The value is never reset, so every
-                // holder built after the first type-1 row also looks up that view.
-                hahaha = "hahaha";
+                // iv_is_video only once bigImageRowCreated equals "hahaha". The value is never
+                // reset, so every holder built after the first type-1 row also looks up that view.
+                bigImageRowCreated = "hahaha";
                 view = LayoutInflater.from(ErJi_List_Activity.this).inflate(R.layout.listitem_yifabu_datu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(this);
@@ -599,7 +599,7 @@ public class ErJi_List_Activity extends Activity_Father {
                 tv_sj_yuedu = (TextView) itemView.findViewById(R.id.tv_sj_yuedu);
                 tv_zuozhe = (TextView) itemView.findViewById(R.id.tv_zuozhe);
                 iv_wz_pic = (ImageView) itemView.findViewById(R.id.iv_wz_pic);
-                if (hahaha.equals("hahaha")) {
+                if (bigImageRowCreated.equals("hahaha")) {
                     iv_is_video = (ImageView) itemView.findViewById(R.id.iv_is_video);
                 }
 

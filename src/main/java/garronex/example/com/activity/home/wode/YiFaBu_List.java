@@ -63,7 +63,7 @@ public class YiFaBu_List extends Activity_Father {
     LinearLayout no_mess;
     public Intent intent;
     private String flag = "";
-    private String hahaha = "";
+    private String bigImageRowCreated = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -216,7 +216,7 @@ public class YiFaBu_List extends Activity_Father {
 
 
             if (viewType == BIG_IMAGE_VIEW) {
-                hahaha = "hahaha";
+                bigImageRowCreated = "hahaha";
                 View view = LayoutInflater.from(YiFaBu_List.this).
                         inflate(R.layout.listitem_yifabu_datu, parent, false);
                 holder = new MyViewHolder(view);
@@ -319,10 +319,10 @@ public class YiFaBu_List extends Activity_Father {
                 tv_zuozhe = (TextView) itemView.findViewById(R.id.tv_zuozhe);
 
                 iv_wz_pic = (ImageView) itemView.findViewById(R.id.iv_wz_pic);
-                // iv_is_video is looked up only after hahaha has been set, which first happens
-                // when a type-1 row is created. The flag is never reset, so every holder built
-                // after that point also looks the view up.
-                if (hahaha.equals("hahaha")) {
+                // iv_is_video is looked up only after bigImageRowCreated has been set, which
+                // first happens when a type-1 row is created. The flag is never reset, so every
+                // holder built after that point also looks the view up.
+                if (bigImageRowCreated.equals("hahaha")) {
                     iv_is_video = (ImageView) itemView.findViewById(R.id.iv_is_video);
                 }
             }
