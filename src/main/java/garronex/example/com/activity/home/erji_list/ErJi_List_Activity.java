@@ -91,8 +91,8 @@ public class ErJi_List_Activity extends Activity_Father {
         like = getIntent().getStringExtra("like");
         praise = getIntent().getStringExtra("praise");
         houtui(wztitle);
-        // initView must run first. setdate, setListener, tongxue and GetData.onPreExecute all use
-        // the views it looks up.
+        // initView must run first. setdate, setListener, highlightSortRow and GetData.onPreExecute
+        // all use the views it looks up.
         initView();
         setdate();
         setListener();
@@ -109,7 +109,7 @@ public class ErJi_List_Activity extends Activity_Father {
         }
         // Marks the default sort row. This must come after initView because it colours the ll_
         // rows.
-        tongxue(1);
+        highlightSortRow(1);
 
     }
 
@@ -139,8 +139,8 @@ public class ErJi_List_Activity extends Activity_Father {
                     Intent intent = new Intent();
                     intent.setClass(ErJi_List_Activity.this, Search_Activity.class);
                     startActivity(intent);
-                    SugarConfig.animEntity one = SugarConfig.getAnim(0);
-                    overridePendingTransition(one.getOne(), one.getTwo());
+                    SugarConfig.animEntity animEntity = SugarConfig.getAnim(0);
+                    overridePendingTransition(animEntity.getOne(), animEntity.getTwo());
                 } else {
                     zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.z_internet_error));
                 }
@@ -162,8 +162,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         public void onClick(View v) {
                             ll_pop.setVisibility(View.GONE);
                             sort_type = "4";
-                            tongxue(1);
-                            haha();
+                            highlightSortRow(1);
+                            reload();
                         }
                     });
                     ll_one.setOnClickListener(new View.OnClickListener() {
@@ -171,8 +171,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         public void onClick(View v) {
                             ll_pop.setVisibility(View.GONE);
                             sort_type = "1";
-                            tongxue(2);
-                            haha();
+                            highlightSortRow(2);
+                            reload();
                         }
                     });
                     ll_two.setOnClickListener(new View.OnClickListener() {
@@ -180,8 +180,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         public void onClick(View v) {
                             ll_pop.setVisibility(View.GONE);
                             sort_type = "2";
-                            tongxue(3);
-                            haha();
+                            highlightSortRow(3);
+                            reload();
                         }
                     });
                     ll_three.setOnClickListener(new View.OnClickListener() {
@@ -189,8 +189,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         public void onClick(View v) {
                             ll_pop.setVisibility(View.GONE);
                             sort_type = "3";
-                            tongxue(4);
-                            haha();
+                            highlightSortRow(4);
+                            reload();
                         }
                     });
                 } else {
@@ -228,23 +228,23 @@ public class ErJi_List_Activity extends Activity_Father {
      * ll_two and ll_three, and any other value leaves all rows white. The values pair with
      * sort_type as 1→"4", 2→"1", 3→"2", 4→"3".
      */
-    private void tongxue(int a) {
-        if (a == 1) {
+    private void highlightSortRow(int row) {
+        if (row == 1) {
             ll_moren.setBackgroundColor(Color.parseColor("#E5E5E5"));
             ll_one.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_two.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_three.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        } else if (a == 2) {
+        } else if (row == 2) {
             ll_moren.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_one.setBackgroundColor(Color.parseColor("#E5E5E5"));
             ll_two.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_three.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        } else if (a == 3) {
+        } else if (row == 3) {
             ll_moren.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_one.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_two.setBackgroundColor(Color.parseColor("#E5E5E5"));
             ll_three.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        } else if (a == 4) {
+        } else if (row == 4) {
             ll_moren.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_one.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_two.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -260,7 +260,7 @@ public class ErJi_List_Activity extends Activity_Father {
      * Reloads page 1 after a sort change. Unlike onCreate, it shows the loading overlay when there
      * is no network.
      */
-    private void haha(){
+    private void reload(){
         if (zz_.sugar_getAPNType(this) != -1) {
             if (Utils.isWifiConnected(this) || Utils.isMobileConnected(this)) {
                 new GetData().execute(LOAD_FIRST);
@@ -325,7 +325,6 @@ public class ErJi_List_Activity extends Activity_Father {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                mLayoutManager.getItemCount();
                 // Paging starts only when scrolling stops within two items of the end, and only
                 // when the list holds at least 7 items. For example, with 10 items it fires once
                 // the last visible position is 8 or more. Shorter lists never page.
@@ -577,8 +576,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         intent.putExtra("praise", praise);
                         intent.setClass(ErJi_List_Activity.this, SanJI_Detail_Activity.class);
                         startActivity(intent);
-                        SugarConfig.animEntity one = SugarConfig.getAnim(0);
-                        overridePendingTransition(one.getOne(), one.getTwo());
+                        SugarConfig.animEntity animEntity = SugarConfig.getAnim(0);
+                        overridePendingTransition(animEntity.getOne(), animEntity.getTwo());
                     } else {
                         zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.internet_buhaoshi));
                     }
