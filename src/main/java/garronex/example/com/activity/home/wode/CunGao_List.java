@@ -173,7 +173,6 @@ public class CunGao_List extends Activity_Father {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                final int lastPosition = mLayoutManager.getItemCount();
                 // Loads the next page once scrolling stops within two rows of the end. For
                 // example, with 10 items and last visible index 8, 8 + 2 >= 10 triggers it. With
                 // fewer than 7 items there is never a next-page load.

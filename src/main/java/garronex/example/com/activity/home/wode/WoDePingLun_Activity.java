@@ -164,7 +164,6 @@ public class WoDePingLun_Activity extends Activity_Father {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                mLayoutManager.getItemCount();
 
                 // Load more only once scrolling has stopped, the last visible row is within 2 of
                 // the end, and the list holds at least 7 rows. For example, with 10 rows and row 8

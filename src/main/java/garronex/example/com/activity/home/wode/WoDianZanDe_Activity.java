@@ -190,7 +190,6 @@ public class WoDianZanDe_Activity extends Activity_Father {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int itemCount = mLayoutManager.getItemCount();
                 //如果列表已经停止滚动，并且最后一个可见的item以及超出列表范围两个，并且item的数量大于等于7
                 if (newState == recyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 7) {
                     // Example: with 10 rows, stopping with index 8 as the last visible row gives 8

@@ -169,7 +169,6 @@ public class YiFaBu_List extends Activity_Father {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int visibleItemCount = mLayoutManager.getItemCount();
                 // 当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 最后可见的Item接近列表末尾时
