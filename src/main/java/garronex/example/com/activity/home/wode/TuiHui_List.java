@@ -214,10 +214,10 @@ public class TuiHui_List extends Activity_Father {
      * Builds the POST body for one page of this list: page number, current user id and the status
      * taken from the "flag" extra.
      */
-    public Map<String, String> getPageParams(int currentPage_activity) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<>();
         try {
-            params.put("page", String.valueOf(currentPage_activity));
+            params.put("page", String.valueOf(currentPage));
             params.put("webuserid", Get_User_Id.get_User_id(this));
             params.put("status", flag);
         } catch (Exception e) {
@@ -342,25 +342,25 @@ public class TuiHui_List extends Activity_Father {
                 try {
                     switch (params[0]) {
                         case LOAD_FIRST:
-                            String string = zz_.sugar_HttpPost1(url, getPageParams(1));
+                            String json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             // onPostExecute replaces the whole list with this one rather than
                             // clearing it. The adapter reads the articles field on every call, so it
                             // picks up the new list once notifyDataSetChanged runs there.
-                            temp = guardServer.getjson_myarticles_tuihui(string, TuiHui_List.this);
+                            temp = guardServer.getjson_myarticles_tuihui(json, TuiHui_List.this);
                             currentPage = 2;
                             result = LOAD_FIRST;
                             break;
                         case LOAD_UP:
-                            String string1 = zz_.sugar_HttpPost1(url, getPageParams(1));
-                            temp = guardServer.getjson_myarticles_tuihui(string1, TuiHui_List.this);
+                            String json1 = zz_.sugar_HttpPost1(url, getPageParams(1));
+                            temp = guardServer.getjson_myarticles_tuihui(json1, TuiHui_List.this);
                             currentPage = 2;
                             result = LOAD_UP;
                             break;
                         case LOAD_DOWN:
                             try {
                                 //上拉加载
-                                String string2 = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
-                                temp = guardServer.getjson_myarticles_tuihui(string2, TuiHui_List.this);
+                                String json2 = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
+                                temp = guardServer.getjson_myarticles_tuihui(json2, TuiHui_List.this);
                                 // An empty page returns -3 at once, so currentPage is not advanced
                                 // and the list is unchanged.
                                 if (temp.size() == 0) {
