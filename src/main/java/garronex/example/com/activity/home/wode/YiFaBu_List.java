@@ -41,7 +41,7 @@ public class YiFaBu_List extends Activity_Father {
     private SwipeRefreshLayout swipeRefreshLayout;
     private Context context = this;
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
-    private GuardServer cs = new GuardServerImpl();
+    private GuardServer guardServer = new GuardServerImpl();
     private List<Brick> articles = new ArrayList<>();
     private static RecyclerView recyclerview;
     private LinearLayout ll_jiazai;
@@ -396,12 +396,12 @@ public class YiFaBu_List extends Activity_Father {
                             // A refresh swaps in a new list object instead of clearing the old
                             // one. The adapter always reads the articles field, and onPostExecute
                             // swaps it in and then notifies it of the change.
-                            temp = cs.getjson_erji_list(json, YiFaBu_List.this);
+                            temp = guardServer.getjson_erji_list(json, YiFaBu_List.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
                             json = zz_.sugar_HttpPost1(url, getPageParams(1));
-                            temp = cs.getjson_erji_list(json, YiFaBu_List.this);
+                            temp = guardServer.getjson_erji_list(json, YiFaBu_List.this);
                             currentPage = 2;
                             return LOAD_UP;
 
@@ -409,7 +409,7 @@ public class YiFaBu_List extends Activity_Father {
 
                             try {
                                 json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
-                                temp = cs.getjson_erji_list(json, YiFaBu_List.this);
+                                temp = guardServer.getjson_erji_list(json, YiFaBu_List.this);
 
                                 // An empty page returns -3 and leaves currentPage unchanged, so
                                 // the next scroll to the bottom asks for the same page again.
