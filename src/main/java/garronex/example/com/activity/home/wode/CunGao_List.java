@@ -323,15 +323,15 @@ public class CunGao_List extends Activity_Father {
                         case LOAD_DOWN:
                             try {
                                 json= zz_.sugar_HttpPost1(url,getPageParams(currentPage));
-                                List<Brick> bottom_temp_ = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
+                                List<Brick> nextPage = guardService.getjson_myarticles_cungao(json,CunGao_List.this);
                                 // An empty page means there is nothing more to load. The method
                                 // returns -3 before currentPage++, so the same page is requested
                                 // again on the next scroll to the bottom.
-                                if (bottom_temp_.size()==0){
+                                if (nextPage.size()==0){
                                     return -3;
                                 }
                                 currentPage++;
-                                temp = bottom_temp_;
+                                temp = nextPage;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
