@@ -288,7 +288,7 @@ public class Shouye_Fragment extends Fragment {
         // The pager is looked up through the activity's fragment manager, not this fragment's
         // child manager.
         cycleViewPager = (CycleViewPager) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
-        carouselController.hello(cycleViewPager);
+        carouselController.initCycleViewPager(cycleViewPager);
     }
 
     ////////////////首页列表适配器/////////////////////

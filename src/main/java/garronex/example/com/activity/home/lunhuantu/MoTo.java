@@ -24,29 +24,29 @@ public class MoTo {
 	private Context context;
 	private String  [] imageUrls;
 	private LinearLayout linearLayout_all;
-	private String  [] imageUrls2;
+	private String  [] articleIds;
 	private CycleViewPager cycleViewPager;
-	private String  [] imageUrls3;
-	private String  [] imageUrls4;
-	private String  [] imageUrls5;
-	private String  [] imageUrls6;
+	private String  [] readFlags;
+	private String  [] likeFlags;
+	private String  [] praiseFlags;
+	private String  [] commentFlags;
 	ZhangZhen_ zhangZhenApi=new ZhangZhen_Impl();
-	public MoTo(Context context, String [] imageUrls, LinearLayout linearLayout_all, String [] imageUrls2, String  [] imageUrls3, String  [] imageUrls4, String  [] imageUrls5, String  [] imageUrls6){
+	public MoTo(Context context, String [] imageUrls, LinearLayout linearLayout_all, String [] articleIds, String  [] readFlags, String  [] likeFlags, String  [] praiseFlags, String  [] commentFlags){
 		this.context = context;
 		this.imageUrls = imageUrls;
 		this.linearLayout_all=linearLayout_all;
-		this.imageUrls2=imageUrls2;
-		this.imageUrls3=imageUrls3;
-		this.imageUrls4=imageUrls4;
-		this.imageUrls5=imageUrls5;
-		this.imageUrls6=imageUrls6;
+		this.articleIds=articleIds;
+		this.readFlags=readFlags;
+		this.likeFlags=likeFlags;
+		this.praiseFlags=praiseFlags;
+		this.commentFlags=commentFlags;
 	}
 	/**
 	 * Builds the banner list as [last, all images..., first], so views holds imageUrls.length + 2
 	 * entries while infos holds one per URL. imageUrls must not be empty, because infos.get(0)
 	 * runs with no guard.
 	 */
-	public void hello(CycleViewPager cycleViewPager){
+	public void initCycleViewPager(CycleViewPager cycleViewPager){
 		this.cycleViewPager = cycleViewPager;
 		//将服务器返回的图片地址放入本地图片地址路径
 		for (int i = 0; i < imageUrls.length; i++) {
@@ -76,13 +76,13 @@ public class MoTo {
 	}
 
 	/**
-	 * Every parallel array is read at position - 1, so position 1 maps to index 0. imageUrls2
-	 * through imageUrls5 need an entry for every banner that can be clicked.
+	 * Every parallel array is read at position - 1, so position 1 maps to index 0. articleIds
+	 * and the four flag arrays need an entry for every banner that can be clicked.
 	 */
 	private CycleViewPager.ImageCycleViewListener mAdCycleViewListener = new CycleViewPager.ImageCycleViewListener() {
 		@Override
 		public void onImageClick(ADInfo info, int position, View imageView) {
-			// Clicks only act in cycle mode, which hello() turns on before setData.
+			// Clicks only act in cycle mode, which initCycleViewPager() turns on before setData.
 			if (cycleViewPager.isCycle()) {
 				// A return value of -1 is treated as "no network" here and everywhere else in
 				// these files.
@@ -91,11 +91,11 @@ public class MoTo {
 					return;
 				}
 				// When no article ids are given, a tap only toasts the banner's content string.
-				if(imageUrls2.length==0){
+				if(articleIds.length==0){
 					Toast.makeText(context, "position-->" + info.getContent(), Toast.LENGTH_SHORT).show();
 				}else{
 					// An empty id means the banner has no linked article.
-					if(imageUrls2[position - 1].length()!=0){
+					if(articleIds[position - 1].length()!=0){
 						if(zhangZhenApi.sugar_getAPNType(context)==-1){
 							zSugar.toast(context,context.getResources().getString(R.string.z_internet_error));
 							return;
@@ -106,21 +106,21 @@ public class MoTo {
 							if(!Get_User_Id.get_User_id(context).equals("")){
 								Intent intent = new Intent();
 								intent.setClass(context, SanJI_Detail_Activity.class);
-								intent.putExtra("articleid",imageUrls2[position - 1]);
-								intent.putExtra("comment",imageUrls6[position - 1]);
-								intent.putExtra("like",imageUrls4[position - 1]);
-								intent.putExtra("praise",imageUrls5[position - 1]);
+								intent.putExtra("articleid",articleIds[position - 1]);
+								intent.putExtra("comment",commentFlags[position - 1]);
+								intent.putExtra("like",likeFlags[position - 1]);
+								intent.putExtra("praise",praiseFlags[position - 1]);
 								context.startActivity(intent);
 							}else{
-								// A logged-out user gets in only when the matching imageUrls3
+								// A logged-out user gets in only when the matching readFlags
 								// entry is exactly "false". Any other value shows a login prompt.
-								if(imageUrls3[position - 1].equals("false")){
+								if(readFlags[position - 1].equals("false")){
 									Intent intent = new Intent();
 									intent.setClass(context, SanJI_Detail_Activity.class);
-									intent.putExtra("articleid",imageUrls2[position - 1]);
-									intent.putExtra("comment",imageUrls6[position - 1]);
-									intent.putExtra("like",imageUrls4[position - 1]);
-									intent.putExtra("praise",imageUrls5[position - 1]);
+									intent.putExtra("articleid",articleIds[position - 1]);
+									intent.putExtra("comment",commentFlags[position - 1]);
+									intent.putExtra("like",likeFlags[position - 1]);
+									intent.putExtra("praise",praiseFlags[position - 1]);
 									context.startActivity(intent);
 								}else{
 									zSugar.toast(context,"去登录");
