@@ -630,7 +630,7 @@ public class Home_Activity extends FragmentActivity {
             // early.
             Brick b200 = null;
             try {
-                gs = (GuardServer) new GuardServerImpl();
+                gs = new GuardServerImpl();
                 json = zhangZhen.sugar_HttpGet(url);
                 b200 = gs.wql_json_sitevisitor(json);
                 zSugar.log(json);

@@ -323,7 +323,7 @@ public class Login_Activity extends Activity_Father {
                             imm.hideSoftInputFromWindow(et_mima.getWindowToken(), 0);
                             // The overlay is shown here and is only hidden again in onPostExecute.
                             ll_jiazai.setVisibility(View.VISIBLE);
-                            new LoadTask_Login().execute(new String[]{});
+                            new LoadTask_Login().execute();
 
                         }
                     }

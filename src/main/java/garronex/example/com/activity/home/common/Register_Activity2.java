@@ -61,7 +61,7 @@ public class Register_Activity2 extends Activity_Father {
         }
 
         initView();
-        new LoadTask_department().execute(new String[]{});
+        new LoadTask_department().execute();
 
 
     }

@@ -476,7 +476,7 @@ public class Search_Activity extends Activity_Father {
         try {
 
             params.put("page", String.valueOf(currentPage));
-            params.put("keyword", et_content.getText().toString().toString());
+            params.put("keyword", et_content.getText().toString());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -644,7 +644,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
                 Map<String, String> pNameValues = new HashMap<String, String>();
                 pNameValues.put("webuserid", Get_User_Id.get_User_id(SanJI_Detail_Activity.this));
                 pNameValues.put("articleid", articleid);
-                pNameValues.put("content", et_pl_content.getText().toString().toString());
+                pNameValues.put("content", et_pl_content.getText().toString());
                 String json = zz_.sugar_HttpPost1(URL, pNameValues);
                 if (json.length() == 0) {
                     brick = new Brick();
