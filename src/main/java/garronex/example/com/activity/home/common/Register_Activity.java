@@ -75,10 +75,10 @@ public class Register_Activity extends Activity_Father {
      * is empty until one of those runs.
      */
     private String deviceid = "";
-    private String str1 = "";
-    private String str2 = "";
-    private String str3 = "";
-    private String str4 = "";
+    private String parentKey = "";
+    private String childKey = "";
+    private String parentLabel = "";
+    private String childLabel = "";
     private String idid_ = "";//党员信息校验传过来的ID
     private String name_ = "";//党员信息校验传过来的单位名称
 
@@ -427,8 +427,7 @@ public class Register_Activity extends Activity_Father {
                                                                     // submitted twice meanwhile.
                                                                     ll_jiazai.setVisibility(View.VISIBLE);
                                                                     //点击注册的时候执行该代码块
-                                                                    LoadTask_Register loadtask = new LoadTask_Register();
-                                                                    loadtask.execute();
+                                                                    new LoadTask_Register().execute();
                                                                 }
 
                                                             } else {
@@ -479,8 +478,8 @@ public class Register_Activity extends Activity_Father {
                 map.put("rpt_password", et_mima_queren.getText().toString());
                 map.put("truename", et_username.getText().toString());
                 // department is the "idid" extra from the launching intent. Choosing from the two
-                // lists only changes the label in tvOptions and str1–str4; it does not change this
-                // value.
+                // lists only changes tvOptions and the parent and child key and label fields; it
+                // does not change this value.
                 map.put("department", idid_);
                 map.put("ident", deviceid);
                 String json = zhangZhen.sugar_HttpPost1(url, map);
@@ -563,10 +562,10 @@ public class Register_Activity extends Activity_Father {
 
                         listview.setVisibility(View.GONE);
                         listview2.setVisibility(View.VISIBLE);
-                        // str1 (image1) is the key into getMapsecond for the children. str3
-                        // (image2) is the visible label, the same text My_Adapter shows.
-                        str1 = brick.getB_a().get(position).getImage1();
-                        str3 = brick.getB_a().get(position).getImage2();
+                        // parentKey (image1) is the key into getMapsecond for the children.
+                        // parentLabel (image2) is the visible label, the text My_Adapter shows.
+                        parentKey = brick.getB_a().get(position).getImage1();
+                        parentLabel = brick.getB_a().get(position).getImage2();
                         adater2.setmList(brick.getMapsecond().get(brick.getB_a().get(position).getImage1()).getB_a());
                         adater2.notifyDataSetChanged();
                         // The second-level listener is replaced on every first-level click. Its
@@ -575,14 +574,14 @@ public class Register_Activity extends Activity_Father {
                         listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, final int position2, long id) {
-                                str2 = brick.getMapsecond().get(brick.getB_a().get(position).getImage1()).getB_a().get(position2).getImage1();
-                                str4 = brick.getMapsecond().get(brick.getB_a().get(position).getImage1()).getB_a().get(position2).getImage2();
+                                childKey = brick.getMapsecond().get(brick.getB_a().get(position).getImage1()).getB_a().get(position2).getImage1();
+                                childLabel = brick.getMapsecond().get(brick.getB_a().get(position).getImage1()).getB_a().get(position2).getImage2();
                                 ll_department.setVisibility(View.GONE);
                                 listview2.setVisibility(View.GONE);
                                 // The label combines both levels on two lines, e.g. parent label
                                 // "A" and child label "B" give "A\nB". Any non-empty value here
                                 // satisfies the department check before registering.
-                                tvOptions.setText(str3 + "\n" + str4);
+                                tvOptions.setText(parentLabel + "\n" + childLabel);
                             }
                         });
 
