@@ -369,24 +369,24 @@ public class Login_Activity extends Activity_Father {
         }
 
         @Override
-        protected void onPostExecute(final Brick Brick) {
-            super.onPostExecute(Brick);
+        protected void onPostExecute(final Brick brick) {
+            super.onPostExecute(brick);
             ll_jiazai.setVisibility(View.GONE);
             // a null result means the request or parsing failed
-            if (Brick != null && Brick.getType() != 1) {
+            if (brick != null && brick.getType() != 1) {
 
                 // The server message is shown for both success and failure. Only a status of "1"
                 // continues.
-                zSugar.toast(Login_Activity.this, Brick.getMsg());
-                if (Brick.getStatus().equals("1")) {
+                zSugar.toast(Login_Activity.this, brick.getMsg());
+                if (brick.getStatus().equals("1")) {
                     // The running Home_Activity is closed before a new one is started below, so
                     // only one copy stays in the task.
                     Home_Activity.instance.finish();
                     List<String> l = new ArrayList();
                     // Stored under "login_useridzz" in this order: index 0 is the web user id,
                     // index 1 is the identity.
-                    l.add(Brick.getWebuser_id());
-                    l.add(Brick.getIdentity());
+                    l.add(brick.getWebuser_id());
+                    l.add(brick.getIdentity());
                     zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "login_useridzz", l);
 
                     List<String> l1 = new ArrayList();
@@ -394,7 +394,7 @@ public class Login_Activity extends Activity_Father {
                     zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "yonghuming", l1);
 
                     List<String> lidcard = new ArrayList();
-                    lidcard.add(Brick.getIdcard());
+                    lidcard.add(brick.getIdcard());
                     zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "login_useridcard", lidcard);
 
 

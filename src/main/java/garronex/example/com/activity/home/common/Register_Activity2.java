@@ -178,25 +178,25 @@ public class Register_Activity2 extends Activity_Father {
         }
 
         @Override
-        protected void onPostExecute(final Brick Brick) {
-            super.onPostExecute(Brick);
+        protected void onPostExecute(final Brick brick) {
+            super.onPostExecute(brick);
             houtui("");
             // a null result means the request or parsing failed
-            if (Brick != null && Brick.getType() != 1) {
+            if (brick != null && brick.getType() != 1) {
                 // The adapter and the click handler both read this same list.
-                mList = Brick.getB_a();
+                mList = brick.getB_a();
                 adapter.setmList(mList);
                 adapter.notifyDataSetChanged();
 
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        boolean isread = Brick.getB_a().get(i).is_read();
+                        boolean isread = brick.getB_a().get(i).is_read();
 
                         if (isread) {
                             if (mList.size() == 0) {
-                                idid = Brick.getB_a().get(i).getId();
-                                String name = Brick.getB_a().get(i).getImage2();
+                                idid = brick.getB_a().get(i).getId();
+                                String name = brick.getB_a().get(i).getImage2();
 
                                 finish();
                                 Intent mIntent = new Intent();
@@ -213,7 +213,7 @@ public class Register_Activity2 extends Activity_Father {
                                 SugarConfig.animEntity anim = SugarConfig.getAnim(0);
                                 overridePendingTransition(anim.getOne(), anim.getTwo());
                             } else {
-                                idid = Brick.getB_a().get(i).getId();
+                                idid = brick.getB_a().get(i).getId();
                                 // Written to the static field so the new instance builds its URL
                                 // from this id.
                                 sourceConfig.idid = idid;
@@ -230,8 +230,8 @@ public class Register_Activity2 extends Activity_Father {
                         } else {
                             // Items that are not read send their id and name straight back to
                             // Register_Activity.
-                            idid = Brick.getB_a().get(i).getId();
-                            String name = Brick.getB_a().get(i).getImage2();
+                            idid = brick.getB_a().get(i).getId();
+                            String name = brick.getB_a().get(i).getImage2();
                             finish();
                             Intent mIntent = new Intent();
                             mIntent.setClass(Register_Activity2.this, Register_Activity.class);
