@@ -397,8 +397,8 @@ public class CunGao_Detail_Activity extends Activity_Father{
 					if(TuiHui_List.instance!=null){
 						TuiHui_List.instance.shuaxin();
 					}
-					if(WoDeWenZhang_Activity.hao123!=null){
-						WoDeWenZhang_Activity.hao123.shuaxin();
+					if(WoDeWenZhang_Activity.instance!=null){
+						WoDeWenZhang_Activity.instance.shuaxin();
 					}
 					if(WoDe_Fragment.instance != null){
 						WoDe_Fragment.instance.shuaxin_a();
@@ -452,8 +452,8 @@ public class CunGao_Detail_Activity extends Activity_Father{
 						if(CunGao_List.instance != null){
 							CunGao_List.instance.shuaxin();
 						}
-						if(WoDeWenZhang_Activity.hao123 != null){
-							WoDeWenZhang_Activity.hao123.shuaxin();
+						if(WoDeWenZhang_Activity.instance != null){
+							WoDeWenZhang_Activity.instance.shuaxin();
 						}
 						// Lists are refreshed before finish() so the screen the user returns to
 						// already shows the recalled article.

@@ -35,7 +35,7 @@ public class WoDeWenZhang_Activity extends TabActivity implements RadioGroup.OnC
 	private RadioGroup radioderGroup;
 	private RadioButton qBtn, wBtn, eBtn, rBtn;// 4个选项按钮
 	private View view1, view2, view3, view4;
-	public static WoDeWenZhang_Activity hao123 = null;// Activity的实例化
+	public static WoDeWenZhang_Activity instance = null;// Activity的实例化
 	private TextView tv_houlianpi; // 标题
 	private ImageView iv_back;// 返回按钮
 	
@@ -48,7 +48,7 @@ public class WoDeWenZhang_Activity extends TabActivity implements RadioGroup.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wodewenzhang);
 		// Holds the most recently created instance and is never cleared in this class.
-		WoDeWenZhang_Activity.hao123 = WoDeWenZhang_Activity.this;// 实例化
+		WoDeWenZhang_Activity.instance = WoDeWenZhang_Activity.this;// 实例化
 		initView();
 		init();
 	}
