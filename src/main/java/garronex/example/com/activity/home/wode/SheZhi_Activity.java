@@ -184,11 +184,11 @@ public class SheZhi_Activity extends Activity_Father implements View.OnClickList
 
         Intent localIntent = new Intent(
                 "android.settings.APPLICATION_DETAILS_SETTINGS");
-        String str1 = "com.android.settings";
-        String str2 = "com.android.settings.applications.InstalledAppDetails";
+        String pkg = "com.android.settings";
+        String cls = "com.android.settings.applications.InstalledAppDetails";
         // The explicit component targets the stock Settings app's installed-app details screen.
         // The package: URI selects this app there.
-        localIntent.setComponent(new ComponentName(str1, str2));
+        localIntent.setComponent(new ComponentName(pkg, cls));
         localIntent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(localIntent);
     }
@@ -275,13 +275,13 @@ public class SheZhi_Activity extends Activity_Father implements View.OnClickList
             // Runs off the main thread. Any failure in the post or the parsing is caught and
             // leaves the result null.
             String URL = sourceConfig.URLAll_test + sourceConfig.logout;
-            Brick mlogin1 = null;
+            Brick result = null;
             try {
                 GuardServer server = new GuardServerImpl();
                 Map<String, String> parms = new HashMap<String, String>();
                 parms.put("webuserid", Get_User_Id.get_User_id(SheZhi_Activity.this));
                 String value = zhangZhen.sugar_HttpPost1(URL, parms);
-                mlogin1 = server.wql_json_logout(value);
+                result = server.wql_json_logout(value);
 
                 zSugar.log(value);
 
@@ -291,16 +291,16 @@ public class SheZhi_Activity extends Activity_Father implements View.OnClickList
                 e.printStackTrace();
             }
 
-            return mlogin1;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Brick mTitl) {
-            super.onPostExecute(mTitl);
+        protected void onPostExecute(Brick brick) {
+            super.onPostExecute(brick);
 
             // Only a non-null Brick with status "1" counts as success. Any exception in
             // doInBackground returns null and lands in the failure toast.
-            if (mTitl != null && "1".equals(mTitl.getStatus())) {
+            if (brick != null && "1".equals(brick.getStatus())) {
                 // The existing Home_Activity is finished before a new one is started below, so the
                 // user returns to a fresh home screen rather than the old one.
                 Home_Activity.instance.finish();
