@@ -19,7 +19,7 @@ import java.util.List;
  * Study-record screen. Its rows are built locally as ten sample entries, and no request is made.
  */
 public class XueXiJiLu_Activity extends Activity_Father {
-    ChildListView sleep_ListView;
+    ChildListView listView;
     LSSS_adapter adapter;
     List<Brick> listec;
 
@@ -32,7 +32,7 @@ public class XueXiJiLu_Activity extends Activity_Father {
     }
 
     private void initView() {
-        sleep_ListView = (ChildListView) findViewById(R.id.lsss);
+        listView = (ChildListView) findViewById(R.id.lsss);
 
 
         listec = new ArrayList<Brick>();
@@ -44,7 +44,7 @@ public class XueXiJiLu_Activity extends Activity_Father {
             listec.add(ec);
         }
         adapter = new LSSS_adapter();
-        sleep_ListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     class LSSS_adapter extends BaseAdapter {
