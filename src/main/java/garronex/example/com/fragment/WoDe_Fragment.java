@@ -554,7 +554,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
      * emptyImgId only goes into options, which is built once on the first call and then reused. A
      * different emptyImgId later has no effect.
      */
-    public void setImageUrl(ImageView ivId, String imageUrl, int emptyImgId)
+    public void setImageUrl(ImageView imageView, String imageUrl, int emptyImgId)
     {
         if (options == null)
         {
@@ -572,7 +572,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
         // fit() resizes to the ImageView's measured size, so the view must already be laid out.
         // RGB_565 halves the memory per pixel compared with ARGB_8888.
         Picasso.with(getContext()).load(imageUrl).config(Bitmap.Config.RGB_565).fit().centerCrop()
-                .transform(new CircleTransform()).into(ivId);
+                .transform(new CircleTransform()).into(imageView);
     }
 
     /**
