@@ -122,7 +122,7 @@ public class DaiShenHe_List  extends Activity_Father{
         recyclerview.setLayoutManager(mLayoutManager);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.dp8);
         // Adds a dp8 gap above every row except the first.
-        recyclerview.addItemDecoration(new DaiShenHe_List.SpaceItemDecoration(spacingInPixels));
+        recyclerview.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
 
         swipeRefreshLayout= (SwipeRefreshLayout) findViewById(R.id.daishenhe_swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
@@ -164,7 +164,7 @@ public class DaiShenHe_List  extends Activity_Father{
             public void onRefresh() {
                 if (zz_.sugar_getAPNType(DaiShenHe_List.this) != -1){
                     if (Utils.isWifiConnected(DaiShenHe_List.this) || Utils.isMobileConnected(DaiShenHe_List.this)){
-                        new DaiShenHe_List.GetData().execute(LOAD_UP);
+                        new GetData().execute(LOAD_UP);
                     }else{
                         zSugar.toast(DaiShenHe_List.this, getResources().getString(R.string.internet_buhaoshi));
                         swipeRefreshLayout.setRefreshing(false);
@@ -187,7 +187,7 @@ public class DaiShenHe_List  extends Activity_Father{
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem +2) >= totalItemCount && totalItemCount >=7) {//这个是滑到最后一个Item条目
                     if (zz_.sugar_getAPNType(DaiShenHe_List.this) != -1){
                         if (Utils.isWifiConnected(DaiShenHe_List.this) || Utils.isMobileConnected(DaiShenHe_List.this)){
-                            new DaiShenHe_List.GetData().execute(LOAD_DOWN);
+                            new GetData().execute(LOAD_DOWN);
                         }else{
                             zSugar.toast(DaiShenHe_List.this, getResources().getString(R.string.internet_buhaoshi));
                         }

@@ -133,7 +133,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
         mLayoutManager = new LinearLayoutManager(this);
         recyclerview.setLayoutManager(mLayoutManager);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.dp8);
-        recyclerview.addItemDecoration(new WoDianZanDe_Activity.SpaceItemDecoration(spacingInPixels));
+        recyclerview.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.address_swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         // The spinner's pulled-down end position is 24dp.
