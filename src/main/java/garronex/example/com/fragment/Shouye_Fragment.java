@@ -369,9 +369,9 @@ public class Shouye_Fragment extends Fragment {
             });
 
             //gridview
-            holder.adapter1 = new My_Adapter1(getActivity());
-            holder.adapter1.setmList(model.getB_b());
-            holder.gview_zhibu.setAdapter(holder.adapter1);
+            holder.gridAdapter = new Grid_Adapter(getActivity());
+            holder.gridAdapter.setmList(model.getB_b());
+            holder.gview_zhibu.setAdapter(holder.gridAdapter);
             holder.gview_zhibu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -425,7 +425,7 @@ public class Shouye_Fragment extends Fragment {
         ViewHolder holder = null;
 
         private class ViewHolder {
-            private My_Adapter1 adapter1;
+            private Grid_Adapter gridAdapter;
             public TextView channel_title;
             public wql_GridView gview_zhibu;
             private LinearLayout ll_pindao_more;
@@ -435,7 +435,7 @@ public class Shouye_Fragment extends Fragment {
     /**
      * 首页GridView装载-直部
      */
-    private class My_Adapter1 extends BaseAdapter {
+    private class Grid_Adapter extends BaseAdapter {
 
         ViewHolder holder = null;
         public Context context;//上下文对象
@@ -450,7 +450,7 @@ public class Shouye_Fragment extends Fragment {
         }
 
         //构造方法，传入上下文对象
-        public My_Adapter1(Context context) {
+        public Grid_Adapter(Context context) {
             this.context = context;
             this.layoutInflater = LayoutInflater.from(context);
         }
