@@ -65,7 +65,7 @@ public class Shouye_Fragment extends Fragment {
     private My_Adapter adapter;
     private List<Brick> mList;
     private ChildListView listview_sy;
-    private long temp_time = 0l;//刷新时间戳
+    private long lastPullTime = 0l;//刷新时间戳
     //通知通报
     private int number = 0;
     private volatile boolean isRunning = true;
@@ -124,8 +124,8 @@ public class Shouye_Fragment extends Fragment {
                     long time = System.currentTimeMillis();
                     // Pulls count only if more than 1000 ms have passed since the last accepted
                     // one. For example, pulls at 5000 and 5800 ms: the second gets the "too
-                    // frequent" toast. temp_time starts at 0, so the first pull always passes.
-                    if (time - temp_time > 1000) {
+                    // frequent" toast. lastPullTime starts at 0, so the first pull always passes.
+                    if (time - lastPullTime > 1000) {
                         if (Utils.isWifiConnected(getActivity()) || Utils.isMobileConnected(getActivity())) {
                             new SY_LoadTask_Page().execute();
                         } else {
@@ -138,7 +138,7 @@ public class Shouye_Fragment extends Fragment {
                         }
                         // This is updated even when the Wi-Fi or mobile check fails, so an offline
                         // pull also restarts the 1000 ms window.
-                        temp_time = time;
+                        lastPullTime = time;
                     } else {
                         zSugar.toast(getActivity(), "亲,您刷新的次数过于频繁哦~");
                         sy_scrollView.onPullUpRefreshComplete();

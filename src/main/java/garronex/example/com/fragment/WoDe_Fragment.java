@@ -91,7 +91,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
      * Time of the last pull-to-refresh that got past the one-second throttle. It starts at 0, so
      * the first pull always passes.
      */
-    private long temp_time = 0;
+    private long lastPullTime = 0;
 
     /**
      * The camera writes its photo to this exact path, and request 2 reads it back from here. The
@@ -223,7 +223,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
                     // Pulls less than 1000 ms after the last accepted one are rejected. For
                     // example, pulls at 5000 and 5800 ms: the second is rejected. A pull at 6100
                     // ms is accepted.
-                    if (time - temp_time > 1000)
+                    if (time - lastPullTime > 1000)
                     {
                         if (Utils.isWifiConnected(getActivity()) || Utils.isMobileConnected(getActivity()))//先去网络判断，如果没网直接结束
                         {
@@ -244,7 +244,7 @@ public class WoDe_Fragment extends Fragment implements View.OnClickListener
                         }
                         // Recorded for every pull that passed the throttle, including ones that
                         // then failed the network or login check.
-                        temp_time = time;
+                        lastPullTime = time;
                     } else
                     {
                         zSugar.toast(getActivity(), "亲,您刷新的次数过于频繁哦~");
