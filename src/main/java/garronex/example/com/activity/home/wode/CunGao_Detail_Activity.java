@@ -447,7 +447,7 @@ public class CunGao_Detail_Activity extends Activity_Father{
 					if (b.getStatus().equals("1")){
 						zSugar.toast(CunGao_Detail_Activity.this,"撤回成功");
 						if(DaiShenHe_List.instance != null){
-							DaiShenHe_List.instance.shuathislist();
+							DaiShenHe_List.instance.shuaxin();
 						}
 						if(CunGao_List.instance != null){
 							CunGao_List.instance.shuaxin();

@@ -94,7 +94,7 @@ public class DaiShenHe_List  extends Activity_Father{
     /**
      * Same as the first load in onCreate: it refetches page 1 and replaces the list.
      */
-    public void shuathislist(){
+    public void shuaxin(){
         if (zz_.sugar_getAPNType(this) != -1){
             if (Utils.isWifiConnected(this) || Utils.isMobileConnected(this)){
                 new GetData().execute(LOAD_FIRST);
