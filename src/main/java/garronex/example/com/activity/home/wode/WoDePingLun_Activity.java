@@ -357,10 +357,10 @@ public class WoDePingLun_Activity extends Activity_Father {
             myViewHolder.tv_wdpl_time.setText("发布时间  " + ec.getB_b().get(0).getPubdate());
 
 
-            ThisAdapter thisAdapter = new ThisAdapter(WoDePingLun_Activity.this);
+            CommentAdapter commentAdapter = new CommentAdapter(WoDePingLun_Activity.this);
             list = ec.getB_a();
-            thisAdapter.setmList(list);
-            myViewHolder.listview_pl.setAdapter(thisAdapter);
+            commentAdapter.setmList(list);
+            myViewHolder.listview_pl.setAdapter(commentAdapter);
 
             myViewHolder.listview_pl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -438,12 +438,12 @@ public class WoDePingLun_Activity extends Activity_Father {
     }
 
 
-    private class ThisAdapter extends BaseAdapter {
+    private class CommentAdapter extends BaseAdapter {
         Context context;
         List<Brick> mList;
 
 
-        private ThisAdapter(Context context) {
+        private CommentAdapter(Context context) {
             this.context = context;
         }
 
