@@ -641,19 +641,19 @@ public class Home_Activity extends FragmentActivity {
         }
 
         @Override
-        protected void onPostExecute(Brick s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Brick brick) {
+            super.onPostExecute(brick);
             // the request or parsing failed
-            if (s == null) {
+            if (brick == null) {
                 return;
             }
-            String user_id = s.getWebuser_id();
+            String user_id = brick.getWebuser_id();
             // The record is only saved when webuser_id is non-empty. It is stored as a two-item
             // list: user id first, then identity.
             if (user_id.length() != 0) {
                 List<String> l = new ArrayList<String>();
-                l.add(s.getWebuser_id());
-                l.add(s.getIdentity());
+                l.add(brick.getWebuser_id());
+                l.add(brick.getIdentity());
                 zhangZhen.sugar_setSharedPreferencesEditor(Home_Activity.this, "login_sitevisitor", l);
             }
         }
