@@ -266,7 +266,7 @@ public class SY_pindao_list_Activity extends Activity_Father {
 
         @Override
         protected Brick doInBackground(String... params) {
-            Brick news = null;
+            Brick result = null;
             try {
                 GuardServer guardServer = new GuardServerImpl();
                 String json = serverApi.sugar_HttpGet(url);
@@ -274,10 +274,10 @@ public class SY_pindao_list_Activity extends Activity_Father {
                 // An empty response becomes a Brick of type 1, which is the failure marker checked
                 // in onPostExecute.
                 if (json.length() == 0) {
-                    news = new Brick();
-                    news.setType(1);
+                    result = new Brick();
+                    result.setType(1);
                 } else {
-                    news = guardServer.wql_json_subchannel(json);
+                    result = guardServer.wql_json_subchannel(json);
 
                 }
                 zSugar.log(json);
@@ -285,17 +285,17 @@ public class SY_pindao_list_Activity extends Activity_Father {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return news;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(Brick mataData) {
-            super.onPostExecute(mataData);
+        protected void onPostExecute(Brick brick) {
+            super.onPostExecute(brick);
             ll_jiazai.setVisibility(View.GONE);
 
             // Null or type 1 means failure. Any other type carries the sub-channel list in getB_c().
-            if (mataData != null && mataData.getType() != 1) {
-                pindao_list = mataData.getB_c();
+            if (brick != null && brick.getType() != 1) {
+                pindao_list = brick.getB_c();
                 pinDao_adapter.setmList(pindao_list);
                 pinDao_adapter.notifyDataSetChanged();
             }else {
