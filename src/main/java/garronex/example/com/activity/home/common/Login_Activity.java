@@ -382,16 +382,16 @@ public class Login_Activity extends Activity_Father {
                     // The running Home_Activity is closed before a new one is started below, so
                     // only one copy stays in the task.
                     Home_Activity.instance.finish();
-                    List<String> l = new ArrayList();
+                    List<String> userIds = new ArrayList();
                     // Stored under "login_useridzz" in this order: index 0 is the web user id,
                     // index 1 is the identity.
-                    l.add(brick.getWebuser_id());
-                    l.add(brick.getIdentity());
-                    zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "login_useridzz", l);
+                    userIds.add(brick.getWebuser_id());
+                    userIds.add(brick.getIdentity());
+                    zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "login_useridzz", userIds);
 
-                    List<String> l1 = new ArrayList();
-                    l1.add(et_shouji.getText().toString());
-                    zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "yonghuming", l1);
+                    List<String> userName = new ArrayList();
+                    userName.add(et_shouji.getText().toString());
+                    zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "yonghuming", userName);
 
                     List<String> lidcard = new ArrayList();
                     lidcard.add(brick.getIdcard());
