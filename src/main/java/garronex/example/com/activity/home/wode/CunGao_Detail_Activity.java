@@ -364,16 +364,16 @@ public class CunGao_Detail_Activity extends Activity_Father{
 				GuardServer guardServer=new GuardServerImpl();
 				Map<String, String> params_p = new HashMap<String, String>();
 				params_p.put("articleid",articleid);
-				String str = zz_.sugar_HttpPost1(url,params_p);
+				String json = zz_.sugar_HttpPost1(url,params_p);
 				// An empty response is turned into a Brick of type 1, which onPostExecute reports
 				// as a failure.
-				if (str.length()==0){
+				if (json.length()==0){
 					brick=new Brick();
 					brick.setType(1);
 				}else{
-					brick=guardServer.wql_json_logout(str);
+					brick=guardServer.wql_json_logout(json);
 				}
-				zSugar.log(str);
+				zSugar.log(json);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -422,14 +422,14 @@ public class CunGao_Detail_Activity extends Activity_Father{
 					GuardServer guardServer=new GuardServerImpl();
 					Map<String, String> params_p = new HashMap<String, String>();
 					params_p.put("articleid",articleid);
-					String str = zz_.sugar_HttpPost1(url,params_p);
-					if (str.length()==0){
+					String json = zz_.sugar_HttpPost1(url,params_p);
+					if (json.length()==0){
 						brick=new Brick();
 						brick.setType(1);
 					}else{
-						brick=guardServer.wql_json_logout(str);
+						brick=guardServer.wql_json_logout(json);
 					}
-					zSugar.log(str);
+					zSugar.log(json);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
