@@ -65,7 +65,7 @@ public class Shouye_Fragment extends Fragment {
     private My_Adapter adapter;
     private List<Brick> mList;
     private ChildListView listview_sy;
-    private long temp_time = 0l;//刷新时间戳
+    private long lastPullTime = 0l;//刷新时间戳
     //通知通报
     private int number = 0;
     private volatile boolean isRunning = true;
@@ -124,8 +124,8 @@ public class Shouye_Fragment extends Fragment {
                     long time = System.currentTimeMillis();
                     // Pulls count only if more than 1000 ms have passed since the last accepted
                     // one. For example, pulls at 5000 and 5800 ms: the second gets the "too
-                    // frequent" toast. temp_time starts at 0, so the first pull always passes.
-                    if (time - temp_time > 1000) {
+                    // frequent" toast. lastPullTime starts at 0, so the first pull always passes.
+                    if (time - lastPullTime > 1000) {
                         if (Utils.isWifiConnected(getActivity()) || Utils.isMobileConnected(getActivity())) {
                             new SY_LoadTask_Page().execute();
                         } else {
@@ -138,7 +138,7 @@ public class Shouye_Fragment extends Fragment {
                         }
                         // This is updated even when the Wi-Fi or mobile check fails, so an offline
                         // pull also restarts the 1000 ms window.
-                        temp_time = time;
+                        lastPullTime = time;
                     } else {
                         zSugar.toast(getActivity(), "亲,您刷新的次数过于频繁哦~");
                         sy_scrollView.onPullUpRefreshComplete();
@@ -288,7 +288,7 @@ public class Shouye_Fragment extends Fragment {
         // The pager is looked up through the activity's fragment manager, not this fragment's
         // child manager.
         cycleViewPager = (CycleViewPager) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
-        carouselController.hello(cycleViewPager);
+        carouselController.initCycleViewPager(cycleViewPager);
     }
 
     ////////////////首页列表适配器/////////////////////
@@ -369,9 +369,9 @@ public class Shouye_Fragment extends Fragment {
             });
 
             //gridview
-            holder.adapter1 = new My_Adapter1(getActivity());
-            holder.adapter1.setmList(model.getB_b());
-            holder.gview_zhibu.setAdapter(holder.adapter1);
+            holder.gridAdapter = new Grid_Adapter(getActivity());
+            holder.gridAdapter.setmList(model.getB_b());
+            holder.gview_zhibu.setAdapter(holder.gridAdapter);
             holder.gview_zhibu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -425,7 +425,7 @@ public class Shouye_Fragment extends Fragment {
         ViewHolder holder = null;
 
         private class ViewHolder {
-            private My_Adapter1 adapter1;
+            private Grid_Adapter gridAdapter;
             public TextView channel_title;
             public wql_GridView gview_zhibu;
             private LinearLayout ll_pindao_more;
@@ -435,7 +435,7 @@ public class Shouye_Fragment extends Fragment {
     /**
      * 首页GridView装载-直部
      */
-    private class My_Adapter1 extends BaseAdapter {
+    private class Grid_Adapter extends BaseAdapter {
 
         ViewHolder holder = null;
         public Context context;//上下文对象
@@ -450,7 +450,7 @@ public class Shouye_Fragment extends Fragment {
         }
 
         //构造方法，传入上下文对象
-        public My_Adapter1(Context context) {
+        public Grid_Adapter(Context context) {
             this.context = context;
             this.layoutInflater = LayoutInflater.from(context);
         }

@@ -323,7 +323,7 @@ public class Login_Activity extends Activity_Father {
                             imm.hideSoftInputFromWindow(et_mima.getWindowToken(), 0);
                             // The overlay is shown here and is only hidden again in onPostExecute.
                             ll_jiazai.setVisibility(View.VISIBLE);
-                            new LoadTask_Login().execute(new String[]{});
+                            new LoadTask_Login().execute();
 
                         }
                     }
@@ -369,32 +369,32 @@ public class Login_Activity extends Activity_Father {
         }
 
         @Override
-        protected void onPostExecute(final Brick Brick) {
-            super.onPostExecute(Brick);
+        protected void onPostExecute(final Brick brick) {
+            super.onPostExecute(brick);
             ll_jiazai.setVisibility(View.GONE);
             // a null result means the request or parsing failed
-            if (Brick != null && Brick.getType() != 1) {
+            if (brick != null && brick.getType() != 1) {
 
                 // The server message is shown for both success and failure. Only a status of "1"
                 // continues.
-                zSugar.toast(Login_Activity.this, Brick.getMsg());
-                if (Brick.getStatus().equals("1")) {
+                zSugar.toast(Login_Activity.this, brick.getMsg());
+                if (brick.getStatus().equals("1")) {
                     // The running Home_Activity is closed before a new one is started below, so
                     // only one copy stays in the task.
                     Home_Activity.instance.finish();
-                    List<String> l = new ArrayList();
+                    List<String> userIds = new ArrayList();
                     // Stored under "login_useridzz" in this order: index 0 is the web user id,
                     // index 1 is the identity.
-                    l.add(Brick.getWebuser_id());
-                    l.add(Brick.getIdentity());
-                    zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "login_useridzz", l);
+                    userIds.add(brick.getWebuser_id());
+                    userIds.add(brick.getIdentity());
+                    zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "login_useridzz", userIds);
 
-                    List<String> l1 = new ArrayList();
-                    l1.add(et_shouji.getText().toString());
-                    zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "yonghuming", l1);
+                    List<String> userName = new ArrayList();
+                    userName.add(et_shouji.getText().toString());
+                    zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "yonghuming", userName);
 
                     List<String> lidcard = new ArrayList();
-                    lidcard.add(Brick.getIdcard());
+                    lidcard.add(brick.getIdcard());
                     zz_.sugar_setSharedPreferencesEditor(Login_Activity.this, "login_useridcard", lidcard);
 
 

@@ -58,7 +58,7 @@ public class ErJi_List_Activity extends Activity_Father {
     private LinearLayoutManager mLayoutManager;
     private MyAdapter mAdapter;
     private GuardServer listParser = new GuardServerImpl();//列表数据解析类
-    private List<Brick> meizis = new ArrayList<>();// 数据
+    private List<Brick> articles = new ArrayList<>();// 数据
     /**
      * The next page LOAD_DOWN will request. A first load or a refresh sets it to 2, and each
      * non-empty page adds one.
@@ -71,7 +71,7 @@ public class ErJi_List_Activity extends Activity_Father {
     private String comment = "";
     private String like = "";
     private String praise = "";
-    private String hahaha = "";
+    private String bigImageRowCreated = "";
 
 
     private LinearLayout ll_moren, ll_pop, ll_one, ll_two, ll_three;
@@ -91,8 +91,8 @@ public class ErJi_List_Activity extends Activity_Father {
         like = getIntent().getStringExtra("like");
         praise = getIntent().getStringExtra("praise");
         houtui(wztitle);
-        // initView must run first. setdate, setListener, tongxue and GetData.onPreExecute all use
-        // the views it looks up.
+        // initView must run first. setdate, setListener, highlightSortRow and GetData.onPreExecute
+        // all use the views it looks up.
         initView();
         setdate();
         setListener();
@@ -109,7 +109,7 @@ public class ErJi_List_Activity extends Activity_Father {
         }
         // Marks the default sort row. This must come after initView because it colours the ll_
         // rows.
-        tongxue(1);
+        highlightSortRow(1);
 
     }
 
@@ -139,8 +139,8 @@ public class ErJi_List_Activity extends Activity_Father {
                     Intent intent = new Intent();
                     intent.setClass(ErJi_List_Activity.this, Search_Activity.class);
                     startActivity(intent);
-                    SugarConfig.animEntity one = SugarConfig.getAnim(0);
-                    overridePendingTransition(one.getOne(), one.getTwo());
+                    SugarConfig.animEntity animEntity = SugarConfig.getAnim(0);
+                    overridePendingTransition(animEntity.getOne(), animEntity.getTwo());
                 } else {
                     zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.z_internet_error));
                 }
@@ -162,8 +162,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         public void onClick(View v) {
                             ll_pop.setVisibility(View.GONE);
                             sort_type = "4";
-                            tongxue(1);
-                            haha();
+                            highlightSortRow(1);
+                            reload();
                         }
                     });
                     ll_one.setOnClickListener(new View.OnClickListener() {
@@ -171,8 +171,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         public void onClick(View v) {
                             ll_pop.setVisibility(View.GONE);
                             sort_type = "1";
-                            tongxue(2);
-                            haha();
+                            highlightSortRow(2);
+                            reload();
                         }
                     });
                     ll_two.setOnClickListener(new View.OnClickListener() {
@@ -180,8 +180,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         public void onClick(View v) {
                             ll_pop.setVisibility(View.GONE);
                             sort_type = "2";
-                            tongxue(3);
-                            haha();
+                            highlightSortRow(3);
+                            reload();
                         }
                     });
                     ll_three.setOnClickListener(new View.OnClickListener() {
@@ -189,8 +189,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         public void onClick(View v) {
                             ll_pop.setVisibility(View.GONE);
                             sort_type = "3";
-                            tongxue(4);
-                            haha();
+                            highlightSortRow(4);
+                            reload();
                         }
                     });
                 } else {
@@ -228,23 +228,23 @@ public class ErJi_List_Activity extends Activity_Father {
      * ll_two and ll_three, and any other value leaves all rows white. The values pair with
      * sort_type as 1→"4", 2→"1", 3→"2", 4→"3".
      */
-    private void tongxue(int a) {
-        if (a == 1) {
+    private void highlightSortRow(int row) {
+        if (row == 1) {
             ll_moren.setBackgroundColor(Color.parseColor("#E5E5E5"));
             ll_one.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_two.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_three.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        } else if (a == 2) {
+        } else if (row == 2) {
             ll_moren.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_one.setBackgroundColor(Color.parseColor("#E5E5E5"));
             ll_two.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_three.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        } else if (a == 3) {
+        } else if (row == 3) {
             ll_moren.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_one.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_two.setBackgroundColor(Color.parseColor("#E5E5E5"));
             ll_three.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        } else if (a == 4) {
+        } else if (row == 4) {
             ll_moren.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_one.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ll_two.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -260,7 +260,7 @@ public class ErJi_List_Activity extends Activity_Father {
      * Reloads page 1 after a sort change. Unlike onCreate, it shows the loading overlay when there
      * is no network.
      */
-    private void haha(){
+    private void reload(){
         if (zz_.sugar_getAPNType(this) != -1) {
             if (Utils.isWifiConnected(this) || Utils.isMobileConnected(this)) {
                 new GetData().execute(LOAD_FIRST);
@@ -276,12 +276,12 @@ public class ErJi_List_Activity extends Activity_Father {
     LinearLayout no_mess;
 
     /**
-     * The adapter keeps no copy of the list and reads the meizis field on each call. Putting a new
-     * list into meizis therefore takes effect at the next notifyDataSetChanged.
+     * The adapter keeps no copy of the list and reads the articles field on each call. Putting a new
+     * list into articles therefore takes effect at the next notifyDataSetChanged.
      */
     private void setdate() {
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<>();
+        articles = new ArrayList<>();
         mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter);
         // Tapping the empty-state view retries a first load and shows the loading overlay while it
@@ -325,7 +325,6 @@ public class ErJi_List_Activity extends Activity_Father {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                mLayoutManager.getItemCount();
                 // Paging starts only when scrolling stops within two items of the end, and only
                 // when the list holds at least 7 items. For example, with 10 items it fires once
                 // the last visible position is 8 or more. Shorter lists never page.
@@ -354,7 +353,7 @@ public class ErJi_List_Activity extends Activity_Father {
         });
     }
 
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("page", String.valueOf(currentPage));
@@ -373,7 +372,7 @@ public class ErJi_List_Activity extends Activity_Father {
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = sourceConfig.URLAll_test + sourceConfig.channellist;
-        // the fetched rows; onPostExecute puts them into meizis on the UI thread, where the adapter reads it
+        // the fetched rows; onPostExecute puts them into articles on the UI thread, where the adapter reads it
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -393,12 +392,12 @@ public class ErJi_List_Activity extends Activity_Father {
                         case LOAD_FIRST:
                             // A first load and a refresh both fetch page 1, replace the whole list
                             // and set the next page to 2.
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
                             currentPage = 2;
                             return LOAD_UP;
@@ -407,7 +406,7 @@ public class ErJi_List_Activity extends Activity_Father {
                                 // For example, after a first load currentPage is 2. A non-empty
                                 // reply is appended and moves it to 3. An empty reply leaves it at
                                 // 2 and returns -3.
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = listParser.getjson_erji_list(json, ErJi_List_Activity.this);
                                 if (temp.size() == 0)
                                     return -3;
@@ -439,9 +438,9 @@ public class ErJi_List_Activity extends Activity_Father {
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
                 case LOAD_FIRST:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -451,15 +450,15 @@ public class ErJi_List_Activity extends Activity_Father {
                     zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.load_max));
                     break;
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -468,7 +467,7 @@ public class ErJi_List_Activity extends Activity_Father {
                 case -1:
                     // On failure the existing items stay visible. The empty-state view appears
                     // only when nothing has loaded.
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.z_internet_error));
@@ -480,17 +479,17 @@ public class ErJi_List_Activity extends Activity_Father {
 
     /**
      * The view type follows img_type: 1 uses listitem_yifabu_datu, 2 uses listitem_yifabu_wutu and
-     * 3 uses listitem_yifabu_xiaotu. The constant names do not describe these layouts.
+     * 3 uses listitem_yifabu_xiaotu.
      */
     private class MyAdapter extends RecyclerView.Adapter implements
             View.OnClickListener {
-        private final int EMPTY_VIEW = 1;
-        private final int PROGRESS_VIEW = 2;
-        private final int IMAGE_VIEW = 3;
+        private final int BIG_IMAGE_VIEW = 1;
+        private final int NO_IMAGE_VIEW = 2;
+        private final int SMALL_IMAGE_VIEW = 3;
 
         @Override
         public int getItemViewType(int position) {
-            return meizis.get(position).getImg_type() == 1 ? EMPTY_VIEW : meizis.get(position).getImg_type() == 2 ? PROGRESS_VIEW : meizis.get(position).getImg_type() == 3 ? IMAGE_VIEW : super.getItemViewType(position);
+            return articles.get(position).getImg_type() == 1 ? BIG_IMAGE_VIEW : articles.get(position).getImg_type() == 2 ? NO_IMAGE_VIEW : articles.get(position).getImg_type() == 3 ? SMALL_IMAGE_VIEW : super.getItemViewType(position);
         }
 
         @Override
@@ -498,19 +497,19 @@ public class ErJi_List_Activity extends Activity_Father {
                                                           int viewType) {
             View view = null;
             RecyclerView.ViewHolder holder = null;
-            if (viewType == EMPTY_VIEW) {
+            if (viewType == BIG_IMAGE_VIEW) {
                 // This must be set before MyViewHolder is built, because the holder looks up
-                // iv_is_video only once hahaha equals "hahaha". The value is never reset, so every
-                // holder built after the first type-1 row also looks up that view.
-                hahaha = "hahaha";
+                // iv_is_video only once bigImageRowCreated equals "hahaha". The value is never
+                // reset, so every holder built after the first type-1 row also looks up that view.
+                bigImageRowCreated = "hahaha";
                 view = LayoutInflater.from(ErJi_List_Activity.this).inflate(R.layout.listitem_yifabu_datu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(this);
-            }else if (viewType == PROGRESS_VIEW) {
+            }else if (viewType == NO_IMAGE_VIEW) {
                 view = LayoutInflater.from(ErJi_List_Activity.this).inflate(R.layout.listitem_yifabu_wutu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(this);
-            }else if (viewType == IMAGE_VIEW) {
+            }else if (viewType == SMALL_IMAGE_VIEW) {
                 view = LayoutInflater.from(ErJi_List_Activity.this).inflate(R.layout.listitem_yifabu_xiaotu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(this);
@@ -522,7 +521,7 @@ public class ErJi_List_Activity extends Activity_Father {
         public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                      final int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            Brick ec = meizis.get(position);
+            Brick ec = articles.get(position);
             if (ec.getImg_type() == 1) {
                 myViewHolder.tv_username.setText(ec.getTitle());
                 myViewHolder.tv_sj_yuedu.setText(ec.getPydate()+"▪阅读"+ec.getRead_num());
@@ -555,7 +554,7 @@ public class ErJi_List_Activity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -568,7 +567,7 @@ public class ErJi_List_Activity extends Activity_Father {
                         // The position is read from the tapped view at click time, so it matches
                         // the current list.
                         int position = recyclerview.getChildAdapterPosition(view);
-                        Brick ec = meizis.get(position);
+                        Brick ec = articles.get(position);
 
                         Intent intent = new Intent();
                         intent.putExtra("articleid", ec.getId());
@@ -577,8 +576,8 @@ public class ErJi_List_Activity extends Activity_Father {
                         intent.putExtra("praise", praise);
                         intent.setClass(ErJi_List_Activity.this, SanJI_Detail_Activity.class);
                         startActivity(intent);
-                        SugarConfig.animEntity one = SugarConfig.getAnim(0);
-                        overridePendingTransition(one.getOne(), one.getTwo());
+                        SugarConfig.animEntity animEntity = SugarConfig.getAnim(0);
+                        overridePendingTransition(animEntity.getOne(), animEntity.getTwo());
                     } else {
                         zSugar.toast(ErJi_List_Activity.this, getResources().getString(R.string.internet_buhaoshi));
                     }
@@ -599,7 +598,7 @@ public class ErJi_List_Activity extends Activity_Father {
                 tv_sj_yuedu = (TextView) itemView.findViewById(R.id.tv_sj_yuedu);
                 tv_zuozhe = (TextView) itemView.findViewById(R.id.tv_zuozhe);
                 iv_wz_pic = (ImageView) itemView.findViewById(R.id.iv_wz_pic);
-                if (hahaha.equals("hahaha")) {
+                if (bigImageRowCreated.equals("hahaha")) {
                     iv_is_video = (ImageView) itemView.findViewById(R.id.iv_is_video);
                 }
 

@@ -364,16 +364,16 @@ public class CunGao_Detail_Activity extends Activity_Father{
 				GuardServer guardServer=new GuardServerImpl();
 				Map<String, String> params_p = new HashMap<String, String>();
 				params_p.put("articleid",articleid);
-				String str = zz_.sugar_HttpPost1(url,params_p);
+				String json = zz_.sugar_HttpPost1(url,params_p);
 				// An empty response is turned into a Brick of type 1, which onPostExecute reports
 				// as a failure.
-				if (str.length()==0){
+				if (json.length()==0){
 					brick=new Brick();
 					brick.setType(1);
 				}else{
-					brick=guardServer.wql_json_logout(str);
+					brick=guardServer.wql_json_logout(json);
 				}
-				zSugar.log(str);
+				zSugar.log(json);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -397,8 +397,8 @@ public class CunGao_Detail_Activity extends Activity_Father{
 					if(TuiHui_List.instance!=null){
 						TuiHui_List.instance.shuaxin();
 					}
-					if(WoDeWenZhang_Activity.hao123!=null){
-						WoDeWenZhang_Activity.hao123.shuaxin();
+					if(WoDeWenZhang_Activity.instance!=null){
+						WoDeWenZhang_Activity.instance.shuaxin();
 					}
 					if(WoDe_Fragment.instance != null){
 						WoDe_Fragment.instance.shuaxin_a();
@@ -422,14 +422,14 @@ public class CunGao_Detail_Activity extends Activity_Father{
 					GuardServer guardServer=new GuardServerImpl();
 					Map<String, String> params_p = new HashMap<String, String>();
 					params_p.put("articleid",articleid);
-					String str = zz_.sugar_HttpPost1(url,params_p);
-					if (str.length()==0){
+					String json = zz_.sugar_HttpPost1(url,params_p);
+					if (json.length()==0){
 						brick=new Brick();
 						brick.setType(1);
 					}else{
-						brick=guardServer.wql_json_logout(str);
+						brick=guardServer.wql_json_logout(json);
 					}
-					zSugar.log(str);
+					zSugar.log(json);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -447,13 +447,13 @@ public class CunGao_Detail_Activity extends Activity_Father{
 					if (b.getStatus().equals("1")){
 						zSugar.toast(CunGao_Detail_Activity.this,"撤回成功");
 						if(DaiShenHe_List.instance != null){
-							DaiShenHe_List.instance.shuathislist();
+							DaiShenHe_List.instance.shuaxin();
 						}
 						if(CunGao_List.instance != null){
 							CunGao_List.instance.shuaxin();
 						}
-						if(WoDeWenZhang_Activity.hao123 != null){
-							WoDeWenZhang_Activity.hao123.shuaxin();
+						if(WoDeWenZhang_Activity.instance != null){
+							WoDeWenZhang_Activity.instance.shuaxin();
 						}
 						// Lists are refreshed before finish() so the screen the user returns to
 						// already shows the recalled article.

@@ -57,7 +57,7 @@ public class DaiShenHe_List  extends Activity_Father{
     private MyAdapter mAdapter;
     public ZhangZhen_ zz_ =new ZhangZhen_Impl();
     private GuardServer dataServer =new GuardServerImpl();
-    private List<Brick> meizis =new ArrayList<>();
+    private List<Brick> articles =new ArrayList<>();
     private LinearLayout ll_jiazai;
     private SwipeRefreshLayout swipeRefreshLayout;
     LinearLayout no_mess;
@@ -94,7 +94,7 @@ public class DaiShenHe_List  extends Activity_Father{
     /**
      * Same as the first load in onCreate: it refetches page 1 and replaces the list.
      */
-    public void shuathislist(){
+    public void shuaxin(){
         if (zz_.sugar_getAPNType(this) != -1){
             if (Utils.isWifiConnected(this) || Utils.isMobileConnected(this)){
                 new GetData().execute(LOAD_FIRST);
@@ -122,7 +122,7 @@ public class DaiShenHe_List  extends Activity_Father{
         recyclerview.setLayoutManager(mLayoutManager);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.dp8);
         // Adds a dp8 gap above every row except the first.
-        recyclerview.addItemDecoration(new DaiShenHe_List.SpaceItemDecoration(spacingInPixels));
+        recyclerview.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
 
         swipeRefreshLayout= (SwipeRefreshLayout) findViewById(R.id.daishenhe_swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
@@ -135,7 +135,7 @@ public class DaiShenHe_List  extends Activity_Father{
 
         // The adapter reads this field on every call, so GetData can assign a new list to it and
         // notifyDataSetChanged will show that list.
-        meizis=new ArrayList<>();
+        articles=new ArrayList<>();
         mAdapter = new MyAdapter();
         recyclerview.setAdapter(mAdapter);
         // Tapping the empty view retries the first load and shows the loading overlay in its
@@ -164,7 +164,7 @@ public class DaiShenHe_List  extends Activity_Father{
             public void onRefresh() {
                 if (zz_.sugar_getAPNType(DaiShenHe_List.this) != -1){
                     if (Utils.isWifiConnected(DaiShenHe_List.this) || Utils.isMobileConnected(DaiShenHe_List.this)){
-                        new DaiShenHe_List.GetData().execute(LOAD_UP);
+                        new GetData().execute(LOAD_UP);
                     }else{
                         zSugar.toast(DaiShenHe_List.this, getResources().getString(R.string.internet_buhaoshi));
                         swipeRefreshLayout.setRefreshing(false);
@@ -187,7 +187,7 @@ public class DaiShenHe_List  extends Activity_Father{
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem +2) >= totalItemCount && totalItemCount >=7) {//这个是滑到最后一个Item条目
                     if (zz_.sugar_getAPNType(DaiShenHe_List.this) != -1){
                         if (Utils.isWifiConnected(DaiShenHe_List.this) || Utils.isMobileConnected(DaiShenHe_List.this)){
-                            new DaiShenHe_List.GetData().execute(LOAD_DOWN);
+                            new GetData().execute(LOAD_DOWN);
                         }else{
                             zSugar.toast(DaiShenHe_List.this, getResources().getString(R.string.internet_buhaoshi));
                         }
@@ -212,7 +212,7 @@ public class DaiShenHe_List  extends Activity_Father{
      * If reading the user id throws, the map still holds "page" but has no "webuserid" or
      * "status".
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params =new HashMap<>();
         try {
             params.put("page", String.valueOf(currentPage));
@@ -255,7 +255,7 @@ public class DaiShenHe_List  extends Activity_Father{
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MyViewHolder myViewHolder=(MyViewHolder)holder;
-            Brick ec=meizis.get(position);
+            Brick ec=articles.get(position);
             myViewHolder.tv_daishenhe_title.setText(ec.getTitle());
             myViewHolder.tv_daishenhe_time.setText("最后更新  "+ec.getPubdate());
             myViewHolder.tv_daishenhe_msg.setText(ec.getMsg());
@@ -263,7 +263,7 @@ public class DaiShenHe_List  extends Activity_Father{
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -273,7 +273,7 @@ public class DaiShenHe_List  extends Activity_Father{
                 if (zz_.sugar_getAPNType(DaiShenHe_List.this) != -1){
                     if (Utils.isWifiConnected(DaiShenHe_List.this) || Utils.isMobileConnected(DaiShenHe_List.this)){
                         int position = recyclerview.getChildAdapterPosition(v);
-                        Brick ec =meizis.get(position);
+                        Brick ec =articles.get(position);
                         Intent intent=new Intent();
                         intent.putExtra("articleid", ec.getId());
                         intent.putExtra("flag","daishenhe");
@@ -300,7 +300,7 @@ public class DaiShenHe_List  extends Activity_Father{
      */
     private class GetData extends AsyncTask<Integer,Integer,Integer> {
         String url= sourceConfig.URLAll_test+ sourceConfig.myarticles;
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp=new ArrayList<>();
         @Override
         protected void onPreExecute() {
@@ -315,14 +315,14 @@ public class DaiShenHe_List  extends Activity_Father{
                     String json=null;
                     switch (params[0]){
                         case LOAD_FIRST:
-                            json=zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            // The new list replaces meizis in onPostExecute, right before the
+                            json=zz_.sugar_HttpPost1(url, getPageParams(1));
+                            // The new list replaces articles in onPostExecute, right before the
                             // adapter is told about it.
                             temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                             currentPage=2;
                             return LOAD_FIRST;
                         case LOAD_UP:
-                            json=zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json=zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                             currentPage=2;
                             return LOAD_UP;
@@ -330,7 +330,7 @@ public class DaiShenHe_List  extends Activity_Father{
                             // This inner catch means a failed load-more still returns LOAD_DOWN.
                             // The list is just redrawn, with no toast and no page change.
                             try {
-                                json=zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json=zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp=dataServer.getjson_myarticles_daishenhe(json, DaiShenHe_List.this);
                                 // An empty page leaves currentPage unchanged, so the next scroll
                                 // to the end asks for the same page again.
@@ -359,35 +359,35 @@ public class DaiShenHe_List  extends Activity_Father{
             ll_jiazai.setVisibility(View.GONE);
             switch (result){
                 case LOAD_FIRST: //第一次加载
-                    meizis=temp;
+                    articles=temp;
                     mAdapter.notifyDataSetChanged();
                     // Only a first load or refresh can show the empty view. Loading more leaves it
                     // as it is.
-                    if(meizis.size()==0){
+                    if(articles.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
                     }else{
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP://下拉
-                    meizis=temp;
+                    articles=temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if(meizis.size()==0){
+                    if(articles.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
                     }else{
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_DOWN: //上滑加载
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 case -1: //网络错误
                     // Shows the empty view only when nothing has been loaded yet. An existing list
                     // stays visible under the toast.
-                    if(meizis.size()==0){
+                    if(articles.size()==0){
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(DaiShenHe_List.this, getResources().getString(R.string.z_internet_error));

@@ -66,7 +66,7 @@ public class WoDePingLun_Activity extends Activity_Father {
     private MyAdapter mAdapter;
     private int lastVisibleItem;
 
-    private List<Brick> meizis = new ArrayList<>();
+    private List<Brick> articles = new ArrayList<>();
 
 
     int currentPage = 1;
@@ -119,7 +119,7 @@ public class WoDePingLun_Activity extends Activity_Father {
     private void setdate() {
         mAdapter = new MyAdapter();
         // Starts empty, so getItemCount returns 0 until the first load finishes.
-        meizis = new ArrayList<>();
+        articles = new ArrayList<>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
 
         // Tapping the empty view retries the first load. It hides itself and shows the loading
@@ -164,7 +164,6 @@ public class WoDePingLun_Activity extends Activity_Father {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                mLayoutManager.getItemCount();
 
                 // Load more only once scrolling has stopped, the last visible row is within 2 of
                 // the end, and the list holds at least 7 rows. For example, with 10 rows and row 8
@@ -194,7 +193,7 @@ public class WoDePingLun_Activity extends Activity_Father {
 
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = "";
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -215,14 +214,14 @@ public class WoDePingLun_Activity extends Activity_Father {
                     // distinct from the error results -1, -2 and -3.
                     switch (params[0]) {
                         case LOAD_FIRST://首次加载
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                             // Page 1 has just been fetched, so the next load-more asks for page 2.
                             currentPage = 2;
                             return LOAD_FIRST;
 
                         case LOAD_UP://刷新
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                             // A refresh replaces the whole list with page 1, so paging restarts at
                             // 2 exactly as on first load.
@@ -233,7 +232,7 @@ public class WoDePingLun_Activity extends Activity_Father {
                         // next scroll asks for the same page again.
                         case LOAD_DOWN://加载更多
                             try {
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
 
                                 temp = guardServer.getjson_mycomment(json, WoDePingLun_Activity.this);
                                 if (temp.size() == 0) {
@@ -264,37 +263,37 @@ public class WoDePingLun_Activity extends Activity_Father {
             super.onPostExecute(result);
             ll_jiazai.setVisibility(View.GONE);
 
-            // The adapter reads meizis on every bind, so the new or appended rows are put into it
+            // The adapter reads articles on every bind, so the new or appended rows are put into it
             // here, right before notifyDataSetChanged makes them appear.
             switch (result) {
                 case LOAD_FIRST:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 // On failure the empty view appears only if nothing was loaded before, so rows
                 // already on screen are kept.
                 case -1:
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(WoDePingLun_Activity.this, getResources().getString(R.string.z_internet_error));
@@ -309,7 +308,7 @@ public class WoDePingLun_Activity extends Activity_Father {
         }
     }
 
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<>();
         try {
             // The page number is sent as a string. If the user id lookup throws, the map is still
@@ -351,17 +350,17 @@ public class WoDePingLun_Activity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final Brick ec = meizis.get(position);
+            final Brick ec = articles.get(position);
             myViewHolder.tv_title.setText(ec.getTitle());
             // Each Brick must hold at least one B_b entry. The header time is taken from the first
             // one.
             myViewHolder.tv_wdpl_time.setText("发布时间  " + ec.getB_b().get(0).getPubdate());
 
 
-            ThisAdapter thisAdapter = new ThisAdapter(WoDePingLun_Activity.this);
+            CommentAdapter commentAdapter = new CommentAdapter(WoDePingLun_Activity.this);
             list = ec.getB_a();
-            thisAdapter.setmList(list);
-            myViewHolder.listview_pl.setAdapter(thisAdapter);
+            commentAdapter.setmList(list);
+            myViewHolder.listview_pl.setAdapter(commentAdapter);
 
             myViewHolder.listview_pl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -374,7 +373,7 @@ public class WoDePingLun_Activity extends Activity_Father {
 
                                 // The position captured at bind time is looked up in the current
                                 // list when the click happens, not when the row was bound.
-                                Brick ec = meizis.get(position);
+                                Brick ec = articles.get(position);
                                 Intent intent = new Intent();
                                 // The detail screen receives the article id, plus three flags
                                 // passed as the string "true" rather than booleans.
@@ -406,7 +405,7 @@ public class WoDePingLun_Activity extends Activity_Father {
 
                                 // Same navigation as tapping a comment in the nested list, so both
                                 // parts of the row open the same article.
-                                Brick ec = meizis.get(position);
+                                Brick ec = articles.get(position);
                                 Intent intent = new Intent();
                                 intent.putExtra("articleid", ec.getId());
                                 intent.putExtra("comment", "true");
@@ -429,7 +428,7 @@ public class WoDePingLun_Activity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -439,12 +438,12 @@ public class WoDePingLun_Activity extends Activity_Father {
     }
 
 
-    private class ThisAdapter extends BaseAdapter {
+    private class CommentAdapter extends BaseAdapter {
         Context context;
         List<Brick> mList;
 
 
-        private ThisAdapter(Context context) {
+        private CommentAdapter(Context context) {
             this.context = context;
         }
 

@@ -52,7 +52,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
     private GuardServer guardServer = new GuardServerImpl();
 
-    private List<Brick> meizis = new ArrayList<Brick>();
+    private List<Brick> articles = new ArrayList<Brick>();
     LinearLayout no_mess;
     /**
      * Next page to request on load-more. A first load or a refresh fetches page 1 and sets this to
@@ -133,7 +133,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
         mLayoutManager = new LinearLayoutManager(this);
         recyclerview.setLayoutManager(mLayoutManager);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.dp8);
-        recyclerview.addItemDecoration(new WoDianZanDe_Activity.SpaceItemDecoration(spacingInPixels));
+        recyclerview.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.address_swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         // The spinner's pulled-down end position is 24dp.
@@ -144,7 +144,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
     private void setdate() {
 
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<Brick>();
+        articles = new ArrayList<Brick>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
         // Tapping the empty-state view retries the first load. It hides itself and shows the
         // loading overlay, which onPostExecute always hides again.
@@ -190,7 +190,6 @@ public class WoDianZanDe_Activity extends Activity_Father {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int itemCount = mLayoutManager.getItemCount();
                 //如果列表已经停止滚动，并且最后一个可见的item以及超出列表范围两个，并且item的数量大于等于7
                 if (newState == recyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 2 >= mLayoutManager.getItemCount() && mLayoutManager.getItemCount() >= 7) {
                     // Example: with 10 rows, stopping with index 8 as the last visible row gives 8
@@ -236,7 +235,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            Brick ec = meizis.get(position);
+            Brick ec = articles.get(position);
             myViewHolder.tv_title.setText(ec.getTitle());
             myViewHolder.tv_pubdate.setText("最后更新  " + ec.getPubdate());
 
@@ -244,7 +243,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -254,7 +253,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
                 if (zz_.sugar_getAPNType(WoDianZanDe_Activity.this) != -1) {
                     if (Utils.isWifiConnected(WoDianZanDe_Activity.this) || Utils.isMobileConnected(WoDianZanDe_Activity.this)) {
                         int position = recyclerview.getChildAdapterPosition(v);
-                        Brick ec = meizis.get(position);
+                        Brick ec = articles.get(position);
                         Intent intent = new Intent();
                         // The detail screen gets the article id, plus "comment", "like" and
                         // "praise" as the string "true" rather than as booleans.
@@ -298,7 +297,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
      */
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
         String url = "";
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<Brick>();
 
         @Override
@@ -326,13 +325,13 @@ public class WoDianZanDe_Activity extends Activity_Father {
                         // replace the whole list in onPostExecute. They differ only in their
                         // result code, and LOAD_UP also writes a log line.
                         case LOAD_FIRST:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                             currentPage = 2;
-                            result = 0;
+                            result = LOAD_FIRST;
                             break;
                         case LOAD_UP:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                             currentPage = 2;
                             result = LOAD_UP;
@@ -342,7 +341,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
                             // list is redrawn unchanged, no error toast appears, and currentPage
                             // keeps its value.
                             try {
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = guardServer.getjson_mylike(json, WoDianZanDe_Activity.this);
                                 // An empty page means there is no more data. The result -3 shows
                                 // load_max, and the page number is not advanced, so the next
@@ -378,35 +377,35 @@ public class WoDianZanDe_Activity extends Activity_Father {
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
                 case LOAD_FIRST:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     // The empty-state view shows only when the list is empty after a first load or
                     // refresh.
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
                 // On error the empty-state view is shown only if nothing is listed, so rows
                 // already loaded stay visible.
                 case -1:
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(WoDianZanDe_Activity.this, getResources().getString(R.string.z_internet_error));
@@ -429,7 +428,7 @@ public class WoDianZanDe_Activity extends Activity_Father {
      * @param currentPage 请求的页码
      * @return 请求参数
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         // If reading the user id throws, the map is still returned, holding only "page".
         Map<String, String> map = new HashMap<>();
         try {

@@ -39,7 +39,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
     private Context context = this;
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
     private GuardServer guardServer = new GuardServerImpl();
-    private List<Brick> meizis = new ArrayList<>();
+    private List<Brick> articles = new ArrayList<>();
     private LinearLayout ll_jiazai;
     private MyAdapter mAdapter;
     int currentPage = 1;
@@ -116,7 +116,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
 
     private void setdate() {
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<>();
+        articles = new ArrayList<>();
 
         //Recyclerview
         mAdapter = new MyAdapter();
@@ -200,7 +200,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
      * page is put before the user id, so if reading the id throws, the map still holds page but no
      * webuserid.
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<>();
         try {
 
@@ -249,7 +249,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
             //数据
-            Brick brick = meizis.get(position);
+            Brick brick = articles.get(position);
             myViewHolder.tv_nian.setText(brick.getImage1());
             myViewHolder.tv_day.setText(brick.getImage2());
             myViewHolder.tv_time.setText(brick.getImage3());
@@ -261,7 +261,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
 
         @Override
         public int getItemCount() {
-            return meizis.size();
+            return articles.size();
         }
 
         @Override
@@ -270,10 +270,10 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
             if (!Utils.isFastDoubleClick()) {
                 if (zz_.sugar_getAPNType(XueXiJiLu_Activity2.this) != -1) {
                     if (Utils.isWifiConnected(XueXiJiLu_Activity2.this) || Utils.isMobileConnected(XueXiJiLu_Activity2.this)) {
-                        // Maps the tapped row view back to its index in meizis.
+                        // Maps the tapped row view back to its index in articles.
                         int position = recyclerview.getChildAdapterPosition(v);
                         //获取当前文章类
-                        Brick brick = meizis.get(position);
+                        Brick brick = articles.get(position);
                         Intent intent = new Intent();
                         intent.putExtra("articleid",brick.getId());
                         intent.putExtra("comment","true");
@@ -299,7 +299,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
 
         String url = sourceConfig.URLAll_test + sourceConfig.studyrecord;
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -316,20 +316,20 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
             int net = zz_.sugar_getAPNType(context);
             if (net != -1) {
                 try {
-                    // The returned code drives onPostExecute: 0 is a first load, LOAD_UP a
+                    // The returned code drives onPostExecute: LOAD_FIRST is a first load, LOAD_UP a
                     // refresh, LOAD_DOWN an appended page, -3 an empty page, -1 an error and -2 no
                     // network.
                     switch (params[0]) {
                         case LOAD_FIRST:
-                            String json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            String json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             temp = guardServer.getjson_studyrecord(json, XueXiJiLu_Activity2.this);
                             // Page 1 is now loaded, so the next load-more asks for page 2.
                             currentPage = 2;
-                            what = 0;
+                            what = LOAD_FIRST;
                             break;
 
                         case LOAD_UP:
-                            String json1 = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            String json1 = zz_.sugar_HttpPost1(url, getPageParams(1));
                             // Pull-to-refresh replaces the whole list with page 1 (in
                             // onPostExecute) and resets paging.
                             temp = guardServer.getjson_studyrecord(json1, XueXiJiLu_Activity2.this);
@@ -339,7 +339,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
 
                         case LOAD_DOWN:
                             try {
-                                String json2 = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
+                                String json2 = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
                                 temp = guardServer.getjson_studyrecord(json2, XueXiJiLu_Activity2.this);
                                 // An empty page leaves currentPage as it is, so a later scroll
                                 // asks for the same page again.
@@ -381,11 +381,11 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
             //进度条隐藏
             ll_jiazai.setVisibility(View.GONE);
             switch (result) {
-                case 0:
+                case LOAD_FIRST:
                     //适配器notifyDataSetChanged()刷新列表
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -394,10 +394,10 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                     break;
                 case LOAD_UP:
                     //适配器notifyDataSetChanged()刷新列表
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                     break;
 
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
@@ -414,7 +414,7 @@ public class XueXiJiLu_Activity2 extends Activity_Father {
                 // shown stay visible after a failed refresh.
                 case -1:
 
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
                     zSugar.toast(XueXiJiLu_Activity2.this, getResources().getString(R.string.z_internet_error));

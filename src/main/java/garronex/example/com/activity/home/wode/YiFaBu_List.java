@@ -41,8 +41,8 @@ public class YiFaBu_List extends Activity_Father {
     private SwipeRefreshLayout swipeRefreshLayout;
     private Context context = this;
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
-    private GuardServer cs = new GuardServerImpl();
-    private List<Brick> meizis = new ArrayList<>();
+    private GuardServer guardServer = new GuardServerImpl();
+    private List<Brick> articles = new ArrayList<>();
     private static RecyclerView recyclerview;
     private LinearLayout ll_jiazai;
     private MyAdapter mAdapter;
@@ -63,7 +63,7 @@ public class YiFaBu_List extends Activity_Father {
     LinearLayout no_mess;
     public Intent intent;
     private String flag = "";
-    private String hahaha = "";
+    private String bigImageRowCreated = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class YiFaBu_List extends Activity_Father {
 
     private void setdate() {
         mAdapter = new MyAdapter();
-        meizis = new ArrayList<Brick>();
+        articles = new ArrayList<Brick>();
         recyclerview.setAdapter(mAdapter = new MyAdapter());
 
         no_mess.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,6 @@ public class YiFaBu_List extends Activity_Father {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int visibleItemCount = mLayoutManager.getItemCount();
                 // 当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 最后可见的Item接近列表末尾时
@@ -204,9 +203,9 @@ public class YiFaBu_List extends Activity_Father {
      * 适配器
      */
     private class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
-        private final int EMPTY_VIEW = 1;
-        private final int PROGRESS_VIEW = 2;
-        private final int IMAGE_VIEW = 3;
+        private final int BIG_IMAGE_VIEW = 1;
+        private final int NO_IMAGE_VIEW = 2;
+        private final int SMALL_IMAGE_VIEW = 3;
 
         //提供自定义的viewholder
         @Override
@@ -215,20 +214,20 @@ public class YiFaBu_List extends Activity_Father {
             MyViewHolder holder = null;
 
 
-            if (viewType == EMPTY_VIEW) {
-                hahaha = "hahaha";
+            if (viewType == BIG_IMAGE_VIEW) {
+                bigImageRowCreated = "hahaha";
                 View view = LayoutInflater.from(YiFaBu_List.this).
                         inflate(R.layout.listitem_yifabu_datu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(MyAdapter.this);
 
-            } else if (viewType == PROGRESS_VIEW) {
+            } else if (viewType == NO_IMAGE_VIEW) {
                 View view = LayoutInflater.from(YiFaBu_List.this).
                         inflate(R.layout.listitem_yifabu_wutu, parent, false);
                 holder = new MyViewHolder(view);
                 view.setOnClickListener(MyAdapter.this);
 
-            } else if (viewType == IMAGE_VIEW) {
+            } else if (viewType == SMALL_IMAGE_VIEW) {
                 View view = LayoutInflater.from(YiFaBu_List.this).
                         inflate(R.layout.listitem_yifabu_xiaotu, parent, false);
                 holder = new MyViewHolder(view);
@@ -241,12 +240,12 @@ public class YiFaBu_List extends Activity_Father {
         public int getItemViewType(int position) {
             // img_type 1, 2 and 3 select three different row layouts. Only type 1 has the video
             // marker.
-            if (meizis.get(position).getImg_type() == 1) {
-                return EMPTY_VIEW;
-            } else if (meizis.get(position).getImg_type() == 2) {
-                return PROGRESS_VIEW;
-            } else if (meizis.get(position).getImg_type() == 3) {
-                return IMAGE_VIEW;
+            if (articles.get(position).getImg_type() == 1) {
+                return BIG_IMAGE_VIEW;
+            } else if (articles.get(position).getImg_type() == 2) {
+                return NO_IMAGE_VIEW;
+            } else if (articles.get(position).getImg_type() == 3) {
+                return SMALL_IMAGE_VIEW;
             } else {
                 return super.getItemViewType(position);
             }
@@ -256,7 +255,7 @@ public class YiFaBu_List extends Activity_Father {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final Brick ec = meizis.get(position);
+            final Brick ec = articles.get(position);
 
             if (ec.getImg_type() == 1) {
 
@@ -304,7 +303,7 @@ public class YiFaBu_List extends Activity_Father {
         @Override
         public int getItemCount() {
 
-            return meizis.size();
+            return articles.size();
         }
 
 
@@ -319,10 +318,10 @@ public class YiFaBu_List extends Activity_Father {
                 tv_zuozhe = (TextView) itemView.findViewById(R.id.tv_zuozhe);
 
                 iv_wz_pic = (ImageView) itemView.findViewById(R.id.iv_wz_pic);
-                // iv_is_video is looked up only after hahaha has been set, which first happens
-                // when a type-1 row is created. The flag is never reset, so every holder built
-                // after that point also looks the view up.
-                if (hahaha.equals("hahaha")) {
+                // iv_is_video is looked up only after bigImageRowCreated has been set, which
+                // first happens when a type-1 row is created. The flag is never reset, so every
+                // holder built after that point also looks the view up.
+                if (bigImageRowCreated.equals("hahaha")) {
                     iv_is_video = (ImageView) itemView.findViewById(R.id.iv_is_video);
                 }
             }
@@ -335,10 +334,10 @@ public class YiFaBu_List extends Activity_Father {
                 if (zz_.sugar_getAPNType(YiFaBu_List.this) != -1) {
                     if (Utils.isWifiConnected(YiFaBu_List.this) || Utils.isMobileConnected(YiFaBu_List.this)) {
 
-                        // The row's adapter position indexes meizis, so the list must match what
+                        // The row's adapter position indexes articles, so the list must match what
                         // the adapter last displayed.
                         int position = recyclerview.getChildAdapterPosition(view);
-                        Brick ec = meizis.get(position);
+                        Brick ec = articles.get(position);
 
                         Intent intent = new Intent();
 
@@ -371,7 +370,7 @@ public class YiFaBu_List extends Activity_Father {
     private class GetData extends AsyncTask<Integer, Integer, Integer> {
 
         String url = sourceConfig.URLAll_test + sourceConfig.myarticles;
-        // The fetched rows, put into meizis on the UI thread in onPostExecute.
+        // The fetched rows, put into articles on the UI thread in onPostExecute.
         List<Brick> temp = new ArrayList<>();
 
         @Override
@@ -385,7 +384,7 @@ public class YiFaBu_List extends Activity_Father {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            Integer integer = null;
+            int result;
 
 
             if (zz_.sugar_getAPNType(context) != -1) {
@@ -393,29 +392,29 @@ public class YiFaBu_List extends Activity_Father {
                     String json = null;
                     switch (params[0]) {
                         case LOAD_FIRST:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
                             // A refresh swaps in a new list object instead of clearing the old
-                            // one. The adapter always reads the meizis field, and onPostExecute
+                            // one. The adapter always reads the articles field, and onPostExecute
                             // swaps it in and then notifies it of the change.
-                            temp = cs.getjson_erji_list(json, YiFaBu_List.this);
+                            temp = guardServer.getjson_erji_list(json, YiFaBu_List.this);
                             currentPage = 2;
                             return LOAD_FIRST;
                         case LOAD_UP:
-                            json = zz_.sugar_HttpPost1(url, getYouHuiMap(1));
-                            temp = cs.getjson_erji_list(json, YiFaBu_List.this);
+                            json = zz_.sugar_HttpPost1(url, getPageParams(1));
+                            temp = guardServer.getjson_erji_list(json, YiFaBu_List.this);
                             currentPage = 2;
                             return LOAD_UP;
 
                         case LOAD_DOWN:
 
                             try {
-                                json = zz_.sugar_HttpPost1(url, getYouHuiMap(currentPage));
-                                temp = cs.getjson_erji_list(json, YiFaBu_List.this);
+                                json = zz_.sugar_HttpPost1(url, getPageParams(currentPage));
+                                temp = guardServer.getjson_erji_list(json, YiFaBu_List.this);
 
                                 // An empty page returns -3 and leaves currentPage unchanged, so
                                 // the next scroll to the bottom asks for the same page again.
                                 if (temp.size() == 0) {
-                                    return -0x3;
+                                    return -3;
                                 }
                                 // currentPage is advanced only after a non-empty page. After a
                                 // first load it is 2, so the first load-more requests page 2 and
@@ -434,11 +433,11 @@ public class YiFaBu_List extends Activity_Father {
                 // Reached when a first load or refresh throws, or when no case matches. Result
                 // codes -1, -2 and -3 must stay distinct from LOAD_FIRST, LOAD_UP and LOAD_DOWN,
                 // because onPostExecute switches on both sets.
-                integer = -0x1;
+                result = -1;
             } else {
-                integer = -0x2;
+                result = -2;
             }
-            return integer;
+            return result;
         }
 
         @Override
@@ -449,10 +448,10 @@ public class YiFaBu_List extends Activity_Father {
             // -2 (no network) has no case here, so it only hides the loading view and stops the
             // spinner.
             switch (result) {
-                case -0x1:
+                case -1:
                     // After a failed load, the empty-state view is shown only if nothing was
                     // loaded before. Existing rows stay visible.
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     }
 
@@ -460,31 +459,31 @@ public class YiFaBu_List extends Activity_Father {
                     break;
                 case LOAD_FIRST:
                     //updateadapter
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_UP:
-                    meizis = temp;
+                    articles = temp;
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("下滑");
-                    if (meizis.size() == 0) {
+                    if (articles.size() == 0) {
                         no_mess.setVisibility(View.VISIBLE);
                     } else {
                         no_mess.setVisibility(View.GONE);
                     }
                     break;
                 case LOAD_DOWN:
-                    meizis.addAll(temp);
+                    articles.addAll(temp);
                     mAdapter.notifyDataSetChanged();
                     zSugar.log("上滑");
                     break;
 
-                case -0x3:
+                case -3:
 
                     zSugar.toast(YiFaBu_List.this, getResources().getString(R.string.load_max));
                     break;
@@ -497,7 +496,7 @@ public class YiFaBu_List extends Activity_Father {
      * The page number is 1-based. If building the map throws, the error is printed and whatever
      * entries were already added are returned.
      */
-    public Map<String, String> getYouHuiMap(int currentPage) {
+    public Map<String, String> getPageParams(int currentPage) {
         Map<String, String> params = new HashMap<String, String>();
         try {
 
