@@ -106,7 +106,7 @@ public class LearnCenter_DaTi_Fragment extends Fragment{
         webSettings.setAllowFileAccess(true);
         webSettings.setSupportMultipleWindows(true);//支持多窗口
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //允许混合内容：https页面中也加载http资源
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

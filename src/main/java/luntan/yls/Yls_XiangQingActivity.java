@@ -43,7 +43,7 @@ public class Yls_XiangQingActivity extends Activity_Father {
         webSettings.setSupportMultipleWindows(true);
         webSettings.setDomStorageEnabled(true);
         // Mixed content mode exists only from API 21, so older devices keep their default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_html.loadUrl(pageUrl);//获得网页内容,并显示

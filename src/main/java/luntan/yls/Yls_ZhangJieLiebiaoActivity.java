@@ -136,7 +136,7 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
                 .create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
-                        Map<String, String> params = getDingdanMap(1);
+                        Map<String, String> params = getParams(1);
                         String url = sourceConfig.URLAll_test+sourceConfig.list_zj;
                         // The request body carries only yls_id, taken from tz_id.
                         String info = zz_.sugar_HttpPost1(url, params);
@@ -178,7 +178,7 @@ public class Yls_ZhangJieLiebiaoActivity extends Activity_Father {
 
     }
     //章节列表请求参数
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("yls_id", tz_id);
         return maps;

@@ -105,7 +105,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
                         // This request sends an empty parameter map.
-                        Map<String, String> params = getDingdanMap(1);
+                        Map<String, String> params = getParams(1);
                         String url = sourceConfig.URLAll_test+sourceConfig.list_yls;
                         String info = zz_.sugar_HttpPost1(url, params);
                         if (info != null) {
@@ -166,7 +166,7 @@ public class YueLanShi_Shouye_Fragment extends BaseFragment{
         });
     }
     //书目列表请求参数
-    public Map<String, String> getDingdanMap(int currentPage) {
+    public Map<String, String> getParams(int currentPage) {
         return new HashMap<String, String>();
     }
 

@@ -71,7 +71,7 @@ public class GX {
 	}
 
 	// 在后台线程中检查版本并弹出更新窗口
-	public void hello() {
+	public void checkForUpdate() {
 		HandlerThread thread = new HandlerThread("MyThread");
 		thread.start();
 		giraffehandler = new GiraffeHandler(thread.getLooper());

@@ -405,7 +405,7 @@ public class Home_Activity extends FragmentActivity {
                                 // folder.
                                 w_file();
                                 chuangjianwenjian();
-                                new GX(Home_Activity.this, start_imageView1).hello();
+                                new GX(Home_Activity.this, start_imageView1).checkForUpdate();
                             } else {
                                 // Both branches show the same dialog, whether or not the system
                                 // would show a rationale.

@@ -589,7 +589,7 @@ public class FBWZ_Activity extends Activity_Father {
         });
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // The page may load http resources while served over https. The setting only exists
             // from API 21.

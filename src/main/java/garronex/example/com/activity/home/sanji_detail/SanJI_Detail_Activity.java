@@ -100,7 +100,7 @@ public class SanJI_Detail_Activity extends Activity_Father {
         webSettings.setAllowFileAccess(false);//不允许访问本地文件
         webSettings.setSupportMultipleWindows(true);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wb_sanji_detail.setWebViewClient(new WebViewClient() {

@@ -278,7 +278,7 @@ public class CunGao_Detail_Activity extends Activity_Father{
 		webSettings.setSupportMultipleWindows(true);
 		webSettings.setDomStorageEnabled(true);
 		// setMixedContentMode exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 

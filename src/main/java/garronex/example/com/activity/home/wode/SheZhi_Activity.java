@@ -129,7 +129,7 @@ public class SheZhi_Activity extends Activity_Father implements View.OnClickList
                         if (permission.granted) {
                             w_file();
                             chuangjianwenjian();
-                            new Set_GX(SheZhi_Activity.this, start_imageView1).hello();
+                            new Set_GX(SheZhi_Activity.this, start_imageView1).checkForUpdate();
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             new AlertDialog.Builder(SheZhi_Activity.this)
                                     .setTitle("温馨提示")
