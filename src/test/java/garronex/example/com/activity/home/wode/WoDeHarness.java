@@ -20,6 +20,7 @@ import garronex.example.com.activity.home.Home_Activity;
 import garronex.example.com.fragment.WoDe_Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the tests of the 我的 tab and its screens. */
@@ -53,10 +54,12 @@ public abstract class WoDeHarness extends AppHarness {
     }
 
 
-    /** Pulls the list down as a user would with no network: the spinner shows, then the screen's listener runs. */
-    protected static void pullWithoutNetwork(SwipeRefreshLayout s) throws Exception {
+    /** Once the list's first load has ended, pulls it down as a user would with no network: the spinner shows, the screen's listener runs, and the spinner must have stopped. */
+    protected void assertPullWithoutNetworkStopsTheSpinner(SwipeRefreshLayout s) throws Exception {
+        waitFor(() -> !s.isRefreshing());
         shadowOf((ConnectivityManager) s.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pullDown(s);
+        assertFalse(s.isRefreshing());
     }
 
     /** Gives the list's background load time to end: the adapter must still count n rows until the result reaches the UI thread. */

@@ -13,7 +13,6 @@ import garronex.example.com.R;
 import garronex.example.com.activity.home.sanji_detail.SanJI_Detail_Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +52,6 @@ public class WoDePingLun_ActivityTest extends WoDeHarness {
         logIn("13800000000");
         Activity a = start(WoDePingLun_Activity.class, new Intent(app, WoDePingLun_Activity.class));
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.wdpl_swipe_refresh);
-        waitFor(() -> !s.isRefreshing());
-        pullWithoutNetwork(s);
-        assertFalse(s.isRefreshing());
+        assertPullWithoutNetworkStopsTheSpinner(s);
     }
 }

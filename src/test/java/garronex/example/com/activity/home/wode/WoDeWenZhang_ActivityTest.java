@@ -13,7 +13,6 @@ import garronex.example.com.R;
 import garronex.example.com.activity.home.sanji_detail.SanJI_Detail_Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +81,7 @@ public class WoDeWenZhang_ActivityTest extends WoDeHarness {
                 {R.id.eBtn, R.id.yifabu_swipe_refresh}, {R.id.rBtn, R.id.tuihui_swipe_refresh}};
         for (int i = 0; i < tabs.length; i++) {
             SwipeRefreshLayout s = (SwipeRefreshLayout) tab(a, tabs[i][0], "" + (i + 1)).findViewById(tabs[i][1]);
-            waitFor(() -> !s.isRefreshing());
-            pullWithoutNetwork(s);
-            assertFalse(s.isRefreshing());
+            assertPullWithoutNetworkStopsTheSpinner(s);
         }
     }
 }

@@ -12,7 +12,6 @@ import garronex.example.com.R;
 import garronex.example.com.activity.home.sanji_detail.SanJI_Detail_Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WoDianZanDe_ActivityTest extends WoDeHarness {
@@ -55,8 +54,6 @@ public class WoDianZanDe_ActivityTest extends WoDeHarness {
         logIn("13800000000");
         Activity a = open("zan");
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.address_swipe_refresh);
-        waitFor(() -> !s.isRefreshing());
-        pullWithoutNetwork(s);
-        assertFalse(s.isRefreshing());
+        assertPullWithoutNetworkStopsTheSpinner(s);
     }
 }

@@ -14,7 +14,6 @@ import garronex.example.com.R;
 import garronex.example.com.activity.home.sanji_detail.SanJI_Detail_Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 public class XueXiJiLu_Activity2Test extends WoDeHarness {
     @Test
@@ -49,8 +48,6 @@ public class XueXiJiLu_Activity2Test extends WoDeHarness {
         logIn("13800000000");
         Activity a = start(XueXiJiLu_Activity2.class, new Intent(app, XueXiJiLu_Activity2.class));
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.xuexijilu_swipe_refresh);
-        waitFor(() -> !s.isRefreshing());
-        pullWithoutNetwork(s);
-        assertFalse(s.isRefreshing());
+        assertPullWithoutNetworkStopsTheSpinner(s);
     }
 }
